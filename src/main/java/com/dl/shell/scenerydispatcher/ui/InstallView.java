@@ -1,0 +1,74 @@
+package com.dl.shell.scenerydispatcher.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import com.dl.shell.scenerydispatcher.SceneryResources;
+import com.dl.shell.scenerydispatcher.utils.SceneryAdConfig;
+import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
+
+/**
+ * Install scene shown as a window view. Unlike Memory, Netsafe and PhoneTemp, a click with no ad
+ * data always launches the recommended package.
+ */
+public class InstallView extends BaseScneryView {
+    public InstallView(Context context, Bundle bundle) {
+        super(context, bundle);
+    }
+
+    @Override
+    protected int getHeadImage() {
+        return SceneryResources.DrawableRes.scenery_install_dialog_title;
+    }
+
+    @Override
+    protected Spanned getContentText() {
+        return Html.fromHtml(mContext.getString(SceneryResources.StringRes.scenery_install_dialog_content));
+    }
+
+    @Override
+    protected Spanned getButtonText() {
+        return Html.fromHtml(mContext.getString(SceneryResources.StringRes.btn_download));
+    }
+
+    @Override
+    protected int getButtonBg() {
+        return SceneryResources.DrawableRes.scenery_blue_gradient_btn;
+    }
+
+    /**
+     * With ad data, a click acts only when acc is non-empty. "usedefault" launches mRecommendPkg,
+     * and any other value goes to openAdAction. Both branches report the click. An empty acc does
+     * nothing and reports nothing.
+     */
+    @Override
+    protected void setClick() {
+        if (mAdData != null) {
+            if (!TextUtils.isEmpty(mAdData.acc)) {
+                if (TextUtils.equals("usedefault", mAdData.acc)) {
+                    SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "InstallEntry", "a");
+                } else {
+                    SceneryLauncher.openAdAction(mContext, mAdData.acc);
+                }
+                reportClick(mContext, mRecommendPkg);
+            }
+        } else {
+            SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "InstallEntry", "a");
+            reportClick(mContext, mRecommendPkg);
+        }
+    }
+
+    @Override
+    protected boolean getAdShowFlag() {
+        return SceneryAdConfig.isAdShowEnabled(mContext, "scenery_install");
+    }
+
+    @Override
+    protected String getDefaultRecommendPkg() {
+        return "com.duapps.antivirus";
+    }
+
+}

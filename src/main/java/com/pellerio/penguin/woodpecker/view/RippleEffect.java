@@ -1,0 +1,360 @@
+package com.pellerio.penguin.woodpecker.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.RectF;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+
+/**
+ * 波纹类
+ */
+
+public class RippleEffect {
+    /**
+     * The animation is driven by frames. Each draw advances alpha, position and radius by a fixed
+     * step and invalidates again, until pressed turns false.
+     */
+    private int backgroundColor = 0x0;
+
+    private int rippleColor = 0x0;
+
+    private boolean enabled = true;
+
+    private RectF bounds;
+    private int viewWidth;
+    private int viewHeight;
+    private final View mView;
+    private final Paint mPaint;
+    private float radius;
+    private float maxRadius;
+    private float radiusSpeed;
+    private float rippleX;
+    private float rippleY;
+    private float speedX;
+    private float alpha;
+    private float alphaSpeed;
+    private float minAlpha;
+    private float cornerRadius;
+    private float targetX;
+    private boolean pressed;
+    private int rippleSpeed;
+    private int releaseDuration;
+    private int fadeDuration;
+    private boolean customSpeed = false;
+    private int customSpeedValue = 800;
+    private boolean pendingClick;
+    /**
+     * Shared by all instances: the screen width is read once on the first press, and the 200 ms
+     * click debounce spans every ripple.
+     */
+    private static int screenWidth;
+    private static long lastClickTime;
+
+    public RippleEffect(View view) {
+        // The host must be clickable to keep receiving the gesture after the down event.
+        view.setClickable(true);
+        mView = view;
+        mPaint = new Paint();
+        mPaint.setAntiAlias(true);
+    }
+
+    /**
+     * 点击事件任务类
+     */
+
+    public final class PerformClickTask implements Runnable {
+
+        public PerformClickTask(RippleEffect ripple) {
+            this.ripple = ripple;
+        }
+
+        @Override
+        public final void run() {
+            // The parent AdapterView's item listener runs first, then the view's own click.
+            RippleEffect.performItemClick(ripple);
+            RippleEffect.getView(ripple).performClick();
+        }
+
+        private final RippleEffect ripple;
+    }
+
+    /**
+     * Whether a visible clickable child lies under the given point.
+     */
+    private boolean hitTestChildren(ViewGroup viewgroup, float f, float f1) {
+        // Coordinates are relative to viewgroup. Nested groups are searched with translated
+        // coordinates, and only visible, clickable leaf views count as a hit.
+        int i = viewgroup.getChildCount();
+
+        if (i <= 0)
+            return false;
+
+        for (int j = 0; j < i; j++) {
+            View view = viewgroup.getChildAt(j);
+
+            if (view.getVisibility() != 0) {
+                continue;
+            }
+
+            if (view instanceof ViewGroup) {
+                if (!((f >= (float) view.getRight()) || (f <= (float) view.getLeft()) || (f1 >= (float) view.getBottom()) || (f1 <= (float) view.getTop()))) {
+                    if (hitTestChildren((ViewGroup) view, f - (float) view.getLeft(), f1 - (float) view.getTop())) {
+                        return true;
+                    }
+                }
+            } else if (view.isClickable() && f < (float) view.getRight() && f > (float) view.getLeft() && f1 < (float) view.getBottom() && f1 > (float) view.getTop()) {
+                return true;
+            }
+        }
+
+        return false;
+    }
+
+    public static void performItemClick(RippleEffect ripple) {
+        ripple.clickParentItem();
+    }
+
+    public static View getView(RippleEffect ripple) {
+        return ripple.mView;
+    }
+
+    private void releaseRipple() {
+
+        // Applies only once, while the ripple is still fading in; later release events are
+        // ignored. Alpha restarts at 0.1 and falls to 0. The speeds scale by rippleSpeed /
+        // releaseDuration, e.g. 1000 / 200 makes them five times faster.
+        if (pressed && alphaSpeed > 0) {
+            alpha = 0.1f;
+            alphaSpeed = -alphaSpeed;
+            minAlpha = 0;
+            speedX = speedX * rippleSpeed / releaseDuration;
+            radiusSpeed = radiusSpeed * rippleSpeed / releaseDuration;
+        }
+    }
+
+    private void clickParentItem() {
+        // Exceptions are printed and swallowed, so a failed item click never stops performClick.
+        try {
+            View view = (View) mView.getParent();
+
+            if (view instanceof AdapterView) {
+                AdapterView adapterview = (AdapterView) view;
+                int i = adapterview.getPositionForView(mView);
+
+                AdapterView.OnItemClickListener onitemclicklistener = adapterview.getOnItemClickListener();
+
+                if (onitemclicklistener != null) {
+                    onitemclicklistener.onItemClick(adapterview, mView, i, adapterview.getItemIdAtPosition(i));
+                }
+            }
+
+            return;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            return;
+        }
+    }
+
+    public void setCornerRadius(float f) {
+        cornerRadius = f;
+    }
+
+    public void setRippleBackgroud(int i) {
+        backgroundColor = i;
+    }
+
+    public void setRippleColor(int i) {
+        rippleColor = i;
+    }
+
+    public final void draw(Canvas canvas) {
+        if (pressed && this.enabled) {
+            canvas.save();
+            int i = mView.getScrollX();
+            int j = mView.getScrollY();
+
+            // Translating by the scroll offset keeps the ripple over the visible area.
+            if (i != 0 || j != 0) {
+                canvas.translate(i, j);
+            }
+
+            mPaint.reset();
+            mPaint.setAntiAlias(true);
+            mPaint.setColor(backgroundColor);
+
+            if (cornerRadius == 0.0F) {
+                mPaint.setAlpha((int) (alpha * 255F));
+                canvas.drawRect(0.0F, 0.0F, viewWidth, viewHeight, mPaint);
+            } else {
+                canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
+            }
+
+            // While pressed, alpha rises by alphaSpeed and stops at minAlpha 0.1. After release it
+            // falls to 0, which ends the animation and posts any pending click.
+            alpha += alphaSpeed;
+
+            if (alphaSpeed < 0.0F) {
+                if (alpha < minAlpha) {
+                    alpha = minAlpha;
+                    pressed = false;
+
+                    if (pendingClick) {
+                        mView.post(new PerformClickTask(this));
+                        pendingClick = false;
+                    }
+                }
+            } else if (alpha > minAlpha) {
+                alpha = minAlpha;
+            }
+
+            if (cornerRadius == 0.0F) {
+                mPaint.setColor(rippleColor);
+                canvas.drawCircle(rippleX, rippleY, radius, mPaint);
+            } else {
+                canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
+                // The circle is drawn with SRC_IN onto an opaque rounded rect in a separate layer,
+                // which clips it to the rounded corners.
+                int j1 = canvas.saveLayer(bounds, mPaint, 31);
+                mPaint.setColor(0xffffffff);
+                canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
+                mPaint.setColor(rippleColor);
+                mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                canvas.drawCircle(rippleX, rippleY, radius, mPaint);
+                canvas.restoreToCount(j1);
+            }
+
+            // The center glides toward the horizontal middle and clamps there.
+            rippleX = rippleX + speedX;
+
+            if (speedX < 0.0F) {
+                if (rippleX < targetX) {
+                    rippleX = targetX;
+                }
+            } else if (rippleX > targetX) {
+                rippleX = targetX;
+            }
+
+            radius = radius + radiusSpeed;
+
+            if (radius > maxRadius) {
+                radius = maxRadius;
+            }
+
+            canvas.restore();
+            mView.invalidate();
+        }
+    }
+
+    public final void onTouchEvent(MotionEvent motionevent) {
+
+        if (!enabled)
+            return;
+
+        // Action 0 is down, 2 is move, 1 is up and 3 is cancel.
+        if (motionevent.getAction() == 0) {
+
+            // No ripple starts when a click is pending, the view is disabled, or a visible
+            // clickable child lies under the finger.
+            if (pendingClick || !mView.isEnabled() || (mView instanceof ViewGroup) && hitTestChildren((ViewGroup) mView, motionevent.getX(), motionevent.getY()))
+                return;
+
+            pressed = true;
+            rippleY = motionevent.getY();
+
+            if (screenWidth == 0) {
+                screenWidth = ((WindowManager) mView.getContext().getSystemService(Context.WINDOW_SERVICE))
+                        .getDefaultDisplay().getWidth();
+            }
+
+            viewWidth = mView.getWidth();
+            viewHeight = mView.getHeight();
+
+            // bounds is sized on the first press and reused afterwards.
+            if (bounds == null) {
+                bounds = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
+            }
+
+            if (!customSpeed) {
+                // The speed scales with the view's share of the screen width: a 540 px view on a
+                // 1080 px screen gives 1000, a full-width view 2000. It never drops below 1000.
+                rippleSpeed = (int) ((viewWidth * 2000F) / screenWidth);
+
+                if (rippleSpeed < 1000) {
+                    rippleSpeed = 1000;
+                }
+            } else {
+                rippleSpeed = customSpeedValue;
+            }
+
+            releaseDuration = 200;
+            fadeDuration = 150;
+
+            rippleX = motionevent.getX();
+            targetX = viewWidth >> 1;
+            // Steps are sized to finish in rippleSpeed / 20 frames, e.g. 50 frames at 1000.
+            speedX = (targetX - rippleX) * 20F / rippleSpeed;
+            radius = 0.0F;
+
+            // maxRadius reaches the farther corner from the final center (middle, rippleY). For
+            // example, w 400, h 300 and y 200 give sqrt(200² + 200²) ≈ 283.
+            if (rippleY >= viewHeight >> 1) {
+                maxRadius = (float) Math.sqrt(Math.pow((viewWidth >> 1), 2D) + Math.pow(rippleY, 2D));
+            } else {
+                maxRadius = (float) Math
+                        .sqrt(Math.pow((viewWidth >> 1), 2D) + Math.pow(viewHeight - rippleY, 2D));
+            }
+
+            radiusSpeed = (maxRadius - radius) * 20F / rippleSpeed;
+            alpha = 0.0F;
+            minAlpha = 0.1F;
+            // 2 / 150 ≈ 0.0133 per frame, so alpha hits its 0.1 cap after about 8 frames.
+            alphaSpeed = 2.0F / (float) fadeDuration;
+            mView.invalidate();
+        } else if (motionevent.getAction() == 2) {
+            float f = motionevent.getX();
+            float f1 = motionevent.getY();
+
+            // Moves inside the view keep the ripple; leaving the bounds releases it.
+            if (f >= 0.0F && f <= viewWidth && f1 >= 0.0F && f1 <= viewHeight) {
+                return;
+            }
+
+            releaseRipple();
+        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+            releaseRipple();
+        } else {
+            customSpeed = false;
+        }
+    }
+
+    public final boolean isRippling() {
+        return pressed;
+    }
+
+    /**
+     * Ignored if the last accepted click was 200 ms ago or less. The click fires from draw when
+     * the fade ends, so it runs only while a ripple is active.
+     */
+    public final void markPendingClick() {
+        long now = System.currentTimeMillis();
+        if (Math.abs(now - lastClickTime) > 200) {
+            pendingClick = true;
+            lastClickTime = now;
+        }
+    }
+
+    public final void disable() {
+        enabled = false;
+    }
+
+    public final void enable() {
+        enabled = true;
+    }
+}

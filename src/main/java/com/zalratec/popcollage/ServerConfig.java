@@ -1,0 +1,335 @@
+package com.zalratec.popcollage;
+
+/**
+ * Holds the base URL plus per-environment key and integer tables. All of them are chosen once,
+ * when the class loads.
+ */
+public class ServerConfig {
+    /**
+     * Both literals are equal, so isProd is always true and the else branch below never runs.
+     * Changing either literal switches baseUrl and every field below to the second set.
+     */
+    public static final boolean isProd = "prod".equals("prod");
+
+    /**
+     * Both base URLs end with a slash, so callers can append relative paths directly.
+     */
+    public static final String baseUrl = isProd ? "http://api.stickers.example/" : "http://203.0.113.10:8808/";
+
+    /**
+     * These fields are public, static and non-final. The static block assigns them, and any code
+     * can overwrite them afterwards.
+     */
+    public static String cloudKey01;
+
+    public static String cloudKey02;
+
+    public static String cloudKey03;
+
+    public static String cloudKey04;
+
+    public static String cloudKey05;
+
+    public static String cloudKey06;
+
+    public static String cloudKey07;
+
+    public static String cloudKey08;
+
+    public static String cloudKey09;
+
+    public static String cloudKey10;
+
+    public static String cloudKey11;
+
+    public static String cloudKey12;
+
+    public static String cloudKey13;
+
+    public static String cloudKey14;
+
+    public static String cloudKey15;
+
+    public static String cloudKey16;
+
+    public static String cloudKey17;
+
+    public static String cloudKey18;
+
+    public static String cloudKey19;
+
+    public static String cloudKey20;
+
+    public static String cloudKey21;
+
+    public static String cloudKey22;
+
+    public static String cloudKey23;
+
+    public static String cloudKey24;
+
+    public static String cloudKey25;
+
+    public static String cloudKey26;
+
+    public static String cloudKey27;
+
+    public static String cloudKey28;
+
+    public static String cloudKey29;
+
+    /**
+     * Each int field reads 0 until the static block has run.
+     */
+    public static int settingInt01;
+
+    public static int settingInt02;
+
+    public static int settingInt03;
+
+    public static int settingInt04;
+
+    public static int settingInt05;
+
+    public static int settingInt06;
+
+    public static int settingInt07;
+
+    public static int settingInt08;
+
+    public static int settingInt09;
+
+    public static int settingInt10;
+
+    public static int settingInt11;
+
+    public static int settingInt12;
+
+    public static int settingInt13;
+
+    public static int settingInt14;
+
+    public static int settingInt15;
+
+    public static int settingInt16;
+
+    public static int settingInt17;
+
+    public static int settingInt18;
+
+    public static int settingInt19;
+
+    public static int settingInt20;
+
+    public static int settingInt21;
+
+    public static int settingInt22;
+
+    public static int settingInt23;
+
+    public static int settingInt24;
+
+    public static int settingInt25;
+
+    public static int settingInt26;
+
+    public static int settingInt27;
+
+    public static int settingInt28;
+
+    public static int settingInt29;
+
+    public static int settingInt30;
+
+    public static int settingInt31;
+
+    public static int settingInt32;
+
+    public static int settingInt33;
+
+    public static int settingInt34;
+
+    public static int settingInt35;
+
+    public static int settingInt36;
+
+    public static int settingInt37;
+
+    public static int settingInt38;
+
+    public static int settingInt39;
+
+    public static int settingInt40;
+
+    public static int settingInt41;
+
+    public static int settingInt42;
+
+    public static int settingInt43;
+
+    public static int settingInt44;
+
+    public static int settingInt45;
+
+    public static int settingInt46;
+
+    static {
+        // Both branches must assign the same fields. A field left out of one branch keeps null or
+        // 0 in that environment.
+        if (isProd) {
+            cloudKey01 = "58a663537eae90011dd8bf74";
+            cloudKey02 = "5acf05287eaef59b689b02f7";
+            cloudKey03 = "58a6638a7eae90011dd8bf75";
+            cloudKey04 = "58a663c57eae90011dd8bf76";
+            cloudKey05 = "58a6640e7eae90011dd8bf77";
+            cloudKey06 = "58a664417eae90011dd8bf78";
+            cloudKey07 = "59cb4a987eaef59b689b0143";
+            cloudKey08 = "58a664a07eae90011dd8bf7a";
+            cloudKey09 = "58a664ca7eae90011dd8bf7b";
+            cloudKey10 = "58a664f47eae90011dd8bf7c";
+            cloudKey11 = "58a6651d7eae90011dd8bf7d";
+            cloudKey12 = "58a665457eae90011dd8bf7e";
+            cloudKey13 = "58a6656c7eae90011dd8bf7f";
+            cloudKey14 = "58c22cb57eae90011dd8bfd3";
+            cloudKey15 = "58c22cd77eae90011dd8bfd4";
+            cloudKey16 = "58c22cfe7eae90011dd8bfd5";
+            cloudKey17 = "";
+            cloudKey18 = "58c22d227eae90011dd8bfd6";
+            cloudKey19 = "58c22d457eae90011dd8bfd7";
+            cloudKey20 = "58c22d687eae90011dd8bfd8";
+            cloudKey21 = "58c22d8b7eae90011dd8bfd9";
+            cloudKey22 = "5acf04807eaef59b689b02f4";
+            cloudKey23 = "58c7a85c7eae90011dd8bfe0";
+            cloudKey24 = "58f5ca5c7eaef59b689aff82";
+            cloudKey25 = "5901ba5b7eaef59b689aff90";
+            cloudKey26 = "5902bbb67eaef59b689aff95";
+            cloudKey27 = "5acf04b07eaef59b689b02f5";
+            cloudKey28 = "5acf04ff7eaef59b689b02f6";
+            cloudKey29 = "5acf6fcc7eaef59b689b02f8";
+            settingInt01 = 134946;
+            settingInt02 = 165564;
+            settingInt03 = 134947;
+            settingInt04 = 134950;
+            settingInt05 = 134961;
+            settingInt06 = 134956;
+            settingInt07 = 134949;
+            settingInt08 = 134955;
+            settingInt09 = 134952;
+            settingInt10 = 134957;
+            settingInt11 = 134954;
+            settingInt12 = 134958;
+            settingInt13 = 134994;
+            settingInt14 = 134959;
+            settingInt15 = 134991;
+            settingInt16 = 134993;
+            settingInt17 = 134962;
+            settingInt18 = 159494;
+            settingInt19 = 134965;
+            settingInt20 = 135487;
+            settingInt21 = 135488;
+            // settingInt22 has the same value in both branches.
+            settingInt22 = 22020;
+            settingInt23 = 135490;
+            settingInt24 = 135489;
+            settingInt25 = 135546;
+            settingInt26 = 152361;
+            settingInt27 = 135631;
+            settingInt28 = 136317;
+            settingInt29 = 136804;
+            settingInt30 = 136805;
+            settingInt31 = 136682;
+            settingInt32 = 152344;
+            settingInt33 = 152346;
+            settingInt34 = 152345;
+            settingInt35 = 152338;
+            settingInt36 = 152340;
+            settingInt37 = 152339;
+            settingInt38 = 152341;
+            settingInt39 = 152343;
+            settingInt40 = 152342;
+            settingInt41 = 152347;
+            settingInt42 = 152348;
+            settingInt43 = 152358;
+            settingInt44 = 152359;
+            settingInt45 = 152360;
+            settingInt46 = 159521;
+        } else {
+            cloudKey01 = "589c2ba6e4b0c422b3b5b896";
+            cloudKey02 = "5acf07b684aed80b6b76b63a";
+            cloudKey03 = "589c2be7e4b0c422b3b5b898";
+            cloudKey04 = "589c2bc9e4b0c422b3b5b897";
+            cloudKey05 = "589c5ce0e4b0c422b3b5b89a";
+            cloudKey06 = "589c2c43e4b0c422b3b5b899";
+            cloudKey07 = "58a2be6ce4b0c422b3b5b8b8";
+            // Order within a branch does not matter: cloudKey09 is set before cloudKey08 here.
+            cloudKey09 = "58a2bcd0e4b0c422b3b5b8b6";
+            cloudKey08 = "58a2bda5e4b0c422b3b5b8b7";
+            cloudKey10 = "58a272fde4b0c422b3b5b8b2";
+            cloudKey11 = "58a27429e4b0c422b3b5b8b4";
+            cloudKey12 = "58a274a2e4b0c422b3b5b8b5";
+            cloudKey13 = "589d7237e4b0c422b3b5b89e";
+            cloudKey14 = "58be4976e4b0c422b3b5b913";
+            cloudKey15 = "58be4956e4b0c422b3b5b912";
+            cloudKey16 = "58bd17b1e4b0c422b3b5b90a";
+            cloudKey17 = "58bd5943e4b0c422b3b5b90d";
+            cloudKey18 = "58bd7a8de4b0c422b3b5b90e";
+            cloudKey19 = "58bd7ad8e4b0c422b3b5b90f";
+            cloudKey20 = "58be40dbe4b0c422b3b5b911";
+            cloudKey21 = "58be4995e4b0c422b3b5b914";
+            cloudKey22 = "58c668cde4b0c422b3b5b92f";
+            cloudKey23 = "58c68b7fe4b0c422b3b5b931";
+            cloudKey24 = "58edeedae4b0c422b3b5b9a5";
+            cloudKey25 = "58fdb1afe4b0c422b3b5b9ad";
+            cloudKey26 = "58fefb55e4b0c422b3b5b9b1";
+            cloudKey27 = "5acf07df84aed80b6b76b63b";
+            cloudKey28 = "5acf083384aed80b6b76b63c";
+            cloudKey29 = "5acf54c584aed80b6b76b63d";
+            settingInt01 = 155212;
+            settingInt02 = 155849;
+            settingInt03 = 21903;
+            settingInt04 = 21907;
+            settingInt05 = 21904;
+            settingInt06 = 155634;
+            settingInt07 = 21905;
+            settingInt08 = 21918;
+            settingInt09 = 21917;
+            settingInt10 = 21916;
+            settingInt11 = 155636;
+            settingInt12 = 21915;
+            settingInt13 = 21912;
+            settingInt14 = 21909;
+            settingInt15 = 21914;
+            settingInt16 = 21913;
+            settingInt17 = 21911;
+            settingInt18 = 155602;
+            settingInt19 = 21910;
+            settingInt20 = 21952;
+            settingInt21 = 22019;
+            settingInt22 = 22020;
+            settingInt23 = 22021;
+            settingInt24 = 22025;
+            settingInt25 = 155639;
+            settingInt26 = 22054;
+            settingInt27 = 22053;
+            settingInt28 = 22184;
+            settingInt29 = 155640;
+            settingInt30 = 155641;
+            settingInt31 = 155635;
+            settingInt32 = 138556;
+            settingInt33 = 138557;
+            settingInt34 = 138558;
+            settingInt35 = 138559;
+            settingInt36 = 138560;
+            settingInt37 = 138561;
+            settingInt38 = 138562;
+            settingInt39 = 138563;
+            settingInt40 = 138564;
+            settingInt41 = 138565;
+            settingInt42 = 138566;
+            settingInt43 = 138567;
+            settingInt44 = 138568;
+            settingInt45 = 138569;
+            settingInt46 = 155603;
+        }
+    }
+}
