@@ -76,7 +76,7 @@ public class ConfigPuller {
                             dataPipe.setConfTime(utime);
 
                             //记录本次拉取时的版本
-                            long lastVersion = VersionUtils.getVersion(mContext);
+                            int lastVersion = VersionUtils.getVersion(mContext);
                             dataPipe.setLastVersion(lastVersion);
 
                             JSONObject data = DataPipeProxy.pickData(conf.optJSONObject("data"));

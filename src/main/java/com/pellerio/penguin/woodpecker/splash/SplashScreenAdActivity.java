@@ -203,7 +203,7 @@ public class SplashScreenAdActivity extends Activity {
         });
 
         if (gridCardView.getUiStyle() == 2) {
-            gridCardView.setVideoViewListener(new VideoViewWithController.VideoViewListener() {
+            gridCardView.setVideoViewListener(new VideoViewWithController.OnVideoViewCallback() {
                 @Override
                 public void onVideoFinished() {
                     finishWithResult();
@@ -216,15 +216,15 @@ public class SplashScreenAdActivity extends Activity {
         // Daily show count. If more than 86,400,000 ms (24 h) passed since the count start, the
         // window restarts and this show counts as 1; otherwise the stored count grows by one. The
         // controller compares this count against the limit.
-        long tiem = System.currentTimeMillis() - PenguinLimitPrefs.getGridCountTime(getApplicationContext());
+        long tiem = System.currentTimeMillis() - PenguinLimitPrefs.getSpGridBegin(getApplicationContext());
         if (tiem > 24 * 60 * 60 * 1000) {
-            PenguinLimitPrefs.resetGridCountTime(getApplicationContext());
+            PenguinLimitPrefs.recordSpGridBegin(getApplicationContext());
 
             count = 1;
         } else {
-            count = PenguinLimitPrefs.getGridShowCount(getApplicationContext()) + 1;
+            count = PenguinLimitPrefs.getSpGridShowCount(getApplicationContext()) + 1;
         }
-        PenguinLimitPrefs.setGridShowCount(getApplicationContext(), count);
+        PenguinLimitPrefs.setSpGridShowCount(getApplicationContext(), count);
 
         // Runs once the click ripple completes: pauses the card, then delivers the result as a
         // click.
@@ -301,15 +301,15 @@ public class SplashScreenAdActivity extends Activity {
         // Same 24 h window as the small card (86,400,000 ms), using the big-card counters; counted
         // before the channel-type check, so all types count as a show.
         int count;
-        long tiem = System.currentTimeMillis() - PenguinLimitPrefs.getAdCountTime(getApplicationContext());
+        long tiem = System.currentTimeMillis() - PenguinLimitPrefs.getSpBegin(getApplicationContext());
         if (tiem > 24 * 60 * 60 * 1000) {
-            PenguinLimitPrefs.resetAdCountTime(getApplicationContext());
+            PenguinLimitPrefs.recordSpBegin(getApplicationContext());
 
             count = 1;
         } else {
-            count = PenguinLimitPrefs.getAdShowCount(getApplicationContext()) + 1;
+            count = PenguinLimitPrefs.getSpShowCount(getApplicationContext()) + 1;
         }
-        PenguinLimitPrefs.setAdShowCount(getApplicationContext(), count);
+        PenguinLimitPrefs.setSpShowCount(getApplicationContext(), count);
         //上报看到
         StatsReporter.reportSplashShow(SplashScreenAdActivity.this, nativeAd.getSourceType());
 

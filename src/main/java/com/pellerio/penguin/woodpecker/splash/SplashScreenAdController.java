@@ -12,7 +12,7 @@ import com.pellerio.penguin.PenguinLimitPrefs;
 import com.pellerio.penguin.PenguinSettings;
 import com.pellerio.penguin.StatsReporter;
 import com.pellerio.penguin.util.Logger;
-import com.usage.tracker.AppUsage;
+import com.usage.core.AppUsage;
 
 /**
  * 闪屏页控制类，负责闪屏广告的加载，分配展示大卡或小卡样式以及结果回调控制
@@ -72,7 +72,7 @@ public class SplashScreenAdController {
      */
     public void init(Context appContext) {
         mContext = appContext;
-        nativeAd = new DuNativeAd(mContext, PenguinSettings.splashSid);
+        nativeAd = new DuNativeAd(mContext, PenguinSettings.splashLimit);
     }
 
     /**
@@ -135,7 +135,7 @@ public class SplashScreenAdController {
             return;
         }
         //小卡广告开关
-        if (!PenguinLimitPrefs.isSplashEnabled(mContext)) {
+        if (!PenguinLimitPrefs.isSpSwitchOn(mContext)) {
             if (Logger.DEBUG) {
                 Logger.d("SplashScreenAdController", "grid: switch is off");
             }
@@ -144,9 +144,9 @@ public class SplashScreenAdController {
             return;
         }
         //按是否自然用户判断的小卡开关
-        if (!DataPipe.getInstance(mContext).isGridEnabled(PenguinLimitPrefs.isOrganic(mContext))) {
+        if (!DataPipe.getInstance(mContext).isSpgSwitchOn(PenguinLimitPrefs.isOrganicUser(mContext))) {
             if (Logger.DEBUG) {
-                Logger.d("SplashScreenAdController", "grid: isOrganic = " + PenguinLimitPrefs.isOrganic(mContext) + " , ad switch is off");
+                Logger.d("SplashScreenAdController", "grid: isOrganic = " + PenguinLimitPrefs.isOrganicUser(mContext) + " , ad switch is off");
             }
             StatsReporter.reportSplashGridFail(mContext, "sgsf4");
             return;
@@ -161,10 +161,10 @@ public class SplashScreenAdController {
             return;
         }
         //保护时长判断
-        int protectTime = DataPipe.getInstance(mContext).getGridProtectTime(PenguinLimitPrefs.isOrganic(mContext));
+        int protectTime = DataPipe.getInstance(mContext).getSpgProTime(PenguinLimitPrefs.isOrganicUser(mContext));
         // Hours to ms as long: 24 h gives 86,400,000 ms; installs younger than that get no small
         // card.
-        if (protectTime * ((long) 60 * 60 * 1000) > AppUsage.getInstance().getInstallDuration()) {
+        if (protectTime * ((long) 60 * 60 * 1000) > AppUsage.getInstance().getUsageTime()) {
             Logger.d("SplashScreenAdController", "grid: in protect time, protime = " + protectTime);
             StatsReporter.reportSplashGridFail(mContext, "sgsf4");
             notifyListener(0);
@@ -172,19 +172,19 @@ public class SplashScreenAdController {
         }
 
         //显示次数判断
-        int showLimit = DataPipe.getInstance(mContext).getGridShowLimit();
+        int showLimit = DataPipe.getInstance(mContext).getSpgShowLimit();
         if (Logger.DEBUG) {
             Logger.d("SplashScreenAdController", "showLimit " + showLimit);
         }
 
-        long time = System.currentTimeMillis() - PenguinLimitPrefs.getGridCountTime(mContext);
+        long time = System.currentTimeMillis() - PenguinLimitPrefs.getSpGridBegin(mContext);
         // Only the count is zeroed here; the window start is reset by the activity when it counts
         // the next show.
         if (time > 24 * 60 * 60 * 1000) {
-            PenguinLimitPrefs.setGridShowCount(mContext, 0);
+            PenguinLimitPrefs.setSpGridShowCount(mContext, 0);
         }
 
-        int showCount = PenguinLimitPrefs.getGridShowCount(mContext);
+        int showCount = PenguinLimitPrefs.getSpGridShowCount(mContext);
 
         if (Logger.DEBUG) {
             Logger.d("SplashScreenAdController", "showCount " + showCount);
@@ -212,7 +212,7 @@ public class SplashScreenAdController {
         //回调通知
         notifyListener(1);
         // Starts a new interval for isOutOfInterval after the listener was told.
-        PenguinLimitPrefs.saveGridShowTime(mContext);
+        PenguinLimitPrefs.recordSpGridShowTime(mContext);
     }
 
     /**
@@ -221,7 +221,7 @@ public class SplashScreenAdController {
     private void tryNativeAd() {
         adPathStarted = true;
         //大卡广告SId未初始化
-        if (PenguinSettings.splashSid <= 0) {
+        if (PenguinSettings.splashLimit <= 0) {
             if (Logger.DEBUG) {
                 Logger.d("SplashScreenAdController", "ad: sid is not init");
             }
@@ -229,7 +229,7 @@ public class SplashScreenAdController {
             return;
         }
         //大卡广告开关
-        if (!PenguinLimitPrefs.isSplashEnabled(mContext) || !DataPipe.isAdEnabled(mContext)) {
+        if (!PenguinLimitPrefs.isSpSwitchOn(mContext) || !DataPipe.isSplashSwitchOn(mContext)) {
             if (Logger.DEBUG) {
                 Logger.d("SplashScreenAdController", "ad: switch is off");
             }
@@ -247,9 +247,9 @@ public class SplashScreenAdController {
             return;
         }
         //保护时长判断
-        int protectTime = DataPipe.getAdProtectTime(mContext);
+        int protectTime = DataPipe.getSplashProTime(mContext);
         // Same hours-to-ms rule as the small card, using the big-card protect time.
-        if (protectTime * ((long) 60 * 60 * 1000) > AppUsage.getInstance().getInstallDuration()) {
+        if (protectTime * ((long) 60 * 60 * 1000) > AppUsage.getInstance().getUsageTime()) {
             if (Logger.DEBUG) {
                 Logger.d("SplashScreenAdController", "ad: in protect time, protime = " + protectTime);
             }
@@ -259,18 +259,18 @@ public class SplashScreenAdController {
         }
 
         //显示次数判断
-        int showLimit = DataPipe.getAdShowLimit(mContext);
+        int showLimit = DataPipe.getSplashShowLimit(mContext);
         if (Logger.DEBUG) {
             Logger.d("SplashScreenAdController", "showLimit " + showLimit);
         }
 
-        long time = System.currentTimeMillis() - PenguinLimitPrefs.getAdCountTime(mContext);
+        long time = System.currentTimeMillis() - PenguinLimitPrefs.getSpBegin(mContext);
         if (time > 24 * 60 * 60 * 1000) {
             // Count zeroed only; the activity restarts the window on the next show.
-            PenguinLimitPrefs.setAdShowCount(mContext, 0);
+            PenguinLimitPrefs.setSpShowCount(mContext, 0);
         }
 
-        int showCount = PenguinLimitPrefs.getAdShowCount(mContext);
+        int showCount = PenguinLimitPrefs.getSpShowCount(mContext);
 
         if (Logger.DEBUG) {
             Logger.d("SplashScreenAdController", "showCount " + showCount);
@@ -391,8 +391,8 @@ public class SplashScreenAdController {
         // Remaining interval in ms: post time of 2 h is 7,200,000 ms; with the last small card
         // shown 1 h ago, 3,600,000 ms remain, so it returns false. The cast to long comes before
         // multiplying.
-        long postTime = (long) DataPipe.getInstance(mContext).getPostTime() * 60 * 60 * 1000
-                - (System.currentTimeMillis() - PenguinLimitPrefs.getGridShowTime(mContext));
+        long postTime = (long) DataPipe.getInstance(mContext).getSpgInterTime() * 60 * 60 * 1000
+                - (System.currentTimeMillis() - PenguinLimitPrefs.getSpGridShowTime(mContext));
         if (Logger.DEBUG) {
             Logger.d("SplashScreenAdController", "grid: postTime: " + postTime);
         }

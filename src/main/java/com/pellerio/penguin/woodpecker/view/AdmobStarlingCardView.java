@@ -147,7 +147,7 @@ public class AdmobStarlingCardView extends BaseCardView{
         mDescView.setText(mNativeAd.getAdBody());
         mCtaView.setText(mNativeAd.getAdCallToAction());
 
-        mImageLoader.a(mNativeAd.getAdIconUrl(), mIconView, mIconOptions);
+        mImageLoader.displayImage(mNativeAd.getAdIconUrl(), mIconView, mIconOptions);
 
         // Content ads decide media visibility by the icon URL; install ads use the cover URL.
         String str = mNativeAd.getAdCoverImageUrl() ;

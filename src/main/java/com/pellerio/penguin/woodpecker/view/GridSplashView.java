@@ -45,12 +45,12 @@ public class GridSplashView extends BaseGridView {
         if (mIsViewInited) return;
 
         iconOptions = new DisplayImageOptions.Builder()
-                .ei(AppResources.DrawableRes.defualt_icon_fullscreen)
-                .ej(AppResources.DrawableRes.defualt_icon_fullscreen)
-                .ek(AppResources.DrawableRes.defualt_icon_fullscreen)
+                .showImageOnLoading(AppResources.DrawableRes.defualt_icon_fullscreen)
+                .showImageForEmptyUri(AppResources.DrawableRes.defualt_icon_fullscreen)
+                .showImageOnFail(AppResources.DrawableRes.defualt_icon_fullscreen)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .cj(false).ck(true).QX();
+                .cacheInMemory(false).cacheOnDisk(true).build();
         cardWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         cardHeight = (int)(cardWidth / 1.9);
         // Only 0x2 picks the big layout. Any other uiStyle, including unknown ones, falls back to
@@ -116,7 +116,7 @@ public class GridSplashView extends BaseGridView {
         if (act != 0x2 && titleView != null && descView != null && iconView != null) {
             titleView.setText(mAdData.title);
             descView.setText(mAdData.shortDesc);
-            mImageLoader.a(mAdData.iconUrl, iconView, iconOptions);
+            mImageLoader.displayImage(mAdData.iconUrl, iconView, iconOptions);
         }
 
         dlView.setText(mAdData.buttonDes);
@@ -142,7 +142,7 @@ public class GridSplashView extends BaseGridView {
             videoView.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
         } else {
-            mImageLoader.a(mAdData.imageUrl, imageView, coverOptions);
+            mImageLoader.displayImage(mAdData.imageUrl, imageView, coverOptions);
             imageView.setVisibility(View.VISIBLE);
             videoView.setVisibility(View.GONE);
             gifView.setVisibility(View.GONE);

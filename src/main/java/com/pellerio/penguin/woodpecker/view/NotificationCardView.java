@@ -41,17 +41,17 @@ public class NotificationCardView extends BaseCardView {
     }
 
     @Override
-    protected void initViews() {
-        // bindData calls initViews on every bind, so this flag keeps inflation and view lookup to
+    protected void initView() {
+        // bindData calls initView on every bind, so this flag keeps inflation and view lookup to
         // a single pass.
         if (mIsViewInited) return;
 
-        iconOptions = new DisplayImageOptions.Builder().ei(AppResources.DrawableRes.defualt_notification_icon)
-                .ej(AppResources.DrawableRes.defualt_notification_icon)
-                .ek(AppResources.DrawableRes.defualt_notification_icon)
+        mIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(AppResources.DrawableRes.defualt_notification_icon)
+                .showImageForEmptyUri(AppResources.DrawableRes.defualt_notification_icon)
+                .showImageOnFail(AppResources.DrawableRes.defualt_notification_icon)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .cj(false).ck(true).QX();
+                .cacheInMemory(false).cacheOnDisk(true).build();
         // Both side margins and both side paddings are removed. For example, 1080 px wide with a
         // 16 px margin and 8 px padding gives 1080 - 32 - 16 = 1032.
         cardWidth = mContext.getResources().getDisplayMetrics().widthPixels
@@ -62,28 +62,28 @@ public class NotificationCardView extends BaseCardView {
         mView = inflate(mContext, AppResources.LayoutRes.ad_notification_card_layout, this);
         mediaView = (DuMediaView)mView.findViewById(AppResources.IdRes.du_media_view);
 
-        titleView = (TextView) mView.findViewById(AppResources.IdRes.ad_title);
+        mTitleView = (TextView) mView.findViewById(AppResources.IdRes.ad_title);
         // inflate with this as root attaches the layout and returns this, so mView and this search
         // the same tree.
-        descView = (TextView) findViewById(AppResources.IdRes.ad_desc);
-        iconView = (ImageView) mView.findViewById(AppResources.IdRes.ad_icon);
-        dlView = (TextView) mView.findViewById(AppResources.IdRes.ad_dl);
-        imageView = (ImageView) mView.findViewById(AppResources.IdRes.ad_image);
+        mDescView = (TextView) findViewById(AppResources.IdRes.ad_desc);
+        mIconView = (ImageView) mView.findViewById(AppResources.IdRes.ad_icon);
+        mCtaView = (TextView) mView.findViewById(AppResources.IdRes.ad_dl);
+        mImageView = (ImageView) mView.findViewById(AppResources.IdRes.ad_image);
 
-        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mImageView.getLayoutParams();
         lp.width = cardWidth;
         lp.height = cardHeight;
-        imageView.setLayoutParams(lp);
+        mImageView.setLayoutParams(lp);
         // One params instance is shared by both views, so a later edit to it resizes both.
         mediaView.setLayoutParams(lp);
         mIsViewInited = true;
 
         // Channel types 2 and 10 use the media view and show an AdChoices badge
-        if (nativeAd != null && (nativeAd.getAdChannelType() == 2 || nativeAd.getAdChannelType() == 10)) {
+        if (mNativeAd != null && (mNativeAd.getAdChannelType() == 2 || mNativeAd.getAdChannelType() == 10)) {
             // INVISIBLE rather than GONE keeps the image's space in the layout.
-            imageView.setVisibility(INVISIBLE);
+            mImageView.setVisibility(INVISIBLE);
             mediaView.setVisibility(VISIBLE);
-            mediaView.setDuAdData(nativeAd);
+            mediaView.setDuAdData(mNativeAd);
             mediaView.setAutoplay(true);
 
             FrameLayout layout = (FrameLayout) mView.findViewById(AppResources.IdRes.ad_container);
@@ -91,7 +91,7 @@ public class NotificationCardView extends BaseCardView {
             mView.findViewById(AppResources.IdRes.starling_facebook_left_logo).setVisibility(VISIBLE);
 
             // The cast requires getRealData to return a Facebook NativeAd for these channel types.
-            AdChoicesView adChoicesView = new AdChoicesView(mContext, (com.facebook.ads.NativeAd)nativeAd.getRealData(),true);
+            AdChoicesView adChoicesView = new AdChoicesView(mContext, (com.facebook.ads.NativeAd)mNativeAd.getRealData(),true);
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.gravity = Gravity.RIGHT;
 
@@ -104,12 +104,12 @@ public class NotificationCardView extends BaseCardView {
 
     @Override
     protected void bindData() {
-        initViews();
-        titleView.setText(mAdData.getAdTitle());
-        dlView.setText(mAdData.getAdCallToAction());
-        descView.setText(mAdData.getAdBody());
-        imageLoader.a(mAdData.getAdCoverImageUrl(), imageView, coverOptions);
-        imageLoader.a(mAdData.getAdIconUrl(), iconView, iconOptions);
+        initView();
+        mTitleView.setText(mAdData.getAdTitle());
+        mCtaView.setText(mAdData.getAdCallToAction());
+        mDescView.setText(mAdData.getAdBody());
+        mImageLoader.displayImage(mAdData.getAdCoverImageUrl(), mImageView, mImageOptions);
+        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconOptions);
     }
 
     @Override
@@ -120,16 +120,16 @@ public class NotificationCardView extends BaseCardView {
                 TextUtils.equals(getSourceType(), "facebook")){
             List<View> hashMap = new ArrayList<>();
             hashMap.add(mediaView);
-            hashMap.add(iconView);
-            hashMap.add(dlView);
-            nativeAd.registerViewForInteraction(this, hashMap);
+            hashMap.add(mIconView);
+            hashMap.add(mCtaView);
+            mNativeAd.registerViewForInteraction(this, hashMap);
         } else {
-            nativeAd.registerViewForInteraction(this);
+            mNativeAd.registerViewForInteraction(this);
         }
-        onShown();
+        onShowReported();
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onCardClick(View v) {
     }
 }

@@ -35,53 +35,53 @@ public class PopupCardView extends BaseCardView {
 
     public PopupCardView(Context context, NativeAd adData) {
         super(context, adData);
-        // bindData runs before adCardType is set, so the type is not yet POPUP while binding.
+        // bindData runs before mCardType is set, so the type is not yet POPUP while binding.
         bindData();
-        adCardType = ADCardController.ADCardType.POPUP;
+        mCardType = ADCardController.ADCardType.POPUP;
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         if (mIsViewInited) return;
 
-        iconOptions = new DisplayImageOptions.Builder()
-                .ei(AppResources.DrawableRes.defualt_icon_fullscreen)
-                .ej(AppResources.DrawableRes.defualt_icon_fullscreen)
-                .ek(AppResources.DrawableRes.defualt_icon_fullscreen)
+        mIconOptions = new DisplayImageOptions.Builder()
+                .showImageOnLoading(AppResources.DrawableRes.defualt_icon_fullscreen)
+                .showImageForEmptyUri(AppResources.DrawableRes.defualt_icon_fullscreen)
+                .showImageOnFail(AppResources.DrawableRes.defualt_icon_fullscreen)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .cj(false).ck(true).QX();
+                .cacheInMemory(false).cacheOnDisk(true).build();
         // Uses the full display width. A 1080 px screen gives 1080 / 1.9 = 568.4, truncated to
         // 568.
         cardWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         cardHeight = (int)(cardWidth / 1.9);
         mView = inflate(mContext, AppResources.LayoutRes.ad_popup_card_layout, this);
-        titleView = (TextView) mView.findViewById(AppResources.IdRes.ad_title);
-        descView = (TextView) findViewById(AppResources.IdRes.ad_desc);
-        iconView = (ImageView) mView.findViewById(AppResources.IdRes.ad_icon);
-        dlView = (TextView) mView.findViewById(AppResources.IdRes.ad_dl);
+        mTitleView = (TextView) mView.findViewById(AppResources.IdRes.ad_title);
+        mDescView = (TextView) findViewById(AppResources.IdRes.ad_desc);
+        mIconView = (ImageView) mView.findViewById(AppResources.IdRes.ad_icon);
+        mCtaView = (TextView) mView.findViewById(AppResources.IdRes.ad_dl);
         mCloseView = (ImageView) mView.findViewById(AppResources.IdRes.ad_close);
         mediaView = (DuMediaView) mView.findViewById(AppResources.IdRes.du_media_view);
-        imageView = (ImageView) mView.findViewById(AppResources.IdRes.ad_image);
-        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
+        mImageView = (ImageView) mView.findViewById(AppResources.IdRes.ad_image);
+        ViewGroup.LayoutParams lp = mImageView.getLayoutParams();
         lp.width = cardWidth;
         lp.height = cardHeight;
-        imageView.setLayoutParams(lp);
+        mImageView.setLayoutParams(lp);
         // Both views share one params instance, so a later edit to it resizes both.
         mediaView.setLayoutParams(lp);
 
         // Channel types 2 and 10 use the media view and show an AdChoices badge
-        if (nativeAd != null && (nativeAd.getAdChannelType() == 2 || nativeAd.getAdChannelType() == 10)) {
-            imageView.setVisibility(INVISIBLE);
+        if (mNativeAd != null && (mNativeAd.getAdChannelType() == 2 || mNativeAd.getAdChannelType() == 10)) {
+            mImageView.setVisibility(INVISIBLE);
             mediaView.setVisibility(VISIBLE);
-            mediaView.setDuAdData(nativeAd);
+            mediaView.setDuAdData(mNativeAd);
             mediaView.setAutoplay(true);
             // The rectangular label is shown because the AdChoices badge below is anchored to it.
             mView.findViewById(AppResources.IdRes.ad_label_triangle).setVisibility(GONE);
             mView.findViewById(AppResources.IdRes.ad_label_rect).setVisibility(VISIBLE);
 
             // The cast requires getRealData to return a Facebook NativeAd for these channel types.
-            AdChoicesView adChoicesView = new AdChoicesView(mContext, (com.facebook.ads.NativeAd)nativeAd.getRealData(),true);
+            AdChoicesView adChoicesView = new AdChoicesView(mContext, (com.facebook.ads.NativeAd)mNativeAd.getRealData(),true);
             RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             param.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             param.addRule(RelativeLayout.BELOW, AppResources.IdRes.ad_label_rect);
@@ -102,18 +102,18 @@ public class PopupCardView extends BaseCardView {
     }
 
     @Override
-    protected void onViewClick(View v) {
+    protected void onCardClick(View v) {
 
     }
 
     @Override
     protected void bindData() {
-        initViews();
-        titleView.setText(nativeAd.getAdTitle());
-        dlView.setText(nativeAd.getAdCallToAction());
-        descView.setText(nativeAd.getAdBody());
-        imageLoader.a(nativeAd.getAdCoverImageUrl(), imageView, coverOptions);
-        imageLoader.a(nativeAd.getAdIconUrl(), iconView, iconOptions);
+        initView();
+        mTitleView.setText(mNativeAd.getAdTitle());
+        mCtaView.setText(mNativeAd.getAdCallToAction());
+        mDescView.setText(mNativeAd.getAdBody());
+        mImageLoader.displayImage(mNativeAd.getAdCoverImageUrl(), mImageView, mImageOptions);
+        mImageLoader.displayImage(mNativeAd.getAdIconUrl(), mIconView, mIconOptions);
     }
 
     @Override
@@ -124,13 +124,13 @@ public class PopupCardView extends BaseCardView {
                 TextUtils.equals(getSourceType(), "facebook")){
             List<View> hashMap = new ArrayList<>();
             hashMap.add(mediaView);
-            hashMap.add(iconView);
-            hashMap.add(dlView);
-            nativeAd.registerViewForInteraction(this, hashMap);
+            hashMap.add(mIconView);
+            hashMap.add(mCtaView);
+            mNativeAd.registerViewForInteraction(this, hashMap);
         } else {
-            nativeAd.registerViewForInteraction(this);
+            mNativeAd.registerViewForInteraction(this);
         }
-        onShown();
+        onShowReported();
     }
 
     @Override

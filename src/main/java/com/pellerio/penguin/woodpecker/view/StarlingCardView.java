@@ -49,9 +49,9 @@ public class StarlingCardView extends BaseCardView {
         }
 
         //初始化image assets
-        mIconOptions = new DisplayImageOptions.Builder().ei(AppResources.DrawableRes.defualt_icon_fullscreen).ej(AppResources.DrawableRes.defualt_icon_fullscreen)
-                .ek(AppResources.DrawableRes.defualt_icon_fullscreen).bitmapConfig(Bitmap.Config.RGB_565)
-                .decodingOptions(new BitmapFactory.Options()).cj(false).ck(true).QX();
+        mIconOptions = new DisplayImageOptions.Builder().showImageOnLoading(AppResources.DrawableRes.defualt_icon_fullscreen).showImageForEmptyUri(AppResources.DrawableRes.defualt_icon_fullscreen)
+                .showImageOnFail(AppResources.DrawableRes.defualt_icon_fullscreen).bitmapConfig(Bitmap.Config.RGB_565)
+                .decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
         // e.g. a 1080 px wide screen gives a 568 px high image.
         cardWidth = mContext.getResources().getDisplayMetrics().widthPixels;
@@ -114,14 +114,14 @@ public class StarlingCardView extends BaseCardView {
         mTitleView.setText(mAdData.getAdTitle());
         mCtaView.setText(mAdData.getAdCallToAction());
         mDescView.setText(mAdData.getAdBody());
-        mImageLoader.a(mAdData.getAdCoverImageUrl(), mImageView, mImageOptions);
+        mImageLoader.displayImage(mAdData.getAdCoverImageUrl(), mImageView, mImageOptions);
         // Media-view ads hide the shadow. Other ads load the cover image a second time into it.
         if (mNativeAd.getAdChannelType() == 2 || mNativeAd.getAdChannelType() == 10) {
             shadowImageView.setVisibility(View.INVISIBLE);
         } else {
-            mImageLoader.a(mAdData.getAdCoverImageUrl(), shadowImageView, mImageOptions);
+            mImageLoader.displayImage(mAdData.getAdCoverImageUrl(), shadowImageView, mImageOptions);
         }
-        mImageLoader.a(mAdData.getAdIconUrl(), mIconView, mIconOptions);
+        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconOptions);
     }
 
     @Override

@@ -139,8 +139,8 @@ public class TriggerAdCardView extends BaseCardView {
         mTitleView.setText(mAdData.getAdTitle());
         mCtaView.setText(mAdData.getAdCallToAction());
         mDescView.setText(mAdData.getAdBody());
-        mImageLoader.a(mAdData.getAdCoverImageUrl(), mImageView, mImageOptions);
-        mImageLoader.a(mAdData.getAdIconUrl(), mIconView, mIconOptions);
+        mImageLoader.displayImage(mAdData.getAdCoverImageUrl(), mImageView, mImageOptions);
+        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconOptions);
     }
 
     @Override
