@@ -150,6 +150,11 @@ public abstract class FilterEffect extends EffectBase {
 			return false;
 		}
 
+		/** The bitmap of the effect that queued this task. */
+		Bitmap getTarget() {
+			return imageControl.getBitmap();
+		}
+
 		protected void handleResult(Boolean result) {
 			if (result) {
 				imageControl.refresh();
@@ -195,10 +200,11 @@ public abstract class FilterEffect extends EffectBase {
 	protected void runNextTask() {
 		if (!taskRunning && !pendingTasks.isEmpty()) {
 			taskRunning = true;
-			// The task receives the target's current bitmap and writes its result into that bitmap
-			// in place.
-			pendingTasks.poll().executeOnExecutor(
-					AsyncTask.THREAD_POOL_EXECUTOR, imageControl.getBitmap());
+			// The task receives its own effect's current bitmap and writes its result into that
+			// bitmap in place.
+			EffectTask task = pendingTasks.poll();
+			task.executeOnExecutor(
+					AsyncTask.THREAD_POOL_EXECUTOR, task.getTarget());
 		}
 	}
 
