@@ -52,7 +52,7 @@ import cn.garrilix.motu.dailog.listener.ExitCancelListener;
 import cn.garrilix.motu.dailog.listener.ExitConfirmListener;
 import cn.garrilix.motu.photowonder.BaseActivity;
 import cn.garrilix.motu.photowonder.PhotoSaveTask;
-import cn.garrilix.motu.storage.SpaceChecker;
+import cn.garrilix.motu.storage.SdcardUtils;
 
 import com.daldato.dxservice.core.StatsService;
 import com.duapps.filterlib.filters.gpuimage.SensorOrientation;
@@ -1403,7 +1403,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             enableCaptureUi();
             return;
         }
-        if (SpaceChecker.isSdcardFull()) {
+        if (SdcardUtils.isSdcardFull()) {
             ToastHelper.showCenterToast(R.string.sdcard_full_text);
             enableCaptureUi();
             return;

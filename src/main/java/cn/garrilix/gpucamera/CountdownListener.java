@@ -1,0 +1,15 @@
+package cn.garrilix.gpucamera;
+
+/**
+ * Told by {@link CountDownpresenterImpl#updateIcon()} which countdown length is chosen.
+ */
+public interface CountdownListener {
+
+    void onCountdownOff();
+
+    void onCountdownThree();
+
+    void onCountdownFive();
+
+    void onCountdownTen();
+}
