@@ -40,18 +40,18 @@ public class InstallView extends BaseScneryView {
     }
 
     /**
-     * With ad data, a click acts only when acc is non-empty. "usedefault" launches mRecommendPkg,
-     * and any other value goes to openAdAction. Both branches report the click. An empty acc does
+     * With ad data, a click acts only when clickAction is non-empty. "usedefault" launches mRecommendPkg,
+     * and any other value goes to customJump. Both branches report the click. An empty clickAction does
      * nothing and reports nothing.
      */
     @Override
     protected void setClick() {
         if (mAdData != null) {
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if (TextUtils.equals("usedefault", mAdData.acc)) {
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if (TextUtils.equals("usedefault", mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "InstallEntry", "a");
                 } else {
-                    SceneryLauncher.openAdAction(mContext, mAdData.acc);
+                    SceneryLauncher.customJump(mContext, mAdData.clickAction);
                 }
                 reportClick(mContext, mRecommendPkg);
             }

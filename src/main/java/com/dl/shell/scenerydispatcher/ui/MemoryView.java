@@ -65,11 +65,11 @@ public class MemoryView extends BaseScneryView {
     @Override
     protected void setClick() {
         if (mAdData != null) {
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if (TextUtils.equals("usedefault", mAdData.acc)) {
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if (TextUtils.equals("usedefault", mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "MemoryEntry", "a");
                 } else {
-                    SceneryLauncher.openAdAction(mContext, mAdData.acc);
+                    SceneryLauncher.customJump(mContext, mAdData.clickAction);
                 }
                 reportClick(mContext, mRecommendPkg);
             }

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.dl.shell.common.ShellConfig;
 import com.dl.shell.common.utils.LogHelper;
+import com.dl.shell.scenerydispatcher.utils.ImageLoaderFactory;
 import com.dl.shell.scenerydispatcher.utils.PermissionUtils;
 
 import java.lang.reflect.Constructor;
@@ -47,6 +48,7 @@ public class SeneryWindowMgr {
 
     private SeneryWindowMgr(Context context) {
         mContext = context.getApplicationContext();
+        ImageLoaderFactory.init(mContext);
     }
 
     /**

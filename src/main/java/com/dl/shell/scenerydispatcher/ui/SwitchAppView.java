@@ -48,18 +48,18 @@ public class SwitchAppView extends BaseScneryView {
         if(mAdData != null){
             if(!TextUtils.isEmpty(mAdData.clickAction)){
                 // "usedefault" opens the download for mRecommendPkg under entry "PrivacyEntry";
-                // any other non-empty action is passed to performClickAction. An empty action
+                // any other non-empty action is passed to customJump. An empty action
                 // launches nothing and records no click.
                 if("usedefault".equals(mAdData.clickAction)) {
-                    SceneryLauncher.openDownload(mContext, mRecommendPkg, "PrivacyEntry", "a");
+                    SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "PrivacyEntry", "a");
                 } else {
-                    SceneryLauncher.performClickAction(mContext, mAdData.clickAction);
+                    SceneryLauncher.customJump(mContext, mAdData.clickAction);
                 }
                 reportClick(mContext, mRecommendPkg);
             }
         } else {
             // Without ad data the download always opens for mRecommendPkg.
-            SceneryLauncher.openDownload(mContext, mRecommendPkg, "PrivacyEntry", "a");
+            SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "PrivacyEntry", "a");
             reportClick(mContext, mRecommendPkg);
         }
     }

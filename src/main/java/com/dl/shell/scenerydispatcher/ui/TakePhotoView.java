@@ -49,14 +49,14 @@ public class TakePhotoView extends BaseScneryView {
         if(mAdData != null){
             if(!TextUtils.isEmpty(mAdData.clickAction)) {
                 if ("usedefault".equals(mAdData.clickAction)) {
-                    SceneryLauncher.openDownload(mContext, mRecommendPkg, "PhotoTakeEntry", "a");
+                    SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "PhotoTakeEntry", "a");
                 } else {
-                    SceneryLauncher.performClickAction(mContext, mAdData.clickAction);
+                    SceneryLauncher.customJump(mContext, mAdData.clickAction);
                 }
                 reportClick(mContext, mRecommendPkg);
             }
         } else {
-            SceneryLauncher.openDownload(mContext, mRecommendPkg, "PhotoTakeEntry", "a");
+            SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "PhotoTakeEntry", "a");
             reportClick(mContext, mRecommendPkg);
         }
     }

@@ -49,15 +49,15 @@ public class UninstallView extends BaseScneryView {
         if(mAdData != null){
             if(!TextUtils.isEmpty(mAdData.clickAction)) {
                 if ("usedefault".equals(mAdData.clickAction)) {
-                    SceneryLauncher.openDownload(mContext, mRecommendPkg, "UninstallEntry", "a");
+                    SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "UninstallEntry", "a");
                 } else {
-                    SceneryLauncher.performClickAction(mContext, mAdData.clickAction);
+                    SceneryLauncher.customJump(mContext, mAdData.clickAction);
                 }
                 reportClick(mContext, mRecommendPkg);
             }
         } else {
             // Without ad data the default download path is always taken.
-            SceneryLauncher.openDownload(mContext, mRecommendPkg, "UninstallEntry", "a");
+            SceneryLauncher.launchRecommendApp(mContext, mRecommendPkg, "UninstallEntry", "a");
             reportClick(mContext, mRecommendPkg);
         }
     }

@@ -198,14 +198,14 @@ public abstract class BaseFragment extends Fragment {
           mGifView.setVisibility(View.GONE);
           if (!TextUtils.isEmpty(mAdData.imageUrl)) {
               // RGB_565 uses half the memory of ARGB_8888 but has no alpha. The built-in header
-              // drawable is passed to ei, ej and ek.
+              // drawable shows while loading, for an empty URL and on failure.
               DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
                       .decodingOptions(new BitmapFactory.Options())
-                      .cj(false)
-                      .ck(true)
-                      .ei(getHeadImage())
-                      .ej(getHeadImage())
-                      .ek(getHeadImage())
+                      .cacheInMemory(false)
+                      .cacheOnDisk(true)
+                      .showImageOnLoading(getHeadImage())
+                      .showImageForEmptyUri(getHeadImage())
+                      .showImageOnFail(getHeadImage())
                       .build();
               
               mImageLoader.displayImage(mAdData.imageUrl, mHeaderView, options);

@@ -54,14 +54,14 @@ public class BatterySharpDecFragment extends BaseFragment {
       if(!TextUtils.isEmpty(mAdData.clickAction))
       {
         if ("usedefault".equals(mAdData.clickAction)) {
-          SceneryLauncher.openDownload(activity, mRecommendPkg, "BatterySharpDecEntry", "a");
+          SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "BatterySharpDecEntry", "a");
         } else {
-          SceneryLauncher.performClickAction(activity, mAdData.clickAction);
+          SceneryLauncher.customJump(activity, mAdData.clickAction);
         }
         reportClick(activity, mRecommendPkg);
       }
     } else if (TextUtils.equals("com.example.batterysaver", mRecommendPkg)) {
-        SceneryLauncher.openDownload(activity, mRecommendPkg, "BatterySharpDecEntry", "a");
+        SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "BatterySharpDecEntry", "a");
         reportClick(activity,mRecommendPkg);
     }
     // Every click closes the host activity, whether or not anything was launched.

@@ -70,14 +70,14 @@ public class ChargeDialogFragment extends BaseFragment {
     if(mAdData != null) {
       if(!TextUtils.isEmpty(mAdData.clickAction)) {
         if ("usedefault".equals(mAdData.clickAction)) {
-          SceneryLauncher.openDownload(activity, mRecommendPkg, "BatteryOverChargeEntry", "a");
+          SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "BatteryOverChargeEntry", "a");
         } else {
-          SceneryLauncher.performClickAction(activity, mAdData.clickAction);
+          SceneryLauncher.customJump(activity, mAdData.clickAction);
         }
         reportClick(activity, mRecommendPkg);
       }
     } else  {
-      SceneryLauncher.openDownload(activity, mRecommendPkg, "BatteryOverChargeEntry", "a");
+      SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "BatteryOverChargeEntry", "a");
       reportClick(activity, mRecommendPkg);
     }
     // Every click closes the host activity, including when an empty clickAction launched nothing.

@@ -80,14 +80,14 @@ public class DiskUsageDialogFragment extends BaseFragment {
         if ("usedefault".equals(mAdData.clickAction)) {
           // Reported under entry "DiskEntry". An empty clickAction launches nothing but still
           // finishes the activity.
-          SceneryLauncher.openDownload(activity, mRecommendPkg, "DiskEntry", "a");
+          SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "DiskEntry", "a");
         } else {
-          SceneryLauncher.performClickAction(activity, mAdData.clickAction);
+          SceneryLauncher.customJump(activity, mAdData.clickAction);
         }
         reportClick(activity, mRecommendPkg);
       }
     } else  {
-      SceneryLauncher.openDownload(activity, mRecommendPkg, "DiskEntry", "a");
+      SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "DiskEntry", "a");
       reportClick(activity, mRecommendPkg);
     }
     getActivity().finish();

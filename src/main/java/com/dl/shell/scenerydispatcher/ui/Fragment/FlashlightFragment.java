@@ -27,6 +27,8 @@ public class FlashlightFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
+        // Installs the scene's own button listener, so that the first tap already acts.
+        setClick();
 
         return mTopView;
     }
@@ -60,13 +62,13 @@ public class FlashlightFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 FragmentActivity activity = getActivity();
-                // With no ad data or an empty acc, nothing is launched or reported, but the
+                // With no ad data or an empty clickAction, nothing is launched or reported, but the
                 // activity still finishes.
-                if (mAdData != null && !TextUtils.isEmpty(mAdData.acc)) {
-                    if ("usedefault".equals(mAdData.acc)) {
+                if (mAdData != null && !TextUtils.isEmpty(mAdData.clickAction)) {
+                    if ("usedefault".equals(mAdData.clickAction)) {
                         SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "FlashlightEntry", "a");
                     } else {
-                        SceneryLauncher.customJump(activity, mAdData.acc);
+                        SceneryLauncher.customJump(activity, mAdData.clickAction);
                     }
                     reportClick(activity, mRecommendPkg);
                 }

@@ -57,17 +57,17 @@ public class InstallDialogFragment extends BaseFragment {
     @Override
     protected void setClick() {
         FragmentActivity activity = getActivity();
-        // If ad data exists but acc is empty, nothing is launched or reported; the activity only
+        // If ad data exists but clickAction is empty, nothing is launched or reported; the activity only
         // finishes.
         if (mAdData != null) {
-            if (!TextUtils.isEmpty(mAdData.acc)) {
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
                 // "usedefault" opens the fixed sceneryPkgName, not mRecommendPkg. The click report
                 // still names mRecommendPkg.
-                if ("usedefault".equals(mAdData.acc)) {
+                if ("usedefault".equals(mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(getActivity(), sceneryPkgName, "InstallEntry",
                             "a");
                 } else {
-                    SceneryLauncher.customJump(activity, mAdData.acc);
+                    SceneryLauncher.customJump(activity, mAdData.clickAction);
                 }
                 reportClick(activity, mRecommendPkg);
             }
@@ -85,7 +85,7 @@ public class InstallDialogFragment extends BaseFragment {
     @Override
     protected boolean getAdShowFlag() {
         // Ads show only while the "scenery_install" switch is on.
-        return SceneryAdConfig.isAdSwitchOn(getActivity(), sceneryName);
+        return SceneryAdConfig.isAdShowEnabled(getActivity(), sceneryName);
     }
 
     @Override

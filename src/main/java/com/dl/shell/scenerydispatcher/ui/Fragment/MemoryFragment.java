@@ -70,12 +70,12 @@ public class MemoryFragment extends BaseFragment {
     protected void setClick() {
         FragmentActivity activity = getActivity();
         if (mAdData != null) { // 投放广告
-            // An empty acc means no launch and no report.
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if ("usedefault".equals(mAdData.acc)) {
+            // An empty clickAction means no launch and no report.
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if ("usedefault".equals(mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "MemoryEntry", "a");
                 } else {
-                    SceneryLauncher.customJump(activity, mAdData.acc);
+                    SceneryLauncher.customJump(activity, mAdData.clickAction);
                 }
                 reportClick(activity, mRecommendPkg);
             }
@@ -94,7 +94,7 @@ public class MemoryFragment extends BaseFragment {
     @Override
     protected boolean getAdShowFlag() {
         // Ad visibility follows the "scenery_memoryusage" switch.
-        return SceneryAdConfig.isAdSwitchOn(getActivity(), "scenery_memoryusage");
+        return SceneryAdConfig.isAdShowEnabled(getActivity(), "scenery_memoryusage");
     }
 
     @Override

@@ -48,14 +48,14 @@ public class NetsafeFragment extends BaseFragment {
     @Override
     protected void setClick() {
         FragmentActivity activity = getActivity();
-        // "usedefault" launches mRecommendPkg, and any other non-empty acc goes to customJump. An
-        // empty acc does neither. A click is reported only when one of those ran.
+        // "usedefault" launches mRecommendPkg, and any other non-empty clickAction goes to customJump. An
+        // empty clickAction does neither. A click is reported only when one of those ran.
         if (mAdData != null) {
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if ("usedefault".equals(mAdData.acc)) {
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if ("usedefault".equals(mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "NetsafeEntry", "a");
                 } else {
-                    SceneryLauncher.customJump(activity, mAdData.acc);
+                    SceneryLauncher.customJump(activity, mAdData.clickAction);
                 }
                 reportClick(activity, mRecommendPkg);
             }
@@ -74,7 +74,7 @@ public class NetsafeFragment extends BaseFragment {
     @Override
     protected boolean getAdShowFlag() {
         // Ad visibility follows the "scenery_netsafe" switch.
-        return SceneryAdConfig.isAdSwitchOn(getActivity(), "scenery_netsafe");
+        return SceneryAdConfig.isAdShowEnabled(getActivity(), "scenery_netsafe");
     }
 
     @Override

@@ -69,11 +69,11 @@ public class PhoneTempFragment extends BaseFragment {
 
        FragmentActivity activity = getActivity();
         if (mAdData != null) {
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if ("usedefault".equals(mAdData.acc)) {
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if ("usedefault".equals(mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "PhoneTempEntry", "a");
                 } else {
-                    SceneryLauncher.customJump(activity, mAdData.acc);
+                    SceneryLauncher.customJump(activity, mAdData.clickAction);
                 }
                 reportClick(activity, mRecommendPkg);
             }
@@ -92,7 +92,7 @@ public class PhoneTempFragment extends BaseFragment {
     @Override
     protected boolean getAdShowFlag() {
         // Ad visibility follows the "scenery_phonetemperture" switch.
-        return SceneryAdConfig.isAdSwitchOn(getActivity(), "scenery_phonetemperture");
+        return SceneryAdConfig.isAdShowEnabled(getActivity(), "scenery_phonetemperture");
     }
 
 

@@ -47,17 +47,15 @@ public class SwitchAppDialogFragment extends BaseFragment {
     @Override
     protected void setClick() {
         FragmentActivity activity = getActivity();
-        // If ad data exists but acc is empty, nothing is launched or reported.
+        // If ad data exists but clickAction is empty, nothing is launched or reported.
         if (mAdData != null) {
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if ("usedefault".equals(mAdData.acc)) {
-                    // The "usedefault" launch is given the fixed string "scenery_switch_app", not
-                    // mRecommendPkg. The click report still uses mRecommendPkg.
-                    SceneryLauncher.launchRecommendApp(getActivity(), "scenery_switch_app", "PrivacyEntry",
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if ("usedefault".equals(mAdData.clickAction)) {
+                    SceneryLauncher.launchRecommendApp(getActivity(), mRecommendPkg, "PrivacyEntry",
                             "a");
                 } else {
                     // 自定义跳转
-                    SceneryLauncher.customJump(activity, mAdData.acc);
+                    SceneryLauncher.customJump(activity, mAdData.clickAction);
                 }
                 reportClick(activity, mRecommendPkg);
             }
@@ -75,7 +73,7 @@ public class SwitchAppDialogFragment extends BaseFragment {
 
     @Override
     protected boolean getAdShowFlag() {
-        return SceneryAdConfig.isAdSwitchOn(getActivity(), "scenery_switch_app");
+        return SceneryAdConfig.isAdShowEnabled(getActivity(), "scenery_switch_app");
     }
 
     @Override

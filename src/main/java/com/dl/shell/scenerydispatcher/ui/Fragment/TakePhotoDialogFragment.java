@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.dl.shell.scenerydispatcher.SceneryResources.DrawableRes;
 import com.dl.shell.scenerydispatcher.SceneryResources.StringRes;
-import com.dl.shell.scenerydispatcher.report.SceneryReporter;
+import com.dl.shell.scenerydispatcher.stats.SceneryReporter;
 import com.dl.shell.scenerydispatcher.utils.SceneryAdConfig;
 import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 
@@ -51,14 +51,14 @@ public class TakePhotoDialogFragment extends BaseFragment {
     protected void setClick() {
         FragmentActivity activity = getActivity();
         if (mAdData != null) {
-            // If ad data exists but acc is empty, nothing is launched or reported.
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if ("usedefault".equals(mAdData.acc)) {
+            // If ad data exists but clickAction is empty, nothing is launched or reported.
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if ("usedefault".equals(mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "PhotoTakeEntry",
                             "a");
                 } else {
                     //自定义跳转
-                    SceneryLauncher.customJump(activity, mAdData.acc);
+                    SceneryLauncher.customJump(activity, mAdData.clickAction);
                 }
                 reportClick(activity, mRecommendPkg);
             }
@@ -93,11 +93,11 @@ public class TakePhotoDialogFragment extends BaseFragment {
         // "extra_source_home" and "extra_source_gallery" are reported as "home" and "gallery". Any
         // other value, including null, is passed through unchanged.
         if (TextUtils.equals(mScenerySource, "extra_source_home")) {
-            SceneryReporter.reportSceneryShow(getActivity(), mRecommendPkg, "home", mSceneryEntry);
+            SceneryReporter.reportShow(getActivity(), mRecommendPkg, "home", mSceneryEntry);
         } else if (TextUtils.equals(mScenerySource, "extra_source_gallery")) {
-            SceneryReporter.reportSceneryShow(getActivity(), mRecommendPkg, "gallery", mSceneryEntry);
+            SceneryReporter.reportShow(getActivity(), mRecommendPkg, "gallery", mSceneryEntry);
         } else {
-            SceneryReporter.reportSceneryShow(getActivity(), mRecommendPkg, mScenerySource, mSceneryEntry);
+            SceneryReporter.reportShow(getActivity(), mRecommendPkg, mScenerySource, mSceneryEntry);
         }
     }
 
@@ -105,7 +105,7 @@ public class TakePhotoDialogFragment extends BaseFragment {
     protected boolean getAdShowFlag() {
 
         // Ad visibility follows the "scenery_take_photo" switch.
-        return SceneryAdConfig.isAdSwitchOn(getActivity(), "scenery_take_photo");
+        return SceneryAdConfig.isAdShowEnabled(getActivity(), "scenery_take_photo");
     }
 
     @Override

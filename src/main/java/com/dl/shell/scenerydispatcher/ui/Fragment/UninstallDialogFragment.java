@@ -48,16 +48,16 @@ public class UninstallDialogFragment extends BaseFragment {
     @Override
     protected void setClick() {
         FragmentActivity activity = getActivity();
-        // "usedefault" launches mRecommendPkg, and any other non-empty acc goes to customJump. An
-        // empty acc does neither.
+        // "usedefault" launches mRecommendPkg, and any other non-empty clickAction goes to customJump. An
+        // empty clickAction does neither.
         if (mAdData != null) {
-            if (!TextUtils.isEmpty(mAdData.acc)) {
-                if ("usedefault".equals(mAdData.acc)) {
+            if (!TextUtils.isEmpty(mAdData.clickAction)) {
+                if ("usedefault".equals(mAdData.clickAction)) {
                     SceneryLauncher.launchRecommendApp(activity, mRecommendPkg, "UninstallEntry",
                             "a");
                 } else {
                     //自定义跳转
-                    SceneryLauncher.customJump(activity, mAdData.acc);
+                    SceneryLauncher.customJump(activity, mAdData.clickAction);
                 }
                 reportClick(activity, mRecommendPkg);
             }
@@ -75,7 +75,7 @@ public class UninstallDialogFragment extends BaseFragment {
     @Override
     protected boolean getAdShowFlag() {
         // Ad visibility follows the "scenery_uninstall" switch.
-        return SceneryAdConfig.isAdSwitchOn(getActivity(), "scenery_uninstall");
+        return SceneryAdConfig.isAdShowEnabled(getActivity(), "scenery_uninstall");
     }
 
     @Override
