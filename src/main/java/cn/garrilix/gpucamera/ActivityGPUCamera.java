@@ -59,7 +59,7 @@ import com.duapps.filterlib.filters.gpuimage.SensorOrientation;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.utils.ClickDebouncer;
 import com.zalratec.popcollage.utils.Logger;
-import com.zalratec.popcollage.utils.ScreenUtils;
+import com.zalratec.popcollage.utils.DisplayUtils;
 import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
@@ -498,7 +498,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             picConfirmImage.setLayoutParams(params1);
         } else {
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
-            params1.height = ScreenUtils.getScreenWidth(this) * 4 / 3;
+            params1.height = DisplayUtils.getScreenWidth(this) * 4 / 3;
             picConfirmImage.setLayoutParams(params1);
         }
     }
@@ -1269,7 +1269,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             if (bestPictureSize == null) return;
             Camera.Size bestPreviewSize = CameraSizeChooser.getPreviewSize(ActivityGPUCamera.this, previewSizes,
                     bestPictureSize.width / (double) bestPictureSize.height, true);
-            int width = ScreenUtils.getScreenWidth(this);
+            int width = DisplayUtils.getScreenWidth(this);
             int lastWidth = PrefsHelper.getLastScreenWidth();
             if (width < lastWidth) {
                 j.e(TAG, "width < lastWidth;  width=" + width + ";lastWidth=" + lastWidth);

@@ -24,7 +24,7 @@ import com.zalratec.popcollage.imageeditor.EditorState;
 import com.zalratec.popcollage.imageeditor.GeometryUtils;
 import com.zalratec.popcollage.utils.BitmapUtils;
 import com.zalratec.popcollage.utils.ImageConstants;
-import com.zalratec.popcollage.utils.ScreenUtils;
+import com.zalratec.popcollage.utils.ScreenUtils2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -67,8 +67,8 @@ public class DecorationTouchController implements View.OnTouchListener {
     };
     
     public void init(DecorationHost activity, Bitmap bmp, int moudleindex) {
-    	screenWidth = ScreenUtils.getScreenWidth();
-    	screenHeight = ScreenUtils.getScreenHeight();
+    	screenWidth = ScreenUtils2.screenWidth;
+    	screenHeight = ScreenUtils2.screenHeight;
         this.host = activity;
         mActivity = host.getActivity();
         

@@ -56,7 +56,7 @@ import com.zalratec.popcollage.utils.ClickDebouncer;
 import com.zalratec.popcollage.utils.MediaObserver;
 import com.zalratec.popcollage.utils.MediaScanner;
 import com.zalratec.popcollage.utils.PermissionUtils;
-import com.zalratec.popcollage.utils.ScreenUtils;
+import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
 import com.zalratec.popcollage.utils.image.cache.AsyncTask;
@@ -679,7 +679,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			// the result and finishes.
 			if(showSavedPath){
 				try {
-					Bitmap bitmap = BitmapUtils.decodeBitmap(PopCollageApplication.getInstance(), uri, ScreenUtils.screenWidth, ScreenUtils.screenHeight);
+					Bitmap bitmap = BitmapUtils.loadScaledBitmap(PopCollageApplication.getInstance(), uri, ScreenUtils2.screenWidth, ScreenUtils2.screenHeight);
 					previewImage.setImageBitmap(bitmap);
 					previewLayout.setVisibility(View.VISIBLE);
 				}catch (Exception e){}

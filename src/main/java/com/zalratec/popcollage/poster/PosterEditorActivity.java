@@ -29,7 +29,6 @@ import com.zalratec.popcollage.utils.BitmapUtils;
 import com.zalratec.popcollage.utils.ClickDebouncer;
 import com.zalratec.popcollage.utils.DisplayUtils;
 import com.zalratec.popcollage.utils.ModelAction;
-import com.zalratec.popcollage.utils.ScreenUtils;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
 import com.zalratec.popcollage.view.BackgroundEditorWidget;
@@ -169,7 +168,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
         leftRightButton.setOnClickListener(this);
         exchangeButton.setOnClickListener(this);
         //find the max absolute value of margin, make sure the width of layout won't out of screen
-        maxModelLeftMargin = ScreenUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.collage_editwidth);
+        maxModelLeftMargin = DisplayUtils.getScreenWidth(this) - getResources().getDimensionPixelSize(R.dimen.collage_editwidth);
         modelLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     }
 
@@ -221,10 +220,10 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
         int topMargin = getResources().getDimensionPixelSize(R.dimen.renderTargetTopMargin);
         int bottomMargin = getResources().getDimensionPixelSize(R.dimen.renderTargetBottomMargin);
         // Example: screen width 1080 and verticalMargin 20 give 1080 - 40 - 72 = 968.
-        renderWidth = ScreenUtils.getScreenWidth(this) - verticalMargin * 2 - 72;
+        renderWidth = DisplayUtils.getScreenWidth(this) - verticalMargin * 2 - 72;
         int barHeight = findViewById(R.id.collage_editor_top_bar).getLayoutParams().height +
                 findViewById(R.id.collage_editor_bottom_bar).getLayoutParams().height;
-        renderHeight = ScreenUtils.getScreenHeight(this) - topMargin - bottomMargin - barHeight - 72 - DisplayUtils.getNavBarHeight(this);
+        renderHeight = DisplayUtils.getScreenHeight(this) - topMargin - bottomMargin - barHeight - 72 - DisplayUtils.getNavigationBarHeight(this);
     }
 
     private void initTemplateAndBg() {

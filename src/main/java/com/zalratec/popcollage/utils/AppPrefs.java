@@ -257,12 +257,12 @@ public class AppPrefs {
     }
 
     /**
-     * Reading can write. When DateUtils.isSameDay reports another day, the stored count is reset
+     * Reading can write. When SameDayUtils.isSameDay reports another day, the stored count is reset
      * to 0.
      */
     public static int getLsNotiTodayShowNum(long curTime){
         long lastShowTime = getLsNotiLastShowTime();
-        if (DateUtils.isSameDay(curTime, lastShowTime)) {
+        if (SameDayUtils.isSameDay(curTime, lastShowTime)) {
             return prefs.getInt("ls_notify_today_show_num", 0);
         }
         prefs.edit().putInt("ls_notify_today_show_num", 0).apply();
@@ -296,7 +296,7 @@ public class AppPrefs {
 
     public static int getLsExitTodayShowNum(long curTime){
         long lastShowTime = getLsExitLastShowTime();
-        if (DateUtils.isSameDay(curTime, lastShowTime)) {
+        if (SameDayUtils.isSameDay(curTime, lastShowTime)) {
             return prefs.getInt("ls_exit_today_show_num", 0);
         }
         prefs.edit().putInt("ls_exit_today_show_num", 0).apply();
@@ -336,7 +336,7 @@ public class AppPrefs {
 
     public static int getLsTableTodayShowNum(long curTime){
         long lastShowTime = getLsTableLastShowTime();
-        if (DateUtils.isSameDay(curTime, lastShowTime)) {
+        if (SameDayUtils.isSameDay(curTime, lastShowTime)) {
             return prefs.getInt("ls_table_today_show_num", 0);
         }
         prefs.edit().putInt("ls_table_today_show_num", 0).apply();

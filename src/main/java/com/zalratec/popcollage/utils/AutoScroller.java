@@ -39,7 +39,7 @@ public class AutoScroller implements View.OnTouchListener {
         int scrollDeltaY = targetView.getTop() - scrollView.getHeight();
         if (scrollDeltaY > 0) {
             mHandler.postDelayed(scrollRunnable, 1000L);
-            scrollTo(scrollDeltaY + DisplayUtils.dip2px(scrollView.getContext(), 140));
+            scrollTo(scrollDeltaY + DisplayUtils.dpToPx(scrollView.getContext(), 140));
             scrollView.setOnTouchListener(this);
         }
         // Counted even when no scroll was needed.
@@ -47,8 +47,8 @@ public class AutoScroller implements View.OnTouchListener {
     }
 
     private void scrollTo(int scrollDeltaY) {
-        com.f.a.j animator = com.f.a.j.a(scrollView, "scrollY", new int[]{scrollDeltaY});
-        animator.aB(500L).start();
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(scrollView, "scrollY", new int[]{scrollDeltaY});
+        animator.setDuration(500L).start();
     }
 
     public void cancel() {

@@ -88,7 +88,7 @@ public class StatsReporter {
         reportSearchState();
         MakingManager.ja(PopCollageApplication.getInstance());
         com.daldato.lazyswipe.a_2.mI().reportStatus();
-        com.pellerio.penguin.d.ZH().lr(PopCollageApplication.getInstance());
+        com.pellerio.penguin.PenguinSdk.getInstance().reportFullScreenDisable(PopCollageApplication.getInstance());
 
         com.duapps.search.internal.e.a_2.hx(PopCollageApplication.getInstance()).cI(PopCollageApplication.getInstance());
 
@@ -107,7 +107,7 @@ public class StatsReporter {
         // 上报设备信息
         DeviceHelper.reportDeviceInfo(context);
         // 上报安装信息
-        InstallHelper.reportInstallInfo(context);
+        reportInstallInfo(context);
 
         // Stored before rescheduling, so scheduleDailyReport after a restart measures from this
         // run.
@@ -129,12 +129,12 @@ public class StatsReporter {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("cpri", Build.VERSION.SDK_INT);
-            jsonObject.put("cpr", PermissionUtils.checkPermission(context, Manifest.permission.CAMERA));
+            jsonObject.put("cpr", PermissionUtils.hasPermission(context, Manifest.permission.CAMERA));
             reportJson("cprk", jsonObject);
 
             jsonObject = new JSONObject();
             jsonObject.put("apri", Build.VERSION.SDK_INT);
-            jsonObject.put("apr", PermissionUtils.checkPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
+            jsonObject.put("apr", PermissionUtils.hasPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE));
             reportJson("aprk", jsonObject);
 
             jsonObject = new JSONObject();

@@ -109,7 +109,7 @@ public class SaveAndShareCardItem extends ResultCardItem {
         // its layout default.
         int targetSize = mContext.getResources().getDimensionPixelOffset(R.dimen.result_page_save_card_img_width);
         try {
-            Bitmap thumbBmp = BitmapUtils.loadBitmap(PopCollageApplication.getInstance(), mUri, targetSize, targetSize);
+            Bitmap thumbBmp = BitmapUtils.loadScaledBitmap(PopCollageApplication.getInstance(), mUri, targetSize, targetSize);
             ((ImageView) mView.findViewById(R.id.save_img)).setImageBitmap(thumbBmp);
         } catch (OtherException | FileNotFoundException e) {
         }

@@ -1,0 +1,33 @@
+package com.zalratec.popcollage;
+
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The app's Application. The instance is set first in onCreate, because many classes read it in
+ * their static initialisers; its start-up calls are added by the parts they start.
+ */
+public class PopCollageApplication extends Application {
+
+    private static PopCollageApplication sInstance;
+    private static Handler sHandler;
+
+    @Override
+    public void onCreate() {
+        sInstance = this;
+        sHandler = new Handler(Looper.getMainLooper());
+        super.onCreate();
+    }
+
+    public static PopCollageApplication getInstance() {
+        return sInstance;
+    }
+
+    /**
+     * Runs r on the main thread after delayMs milliseconds.
+     */
+    public static void postDelayed(Runnable r, long delayMs) {
+        sHandler.postDelayed(r, delayMs);
+    }
+}
