@@ -4,6 +4,10 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.zalratec.popcollage.utils.AppPrefs;
+import com.zalratec.popcollage.utils.ScreenUtils2;
+import com.zalratec.popcollage.utils.ToastHelper;
+
 /**
  * The app's Application. The instance is set first in onCreate, because many classes read it in
  * their static initialisers; its start-up calls are added by the parts they start.
@@ -18,6 +22,9 @@ public class PopCollageApplication extends Application {
         sInstance = this;
         sHandler = new Handler(Looper.getMainLooper());
         super.onCreate();
+        AppPrefs.checkVersionUpdate();
+        ToastHelper.init(this);
+        ScreenUtils2.init(this);
     }
 
     public static PopCollageApplication getInstance() {

@@ -2,9 +2,13 @@ package com.zalratec.popcollage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.zalratec.popcollage.utils.AppPrefs;
+import com.zalratec.popcollage.utils.ScreenUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +23,10 @@ import java.util.List;
 public class PopCollageApplicationTest {
 
     @Test
-    public void manifestApplicationIsTheInstanceAndRunsDelayedWorkOnTheMainThread() {
+    public void startSetsUpUtilsAndRunsDelayedWorkOnTheMainThread() {
         assertSame(RuntimeEnvironment.getApplication(), PopCollageApplication.getInstance());
+        assertTrue(AppPrefs.getInstallTime() > 0);
+        assertEquals(RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels, ScreenUtils2.screenWidth);
 
         final List<Looper> ranOn = new ArrayList<Looper>();
         PopCollageApplication.postDelayed(new Runnable() {

@@ -15,7 +15,6 @@ public class MediaObserver extends ContentObserver {
         void onMediaChanged();
     }
 
-    private static MediaObserver instance;
     private final Context appContext;
     private ObserverCallback callback;
 
@@ -24,11 +23,11 @@ public class MediaObserver extends ContentObserver {
         appContext = context.getApplicationContext();
     }
 
-    public static synchronized MediaObserver getInstance(Context context) {
-        if (instance == null) {
-            instance = new MediaObserver(context);
-        }
-        return instance;
+    /**
+     * An observer on the gallery of context's application; the caller keeps it while it shows.
+     */
+    public static MediaObserver getInstance(Context context) {
+        return new MediaObserver(context);
     }
 
     /**
