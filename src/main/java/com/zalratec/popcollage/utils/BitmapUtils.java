@@ -8,7 +8,9 @@ import android.media.ThumbnailUtils;
 import android.net.Uri;
 
 import com.duapps.filterlib.exception.OtherException;
+import com.zalratec.popcollage.PopCollageApplication;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,14 +60,11 @@ public class BitmapUtils {
      * short side.
      */
     public static boolean isSizeInRange(String path) {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(path, options);
-        return isInRange(options.outWidth, options.outHeight);
+        return isPhotoSizeInRange(PopCollageApplication.getInstance(), Uri.fromFile(new File(path)));
     }
 
     /**
-     * isSizeInRange for a photo given by uri; false when it can't be read.
+     * isSizeInRange for a photo given by uri.
      */
     public static boolean isPhotoSizeInRange(Context context, Uri uri) {
         try {
