@@ -332,4 +332,49 @@ public class ServerConfig {
             settingInt46 = 155603;
         }
     }
+
+    /**
+     * The cloud-config keys under the names the code reads. Each is one of the cloudKeyNN above,
+     * taken in the order DataCallbackManager registers them, leaving out cloudKey07 (AdTransfer's
+     * own key) and cloudKey17 (empty in prod). Declared after the static block, so they take its
+     * values.
+     */
+    public static String lockScreenKey = cloudKey01;
+    public static String seagullKey = cloudKey02;
+    public static String innerFullScreenAdKey = cloudKey03;
+    public static String enterAdKey = cloudKey04;
+    public static String recommendKey = cloudKey05;
+    public static String lockScreenGuideKey = cloudKey06;
+    public static String lockScreenExitKey = cloudKey08;
+    public static String lockScreenTableKey = cloudKey09;
+    public static String floatNotifyKey = cloudKey10;
+    public static String alarmKey = cloudKey11;
+    public static String mainBannerKey = cloudKey12;
+    public static String triggerKey = cloudKey13;
+    public static String floatSearchKey = cloudKey14;
+    public static String searchKey = cloudKey15;
+    public static String posterDownKey = cloudKey16;
+    public static String csKey = cloudKey18;
+    public static String ipAdKey = cloudKey19;
+    public static String saveAdKey = cloudKey20;
+    public static String makingKey = cloudKey21;
+    public static String outerGameKey = cloudKey22;
+    public static String splashKey = cloudKey23;
+    public static String startGridAdKey = cloudKey24;
+
+    /**
+     * The app's own native-ad placements. AdTransfer's table gives six sids the app's own
+     * ("0000..._...") placement id; settingInt20 is the home grid ad's, these are the other five.
+     */
+    public static int enterAdPid = settingInt01;
+    public static int imagePickerAdPid = settingInt03;
+    public static int mainBannerPid = settingInt22;
+    public static int posterDownAdPid = settingInt28;
+    public static int saveAdPid = settingInt42;
+
+    /**
+     * The sid AdTransfer lists between settingInt11 and settingInt17: the first of those not used
+     * elsewhere.
+     */
+    public static int settingIntShuffixG = settingInt12;
 }

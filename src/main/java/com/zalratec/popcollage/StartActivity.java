@@ -467,12 +467,12 @@ public class StartActivity extends PermissionActivity {
         imageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .cl(true)
-                .cj(false)
-                .ej(R.drawable.photo_pop_collage_icon_bg)
-                .ek(R.drawable.photo_pop_collage_icon_bg)
-                .ei(R.drawable.photo_pop_collage_icon_bg)
-                .ck(true)
+                .considerExifParams(true)
+                .cacheInMemory(false)
+                .showImageForEmptyUri(R.drawable.photo_pop_collage_icon_bg)
+                .showImageOnFail(R.drawable.photo_pop_collage_icon_bg)
+                .showImageOnLoading(R.drawable.photo_pop_collage_icon_bg)
+                .cacheOnDisk(true)
                 .build();
         // The three fixed tiles are tracked in their display order: poster, collage, ad slot.
         gridItems.add(new DecorationTracker(horizontalScrollViewOne,

@@ -84,7 +84,7 @@ public class PhotoEditorCard extends BaseCardView {
             return;
         }
         mTitleView.setText(mAdData.getAdTitle());
-        mImageLoader.a(mAdData.getAdIconUrl(), mIconView, mImageOptions);
+        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mImageOptions);
 
         bindAdContainer(mView, R.id.ad_container);
 

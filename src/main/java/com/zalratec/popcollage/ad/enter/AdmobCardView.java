@@ -49,9 +49,9 @@ public class AdmobCardView extends BaseCardView {
             return;
         }
         // Built before bindData() loads the icon, so that first load already uses these options.
-        mIconImageOptions = new DisplayImageOptions.Builder().ei(R.drawable.v2_default_icon).ej(R
-                .drawable.v2_default_icon).ek(R.drawable.v2_default_icon).bitmapConfig(Bitmap.Config
-                .RGB_565).decodingOptions(new BitmapFactory.Options()).cj(false).ck(true).QX();
+        mIconImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.v2_default_icon).showImageForEmptyUri(R
+                .drawable.v2_default_icon).showImageOnFail(R.drawable.v2_default_icon).bitmapConfig(Bitmap.Config
+                .RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
 
         int admobAdType = mNativeAd.getAdmobAdType();
         // Type 1 uses the install layout and registers each child with NativeAppInstallAdView.
@@ -134,7 +134,7 @@ public class AdmobCardView extends BaseCardView {
         mTitleView.setText(mNativeAd.getAdTitle());
         mDescView.setText(mNativeAd.getAdBody());
         mCallToActionView.setText(mNativeAd.getAdCallToAction());
-        mImageLoader.a(mNativeAd.getAdIconUrl(), mIconView, mIconImageOptions);
+        mImageLoader.displayImage(mNativeAd.getAdIconUrl(), mIconView, mIconImageOptions);
 
         String coverUrl = mNativeAd.getAdCoverImageUrl();
         LogHelper.d("imageUrl==", coverUrl);

@@ -109,9 +109,9 @@ public class EnterAdCardView extends BaseCardView {
             mMediaView.setDuAdData(mNativeAd);
             mMediaView.setAutoplay(true);
         } else {
-            mImageLoader.a(mAdData.getAdCoverImageUrl(), mCoverImageView, mCoverImageOptions);
+            mImageLoader.displayImage(mAdData.getAdCoverImageUrl(), mCoverImageView, mCoverImageOptions);
         }
-        mImageLoader.a(mAdData.getAdIconUrl(), mIconView, mIconImageOptions);
+        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconImageOptions);
     }
 
 }

@@ -7,7 +7,7 @@ import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.base.LogHelper;
 import com.duapps.ad.base.Utils;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.appusage.core.AppUsage;
+import com.usage.core.AppUsage;
 import com.zalratec.popcollage.DataCallbackManager;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.ServerConfig;
@@ -58,10 +58,10 @@ public class EnterAdController {
                     " switch is off");
             return "easfp1";
         }
-        int proTime = DataCallbackManager.getEnterAdProTime(organic);
+        int proTime = DataCallbackManager.getEnterAdProtectTime(organic);
         // proTime is in hours. For example, 48 gives 172,800,000 ms, and loads are refused until
         // that long after install. The long literal keeps large hour values from overflowing int.
-        if (proTime * 3600000L > AppUsage.getInstance().getTimeSinceInstall()) {
+        if (proTime * 3600000L > AppUsage.getInstance().getUsageTime()) {
             LogHelper.d("EnterAdController", "LoadFailed : isOrganic = " + organic + " ,exit" +
                     " in protect time, protime = " + proTime);
             return "easfp2";

@@ -22,18 +22,17 @@ public class PosterStickerDownAdView extends BaseCardView {
     private NativeAd mAdData;
 
     /**
-     * bindData() runs inside the constructor, before mIconImageOptions is assigned below. So the
-     * assignment only affects binds made after construction.
+     * mIconImageOptions is assigned before bindData(), so the first bind already shows the
+     * download-ad icon placeholder.
      */
     public PosterStickerDownAdView(Context context, NativeAd ad) {
         super(context, ad);
         // Must be set before bindData(), which reads it.
         mAdData = ad;
+        mIconImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.collage_down_ad_icon).showImageForEmptyUri(R.drawable
+                .collage_down_ad_icon).showImageOnFail(R.drawable.collage_down_ad_icon).bitmapConfig(Bitmap.Config
+                .RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
         bindData();
-
-        mIconImageOptions = new DisplayImageOptions.Builder().ei(R.drawable.collage_down_ad_icon).ej(R.drawable
-                .collage_down_ad_icon).ek(R.drawable.collage_down_ad_icon).bitmapConfig(Bitmap.Config
-                .RGB_565).decodingOptions(new BitmapFactory.Options()).cj(false).ck(true).QX();
     }
 
     @Override
@@ -83,10 +82,10 @@ public class PosterStickerDownAdView extends BaseCardView {
         } else {
             LogHelper.d("PosterStickerDownAdView", "CoverImageUrl == "
                     + mAdData.getAdCoverImageUrl());
-            mImageLoader.a(mAdData.getAdCoverImageUrl(), mCoverImageView, mCoverImageOptions);
+            mImageLoader.displayImage(mAdData.getAdCoverImageUrl(), mCoverImageView, mCoverImageOptions);
         }
 
-        mImageLoader.a(mAdData.getAdIconUrl(), mIconView, mIconImageOptions);
+        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconImageOptions);
         // Clicks anywhere in ad_container count as ad clicks.
         registerClickArea(mView, R.id.ad_container);
     }

@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.daldato.library.network.k;
-import com.daldato.library.notify.c_2;
+import com.daldato.library.notify.NotifyManager;
+import com.duapps.cloud.CloudConfig;
 import com.duapps.ad.base.DuAdNetwork;
 import com.lemon.sweetcandy.MakingManager;
 import com.zalratec.popcollage.PopCollageApplication;
@@ -82,9 +83,9 @@ public class AdTransfer {
         // on it.
         activityCount = new AtomicInteger(0);
         // A pushed config is flagged as changed and then stored and applied.
-        c_2.a(ServerConfig.cloudKey07, new c_2.b() {
+        CloudConfig.registerListener(ServerConfig.cloudKey07, new NotifyManager.OnDataChangedListener() {
             @Override
-            public void G(String key, final String json) {
+            public void onDataChanged(String key, final String json) {
                 //保存json
                 setConfigChanged(true);
                 updateConfigs(json);
@@ -94,7 +95,7 @@ public class AdTransfer {
         k.e(new Runnable() {
             @Override
             public void run() {
-                String json = c_2.cy(ServerConfig.cloudKey07);
+                String json = CloudConfig.getConfig(ServerConfig.cloudKey07);
                 updateConfigs(json);
             }
         });
