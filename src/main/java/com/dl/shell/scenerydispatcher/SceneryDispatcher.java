@@ -93,15 +93,15 @@ public class SceneryDispatcher {
     }
 
     /**
-     * The app's entry: takes the feature config and starts or stops watching. Call it on the main
-     * thread.
+     * The app's entry: takes the feature config and starts or stops watching. Each call replaces
+     * the config of the one before.
      *
      * @param enabled        the feature switch (f_old_* / f_new_*)
      * @param protectHours   f_pro_time: no scene within this many hours of the install or of the
      *                       last scene
      * @param maxShowsPerDay f_ad_s_count: scenes shown a day at most, 0 for no limit
      */
-    public void start(boolean enabled, int protectHours, long maxShowsPerDay) {
+    public synchronized void start(boolean enabled, int protectHours, long maxShowsPerDay) {
         mEnabled = enabled;
         mProtectHours = protectHours;
         mMaxShowsPerDay = maxShowsPerDay;
