@@ -300,12 +300,13 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 		topBar = (TopBarLayout) findViewById(R.id.jigsaw_albums_topMenu);
 		topBar.setOnBackClickListener(new TopBarLayout.OnBackClickListener() {
 			@Override
-			public void handleBack() {
+			public void onBackClick() {
 				ImagePickerActivity.this.finish();
 			}
 		});
 		emptyView = findViewById(R.id.albums_empty);
 		this.imageGrid = (GridView) findViewById(R.id.albums_image_list);
+		this.imageGrid.setEmptyView(emptyView);
 		this.albumList = (ListView) findViewById(R.id.albums_album_listview);
 		this.albumListContainer = findViewById(R.id.albums_album_list_container);
 		this.albumTitle = (TextView) findViewById(R.id.albums_package_text);
@@ -386,8 +387,16 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					}
-					if(currentAlbum!=null)
-						activity.showAlbum(currentAlbum);
+					// The user's album is found again by its folder in this scan, whose types may
+					// differ; the all-pictures album (no folder) is already shown above.
+					if(currentAlbum!=null && currentAlbum.folderPath!=null) {
+						for (Album album : albums) {
+							if (currentAlbum.folderPath.equals(album.folderPath)) {
+								activity.showAlbum(album);
+								break;
+							}
+						}
+					}
 					if (albumAdapter!=null)
 						albumAdapter.setAlbums(getAlbums());
 				}

@@ -20,11 +20,11 @@ import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.StartActivity;
 import com.zalratec.popcollage.imagepicker.ImagePickerActivity;
 import com.zalratec.popcollage.poster.PosterTemplateSelectActivity;
-import com.zalratec.popcollage.resultpage.card.IconShareCard;
-import com.zalratec.popcollage.resultpage.card.ShareCard;
-import com.zalratec.popcollage.resultpage.card.ShareCardFactory;
-import com.zalratec.popcollage.resultpage.card.FrameShareCard;
-import com.zalratec.popcollage.resultpage.card.MoreShareCard;
+import com.zalratec.popcollage.resultpage.share.IconShareCard;
+import com.zalratec.popcollage.resultpage.share.ShareCard;
+import com.zalratec.popcollage.resultpage.share.ShareCardFactory;
+import com.zalratec.popcollage.resultpage.share.FrameShareCard;
+import com.zalratec.popcollage.resultpage.share.MoreShareCard;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
 import com.zalratec.popcollage.utils.AppPrefs;
@@ -211,7 +211,7 @@ public class FullScreenShareActivity extends Activity {
 	 * cards. A null list from the factory is passed through unchanged.
 	 */
 	private List<ShareCard> loadShareCards(int cardCount) {
-		List<ShareCard> cardList = ShareCardFactory.getShareCards(this);
+		List<ShareCard> cardList = ShareCardFactory.createShareCards(this);
 		if (cardList == null) {
 			return null;
 		}
@@ -254,7 +254,7 @@ public class FullScreenShareActivity extends Activity {
 		}
 		extras.putString("ShareText", shareText);
 		extras.putBoolean("full_screen" , true);
-		extras.putInt("ShareID", shareCard.getId());
+		extras.putInt("ShareID", shareCard.getShareId());
 		intent.putExtras(extras);
 		startActivityForResult(intent, 100);
 	}

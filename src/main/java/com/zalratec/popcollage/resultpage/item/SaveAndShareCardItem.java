@@ -17,7 +17,7 @@ import com.duapps.filterlib.exception.OtherException;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.imagepicker.ImagePickerActivity;
-import com.zalratec.popcollage.resultpage.ResultPageActivity;
+import com.zalratec.popcollage.resultpage.SingleCardResultActivity;
 import com.zalratec.popcollage.resultpage.share.FrameShareCard;
 import com.zalratec.popcollage.resultpage.share.IconShareCard;
 import com.zalratec.popcollage.resultpage.share.MoreShareCard;
@@ -220,7 +220,7 @@ public class SaveAndShareCardItem extends ResultCardItem {
 
         // pageType 5, or a titled type that has a title, sends ShareType 4 with the title and
         // description and puts the URL into the text.
-        if (pageType == 5 || (ResultPageActivity.isTitledShareType(pageType) && shareTitle != null)) {
+        if (pageType == 5 || (SingleCardResultActivity.isSingleCardResult(pageType) && shareTitle != null)) {
             data.putInt("ShareType", 4);
             data.putString("shareTitle", shareTitle);
             data.putString("shareDesc", shareDesc);
