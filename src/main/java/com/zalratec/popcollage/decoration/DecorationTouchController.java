@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.ads.R;
+import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.decoration.element.Decoration;
 import com.zalratec.popcollage.decoration.element.DecorationControls;
 import com.zalratec.popcollage.decoration.element.Sticker;

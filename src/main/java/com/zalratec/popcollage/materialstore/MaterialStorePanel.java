@@ -68,14 +68,14 @@ public class MaterialStorePanel {
     private int imageSize;
 
     //外部传入的格子项配置
-    private List<com.dl.shell.grid.view.c> gridItems;
+    private List<com.dl.shell.grid.view.GridViewConfig> gridItems;
     //顶部的装饰项
     private List<DecorationTracker> decorationItems;
 
-    public MaterialStorePanel(final Activity activity, List<com.dl.shell.grid.view.c> myGridItems,
+    public MaterialStorePanel(final Activity activity, List<com.dl.shell.grid.view.GridViewConfig> myGridItems,
             List<DecorationTracker> myDecorationItems) {
         mActivity = activity;
-        requestQueue = Volley.newRequestQueue(PopCollageApplication.getInstance());
+        requestQueue = Volley.newRequestQueue(PopCollageApplication.getInstance(), null);
         gridItems = myGridItems;
         decorationItems = myDecorationItems;
 
@@ -90,17 +90,17 @@ public class MaterialStorePanel {
         imageOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .cj(true)
-                .ck(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
         iconOptions = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .decodingOptions(new BitmapFactory.Options())
-                .cj(true)
-                .ej(R.drawable.sticker_item_default)
-                .ek(R.drawable.sticker_item_default)
-                .ei(R.drawable.sticker_item_default)
-                .ck(true)
+                .cacheInMemory(true)
+                .showImageForEmptyUri(R.drawable.sticker_item_default)
+                .showImageOnFail(R.drawable.sticker_item_default)
+                .showImageOnLoading(R.drawable.sticker_item_default)
+                .cacheOnDisk(true)
                 .build();
         // The order of these four views is relied on by number: trackers use slotViews.get(0..3),
         // and populateGrid takes the last entry as the grid container.
@@ -146,15 +146,15 @@ public class MaterialStorePanel {
         // no products.
         scrollTrackers.add(new ScrollTracker(scrollView, slotViews.get(0), "0"));
 
-        // This is null when nothing is cached. Showing waits for onResume.
+        // This is null when nothing is cached. Showing waits for init.
         products = loadCachedProducts();
     }
 
     /**
-     * resume的时候加载推荐数据并调整图片高度
+     * 加载推荐数据并调整图片高度 (StartActivity.onCreate)
      */
-    public void onResume() {
-        // Loading comes before the height change. adjustImageHeights runs on every resume
+    public void init() {
+        // Loading comes before the height change. adjustImageHeights runs on every call
         // regardless of whether data arrived.
         loadProducts();
         adjustImageHeights();
@@ -343,7 +343,7 @@ public class MaterialStorePanel {
                 ProductInformation entry = rowViewItems.get(slot ++);
                 slotView.setTag(entry);
                 slotView.setScaleType(ImageView.ScaleType.FIT_XY);
-                com.duapps.utils.d.ce(PopCollageApplication.getInstance()).a(entry.mRecommendImageUrl, slotView, imageOptions);//加载图片
+                com.duapps.utils.ImageLoaderHelper.getInstance(PopCollageApplication.getInstance()).displayImage(entry.mRecommendImageUrl, slotView, imageOptions);//加载图片
                 slotView.setVisibility(View.VISIBLE);
             }
         }
@@ -393,7 +393,7 @@ public class MaterialStorePanel {
 
             //外部传入的格子项
             if (this.gridItems != null && this.gridItems.size() != 0) {
-                com.dl.shell.grid.view.c gridItem = null;
+                com.dl.shell.grid.view.GridViewConfig gridItem = null;
                 // Items with an empty title get no view. They still use up their index, so stat
                 // keys and positions keep the original list position, counted from 1.
                 for (int i= 0; i < this.gridItems.size(); i++) {
@@ -403,7 +403,7 @@ public class MaterialStorePanel {
                         final String title = gridItem.getText();
                         if(!TextUtils.isEmpty(title)){
                             final int index = i;
-                            final com.dl.shell.grid.view.c temp = gridItem;
+                            final com.dl.shell.grid.view.GridViewConfig temp = gridItem;
                             View view = createItemView(gridLayout, imageUrl, title);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -414,7 +414,7 @@ public class MaterialStorePanel {
                                         StatsReporter.reportJson("spgr", extra);
                                     } catch (JSONException e) { // never occur
                                     }
-                                    temp.bL(index);
+                                    temp.onItemClick(index);
                                 }
                             });
 
@@ -464,7 +464,7 @@ public class MaterialStorePanel {
         params.width = imageSize;
         params.height = imageSize;
         iconView.setLayoutParams(params);
-        com.duapps.utils.d.ce(mActivity).a(iconUrl, iconView, iconOptions);
+        com.duapps.utils.ImageLoaderHelper.getInstance(mActivity).displayImage(iconUrl, iconView, iconOptions);
         titleView.setText(title);
         // -2 is LayoutParams.WRAP_CONTENT: fixed item width, height fits the content.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -2);
