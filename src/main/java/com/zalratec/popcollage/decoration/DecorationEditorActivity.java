@@ -17,7 +17,7 @@ import com.zalratec.popcollage.resultpage.SingleCardResultActivity;
 import com.zalratec.popcollage.template.TemplatePrefs;
 import com.zalratec.popcollage.utils.BitmapUtils;
 import com.zalratec.popcollage.utils.Logger;
-import com.zalratec.popcollage.utils.ScreenUtils;
+import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.ToastHelper;
 
 import java.io.File;
@@ -63,8 +63,8 @@ public class DecorationEditorActivity extends BaseActivity implements Decoration
         findViewById(R.id.decoration_back).setOnClickListener(this);
         findViewById(R.id.decoration_save).setOnClickListener(this);
         try {
-            photo = BitmapUtils.decodeBitmap(this, getIntent().getData(),
-                    ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight());
+            photo = BitmapUtils.loadScaledBitmap(this, getIntent().getData(),
+                    ScreenUtils2.screenWidth, ScreenUtils2.screenHeight);
         } catch (Exception e) {
             Logger.d(TAG, "decode failed: " + e);
         }
