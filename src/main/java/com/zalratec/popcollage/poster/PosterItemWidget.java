@@ -41,7 +41,7 @@ public class PosterItemWidget extends FrameLayout {
     public PosterItemWidget(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mContext = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, com.zalratec.resources.Res.Styleable.MaterialItemWidget);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaterialItemWidget);
         // Attribute index 0 can replace the default layout, and it must be read before initViews
         // inflates it.
         layoutResId = typedArray.getResourceId(0, layoutResId);

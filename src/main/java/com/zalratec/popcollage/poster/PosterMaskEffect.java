@@ -13,7 +13,7 @@ import android.graphics.Rect;
 import com.zalratec.popcollage.imageeditor.CollageItem;
 import com.zalratec.popcollage.imageeditor.CollageLayout;
 import com.zalratec.popcollage.imageeditor.EditorState;
-import com.zalratec.popcollage.template.source.TemplateImageSource;
+import com.zalratec.popcollage.template.model.TemplateImageSource;
 import com.zalratec.popcollage.utils.image.ImagePaint;
 import com.zalratec.popcollage.view.MaskView;
 
@@ -54,7 +54,7 @@ public class PosterMaskEffect implements CollageItem {
 	}
 
 	@Override
-	public Bitmap applyFilter(Context context, Bitmap image) {
+	public Bitmap process(Context context, Bitmap image) {
 		if (filterName!=null && filterName.length()>=0) {
 			PosterFilter filter = PosterFilterFactory.getFilter(filterName);
 			if (filter!=null) return filter.render(context, image);
@@ -120,14 +120,22 @@ public class PosterMaskEffect implements CollageItem {
 		
 	}
 
-	@Override
 	public boolean hasFilter() {
 		return filterName!=null && filterName.length()>0;
 	}
 
-	@Override
 	public boolean supportsPreview() {
 		return true;
+	}
+
+	@Override
+	public boolean isHitTestable() {
+		return true;
+	}
+
+	@Override
+	public boolean isAnimated() {
+		return false;
 	}
 
 	

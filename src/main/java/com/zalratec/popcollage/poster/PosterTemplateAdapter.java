@@ -222,21 +222,21 @@ public class PosterTemplateAdapter extends BaseAdapter {
     }
 
     /**
-     * Returns the first grid position of a section, or -1 when that section is empty. Keys are
-     * matched with ==, not equals, and any unmatched key gives 0.
+     * Returns the first grid position of a section, or -1 when that section is empty. Any
+     * unmatched key gives 0.
      */
     public int positionOfKey(String key) {
-        if (key == templateKeys[0]) {
+        if (templateKeys[0].equals(key)) {
             if (paddedSimpleCount() == 0) {
                 return -1;
             }
             return 0;
-        } else if (key == templateKeys[1]) {
+        } else if (templateKeys[1].equals(key)) {
             if (paddedSimple34Count() == 0) {
                 return -1;
             }
             return paddedSimpleCount();
-        } else if (key == templateKeys[2]) {
+        } else if (templateKeys[2].equals(key)) {
             if (paddedSimple11Count() == 0) {
                 return -1;
             }

@@ -1,0 +1,19 @@
+package com.zalratec.popcollage.template;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Where the editors save their pictures.
+ */
+public class TemplatePrefs {
+
+    /**
+     * The saved-works folder: CollageMaster under the pictures folder of the external storage.
+     */
+    public static String getSavedTemplate() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "CollageMaster").getAbsolutePath();
+    }
+}
