@@ -9,7 +9,9 @@ import com.zalratec.popcollage.template.CollageTemplate;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TemplateLoader {
 
@@ -26,7 +28,7 @@ public class TemplateLoader {
 		try {
 			fileNames = assetManager.list("collage/" + key);
 			if (fileNames != null && fileNames.length > 0) {
-				for (String name : fileNames) {
+				for (String name : topNames(fileNames)) {
 					if (key.equals("collage_simple11")) {
 						// 207、208 两个模板在对应海报下载完成前不显示
 						if (name.equalsIgnoreCase("207")
@@ -59,5 +61,17 @@ public class TemplateLoader {
 		}
 		
 		return list;
+	}
+
+	/**
+	 * The first path segment of each entry, once each: a device lists the folder's children
+	 * ("201"), Robolectric the files below it ("201/config.json").
+	 */
+	private static Set<String> topNames(String[] entries) {
+		Set<String> names = new LinkedHashSet<String>();
+		for (String entry : entries) {
+			names.add(entry.split("/")[0]);
+		}
+		return names;
 	}
 }
