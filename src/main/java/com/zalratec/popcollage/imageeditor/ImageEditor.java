@@ -126,7 +126,7 @@ public class ImageEditor {
                 Bitmap[] result = new Bitmap[count];
                 for (int i = 0; i < count; i++) {
                     try {
-                        result[i] = BitmapUtils.decodeBitmap(context, config.getUriAt(context, i),
+                        result[i] = BitmapUtils.loadScaledBitmap(context, config.getUriAt(context, i),
                                 PHOTO_SIZE, PHOTO_SIZE);
                     } catch (Throwable e) {
                         result[i] = null;
@@ -278,7 +278,7 @@ public class ImageEditor {
     public void replaceImage(Uri uri) throws Exception {
         if (bitmaps == null) return;
         int index = selected >= 0 ? selected : 0;
-        Bitmap bitmap = BitmapUtils.decodeBitmap(host, uri, PHOTO_SIZE, PHOTO_SIZE);
+        Bitmap bitmap = BitmapUtils.loadScaledBitmap(host, uri, PHOTO_SIZE, PHOTO_SIZE);
         if (bitmap == null) return;
         layout.resetItem(index);
         setPhoto(index, bitmap);
