@@ -452,7 +452,7 @@ public class ImageEditor {
      * The part of the photo that shows in the slot: the slot's size over the photo's scale,
      * centred on the photo's centre plus its offset and kept inside the photo.
      */
-    Rect sourceRect(int i) {
+    private Rect sourceRect(int i) {
         Bitmap bitmap = bitmaps[i];
         float s = layout.fitScales[i] * layout.scales[i];
         float w = Math.min(bitmap.getWidth(), layout.itemWidths[i] / s);
@@ -495,7 +495,7 @@ public class ImageEditor {
     /**
      * Moves photo i by a finger's move (screen pixels), keeping the slot covered.
      */
-    void pan(int i, float dx, float dy) {
+    private void pan(int i, float dx, float dy) {
         Bitmap bitmap = bitmaps[i];
         float s = layout.fitScales[i] * layout.scales[i];
         float maxX = Math.max(0, (bitmap.getWidth() - layout.itemWidths[i] / s) / 2);
