@@ -170,17 +170,17 @@ public class SettingMenuAdapter extends BaseAdapter {
             }else {
                 // A click on a disabled row never reaches the item or the type listener. It is
                 // ignored silently when swipe is on, the item is a TriggerAreaItem and the trigger
-                // area value is 1. Otherwise a toast asks the user to turn on the switch.
+                // mode is 1 (no corners). Otherwise a toast asks the user to turn on the switch.
                 if (!enabled) {
                     if(Preferences.getInstance().isSwipeEnabled() && (item instanceof TriggerAreaItem)
-                            && (Preferences.getInstance().getTriggerArea() == 1)){
+                            && (Preferences.getInstance().getTriggerMode() == 1)){
                         return;
                     }
                     Toast.makeText(mContext, ResourceIds.string.smart_settings_open_switch, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The adapter is passed so the item can ask it to refresh.
-                item.onItemClick(mContext, SettingMenuAdapter.this, view);
+                item.onClick(mContext, SettingMenuAdapter.this, view);
             }
 
             // Called after the item has handled the click, for enabled rows and for indicator
