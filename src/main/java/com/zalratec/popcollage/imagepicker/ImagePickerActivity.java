@@ -56,7 +56,7 @@ import com.zalratec.popcollage.utils.ClickDebouncer;
 import com.zalratec.popcollage.utils.MediaObserver;
 import com.zalratec.popcollage.utils.MediaScanner;
 import com.zalratec.popcollage.utils.PermissionUtils;
-import com.zalratec.popcollage.utils.ScreenUtils;
+import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
 import com.zalratec.popcollage.utils.image.cache.AsyncTask;
@@ -300,12 +300,13 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 		topBar = (TopBarLayout) findViewById(R.id.jigsaw_albums_topMenu);
 		topBar.setOnBackClickListener(new TopBarLayout.OnBackClickListener() {
 			@Override
-			public void handleBack() {
+			public void onBackClick() {
 				ImagePickerActivity.this.finish();
 			}
 		});
 		emptyView = findViewById(R.id.albums_empty);
 		this.imageGrid = (GridView) findViewById(R.id.albums_image_list);
+		this.imageGrid.setEmptyView(emptyView);
 		this.albumList = (ListView) findViewById(R.id.albums_album_listview);
 		this.albumListContainer = findViewById(R.id.albums_album_list_container);
 		this.albumTitle = (TextView) findViewById(R.id.albums_package_text);
@@ -386,8 +387,16 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 							}
 						}
 					}
-					if(currentAlbum!=null)
-						activity.showAlbum(currentAlbum);
+					// The user's album is found again by its folder in this scan, whose types may
+					// differ; the all-pictures album (no folder) is already shown above.
+					if(currentAlbum!=null && currentAlbum.folderPath!=null) {
+						for (Album album : albums) {
+							if (currentAlbum.folderPath.equals(album.folderPath)) {
+								activity.showAlbum(album);
+								break;
+							}
+						}
+					}
 					if (albumAdapter!=null)
 						albumAdapter.setAlbums(getAlbums());
 				}
@@ -679,7 +688,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			// the result and finishes.
 			if(showSavedPath){
 				try {
-					Bitmap bitmap = BitmapUtils.decodeBitmap(PopCollageApplication.getInstance(), uri, ScreenUtils.screenWidth, ScreenUtils.screenHeight);
+					Bitmap bitmap = BitmapUtils.loadScaledBitmap(PopCollageApplication.getInstance(), uri, ScreenUtils2.screenWidth, ScreenUtils2.screenHeight);
 					previewImage.setImageBitmap(bitmap);
 					previewLayout.setVisibility(View.VISIBLE);
 				}catch (Exception e){}
