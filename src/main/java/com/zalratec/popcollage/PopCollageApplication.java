@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.zalratec.popcollage.utils.AppPrefs;
 import com.zalratec.popcollage.utils.ScreenUtils2;
+import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
 
 /**
@@ -25,6 +26,7 @@ public class PopCollageApplication extends Application {
         AppPrefs.checkVersionUpdate();
         ToastHelper.init(this);
         ScreenUtils2.init(this);
+        StatsReporter.scheduleDailyReport();
     }
 
     public static PopCollageApplication getInstance() {
