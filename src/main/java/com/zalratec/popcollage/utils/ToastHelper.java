@@ -26,7 +26,7 @@ public class ToastHelper {
 		if (null == mAppContext) {
 			return;
 		}
-		showToastInternal(mAppContext, info, Toast.LENGTH_LONG);
+		showToastInternal(mAppContext, info, Toast.LENGTH_SHORT);
 	}
 
 	public static void showToastRes(int resid) {
@@ -34,11 +34,11 @@ public class ToastHelper {
 			return;
 		}
 		showToastInternal(mAppContext,
-				mAppContext.getString(resid), Toast.LENGTH_LONG);
+				mAppContext.getString(resid), Toast.LENGTH_SHORT);
 	}
 
 	public static void showLongToast(String info) {
-		showToastInternal(mAppContext, info, Toast.LENGTH_SHORT);
+		showToastInternal(mAppContext, info, Toast.LENGTH_LONG);
 	}
 
 	public static void showLongToastRes(int resid) {
@@ -46,7 +46,7 @@ public class ToastHelper {
 			return;
 		}
 		showToastInternal(mAppContext,
-				mAppContext.getString(resid), Toast.LENGTH_SHORT);
+				mAppContext.getString(resid), Toast.LENGTH_LONG);
 	}
 
 	private static void showToastInternal(Context ctx, String info,
