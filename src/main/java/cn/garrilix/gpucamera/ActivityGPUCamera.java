@@ -54,7 +54,7 @@ import cn.garrilix.motu.photowonder.BaseActivity;
 import cn.garrilix.motu.photowonder.PhotoSaveTask;
 import cn.garrilix.motu.storage.SdcardUtils;
 
-import com.daldato.dxservice.core.StatsService;
+import com.daldato.dxservice.core.a_2;
 import com.duapps.filterlib.filters.gpuimage.SensorOrientation;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.utils.ClickDebouncer;
@@ -318,8 +318,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     @Override
     public void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        StatsService.getInstance(this).init();
-        StatsService.getInstance(this).report("act2", Integer.valueOf(1));
+        a_2.bI(this).a("act2", 0, 1, 4, "1");
         fromFlag = getIntent().getIntExtra("extra_from", -1);
         countdownPresenter = new CountDownpresenterImpl(this);
         initialize();
