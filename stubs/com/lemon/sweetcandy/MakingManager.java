@@ -1,17 +1,129 @@
 package com.lemon.sweetcandy;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.lemon.sweetcandy.b.LockScreenItem;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Stand-in for the lock-screen SDK's facade (so far only its daily report, which logs).
+ * Stand-in for the lock-screen SDK's facade: keeps the lock screen's on/off state (the user's
+ * choice, else the app's server switch), the SDK config, and the data provider and items the app
+ * registers. It draws no lock screen.
  */
 public class MakingManager {
+    private static final String TAG = "MakingManager";
+    private static MakingManager instance;
+
+    private final SharedPreferences prefs;
+    private e dataProvider;
+    private final List<LockScreenItem> items = new ArrayList<>();
+
+    /** Data the app gives the lock screen: photo paths (KX), extra data (KY) and its ad sid. */
+    public interface e {
+        List KX();
+
+        i KY();
+
+        int getSid();
+    }
+
+    /** Ad strategies of the lock screen, by the number the ad config gives. */
+    public enum AdStrategy {
+        STRATEGY_1(1), STRATEGY_2(2), STRATEGY_3(3), STRATEGY_4(4);
+
+        private final int id;
+
+        AdStrategy(int id) {
+            this.id = id;
+        }
+
+        /** The strategy of number id; an unknown number gives the last one. */
+        public static AdStrategy findAdStrategy(int id) {
+            for (AdStrategy strategy : values()) {
+                if (strategy.id == id) {
+                    return strategy;
+                }
+            }
+            return STRATEGY_4;
+        }
+    }
+
+    private MakingManager(Context context) {
+        prefs = context.getSharedPreferences("making_manager", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized MakingManager iY(Context context) {
+        if (instance == null) {
+            instance = new MakingManager(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    /** Whether the lock screen is on: the user's choice when there is one, else the server switch. */
+    public boolean isOpen() {
+        return prefs.getBoolean("user_open", prefs.getBoolean("server_open", false));
+    }
+
+    /** Whether the user has set the lock screen on or off himself. */
+    public boolean La() {
+        return prefs.contains("user_open");
+    }
+
+    /** Turns the lock screen on, as the user asked. */
+    public void KZ() {
+        bQ(true);
+    }
+
+    /** Sets the lock screen on or off, as the user chose. */
+    public void bQ(boolean open) {
+        prefs.edit().putBoolean("user_open", open).apply();
+    }
+
+    /**
+     * The app's server switch for the lock screen, its protected hours after install, its label
+     * switch and its system-lock hook switch.
+     */
+    public void setServerSwitch(boolean open, long protectedHours, boolean labelSwitch, boolean syslockHook) {
+        prefs.edit().putBoolean("server_open", open).putLong("protected_hours", protectedHours)
+                .putBoolean("label_switch", labelSwitch).putBoolean("syslock_hook", syslockHook).apply();
+    }
+
+    /** Keeps the SDK's own config. */
+    public void updateConfig(JSONObject config) {
+        prefs.edit().putString("config", config.toString()).apply();
+    }
+
+    public String getConfig() {
+        return prefs.getString("config", null);
+    }
+
+    public void setDataProvider(e provider) {
+        dataProvider = provider;
+    }
+
+    public e getDataProvider() {
+        return dataProvider;
+    }
+
+    /** Adds an item (entry, main or card slot) to the lock screen. */
+    public void addItem(LockScreenItem item) {
+        items.add(item);
+    }
+
+    public List<LockScreenItem> getItems() {
+        return items;
+    }
 
     /**
      * The SDK's daily statistics report.
      */
     public static void ja(Context context) {
-        Log.i("MakingManager", "daily report for " + context.getPackageName());
+        Log.i(TAG, "daily report for " + context.getPackageName() + ", open=" + iY(context).isOpen());
     }
 }

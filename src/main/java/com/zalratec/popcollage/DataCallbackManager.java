@@ -870,7 +870,7 @@ public class DataCallbackManager {
         }
         try {
             JSONObject json = new JSONObject(value);
-            MakingManager.getInstance(PopCollageApplication.getInstance()).updateConfig(json);
+            MakingManager.iY(PopCollageApplication.getInstance()).updateConfig(json);
         } catch (JSONException e) {
         }
     }

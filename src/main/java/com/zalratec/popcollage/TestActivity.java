@@ -111,7 +111,7 @@ public class TestActivity extends Activity implements AdapterView.OnItemClickLis
         items.add(new MenuItem("相册触发拼图通知", new Action() {
             @Override
             public void execute() {
-
+                CollageSceneManager.getInstance().showIfDue();
             }
         }));
         items.add(new MenuItem("云端下发贴纸", new Action() {
@@ -134,9 +134,8 @@ public class TestActivity extends Activity implements AdapterView.OnItemClickLis
     }
 
     /**
-     * Invokes every exactly-private two-parameter method of PosterDownNotifier with (this,
-     * dialogType). dialogType is boxed, so every such method must accept a Context-compatible
-     * first argument and an int. Otherwise invoke throws IllegalArgumentException.
+     * Invokes every exactly-public two-parameter method of PosterDownNotifier with (this,
+     * dialogType), i.e. showDownloadNotification(Context, int).
      */
     private void runPosterMethods(int dialogType) {
         PosterDownNotifier mPosterDownNotifier = PosterDownNotifier.getInstance();
@@ -144,8 +143,8 @@ public class TestActivity extends Activity implements AdapterView.OnItemClickLis
         try {
             Method[] methods = clazz.getDeclaredMethods();
             for (Method method : methods) {
-                // Invoke the private two-argument methods with (context, type)
-                if(method.getModifiers() == Modifier.PRIVATE && method.getParameterTypes().length == 2) {
+                // Invoke the public two-argument methods with (context, type)
+                if(method.getModifiers() == Modifier.PUBLIC && method.getParameterTypes().length == 2) {
 
                     method.setAccessible(true);
                     method.invoke(mPosterDownNotifier, this, dialogType);

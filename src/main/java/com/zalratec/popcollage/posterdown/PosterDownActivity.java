@@ -15,7 +15,9 @@ import com.duapps.ad.AdError;
 import com.duapps.ad.DuAdListener;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.f.a.n;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.StartActivity;
@@ -42,7 +44,7 @@ public class PosterDownActivity extends Activity implements View.OnClickListener
     private ProgressBar progressBar;
     private TextView progressText, downloadButton;
     private RelativeLayout progressContent;
-    private n progressAnimator;
+    private ValueAnimator progressAnimator;
     private boolean downloaded = false;
     private int fromType;
 
@@ -134,12 +136,12 @@ public class PosterDownActivity extends Activity implements View.OnClickListener
     }
 
     private void startProgress() {
-        progressAnimator = n.c(0, 100);
+        progressAnimator = ValueAnimator.ofInt(0, 100);
         progressAnimator.setInterpolator(new LinearInterpolator());
-        progressAnimator.aC(8 * 1000);
-        progressAnimator.a(new n.b() {
+        progressAnimator.setDuration(8 * 1000);
+        progressAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 int progress = (Integer) progressAnimator.getAnimatedValue();
                 // Shown as a whole percent, so 42 displays as "42%".
                 progressText.setText("" + progress + "%");
@@ -147,10 +149,10 @@ public class PosterDownActivity extends Activity implements View.OnClickListener
             }
 
         });
-        progressAnimator.a(new com.f.a.b() {
+        progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void b(com.f.a.a_2 animation) {
-                super.b(animation);
+            public void onAnimationEnd(Animator animation) {
+                super.onAnimationEnd(animation);
                 // If the activity is already finishing here, the poster is not marked downloaded
                 // and no button appears.
                 if (isFinishing()) {
@@ -171,11 +173,11 @@ public class PosterDownActivity extends Activity implements View.OnClickListener
         // The button moves up while it fades in. Example: topMargin 300 and buttonMarginTop 100
         // take it from 300 to 100 as f goes from 0 to 1.
         final int margin = topMargin - buttonMarginTop;
-        final n fadeAnimator = n.e(0, 1);
-        fadeAnimator.aC(500);
-        fadeAnimator.a(new n.b() {
+        final ValueAnimator fadeAnimator = ValueAnimator.ofFloat(0, 1);
+        fadeAnimator.setDuration(500);
+        fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float f = fadeAnimator.getAnimatedFraction();
                 downloadButton.setAlpha(f);
                 progressContent.setAlpha(1 - f);
@@ -263,7 +265,7 @@ public class PosterDownActivity extends Activity implements View.OnClickListener
         final LinearLayout.LayoutParams adParams = (LinearLayout.LayoutParams) adBackground.getLayoutParams();
         final int leftMargin = adParams.leftMargin;
         adView.reportShow();
-        final n fadeAnimator = n.e(0, 1);
+        final ValueAnimator fadeAnimator = ValueAnimator.ofFloat(0, 1);
         adView.setDXClickListener(new com.duapps.resultcard.adbase.b() {
             @Override
             public void nO() {
@@ -279,10 +281,10 @@ public class PosterDownActivity extends Activity implements View.OnClickListener
                 reportAdAction("click", adView.getSourceType());
             }
         });
-        fadeAnimator.aC(500);
-        fadeAnimator.a(new n.b() {
+        fadeAnimator.setDuration(500);
+        fadeAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(n animation) {
+            public void onAnimationUpdate(ValueAnimator animation) {
                 float f = fadeAnimator.getAnimatedFraction();
                 // Example: with adContentWidth 300 and f 0.5, the left margin is 150 px less than
                 // at the start.

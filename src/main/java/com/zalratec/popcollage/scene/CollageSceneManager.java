@@ -122,7 +122,7 @@ public class CollageSceneManager {
         remoteViewsSmall.setOnClickPendingIntent(R.id.notification_button, contentIntent);
         // The big view needs API 16 for bigContentView and storage permission to read the media
         // store.
-        if (Build.VERSION.SDK_INT >= 16 && PermissionUtils.hasPermission(mAppContext, "android.permission-group.STORAGE")) {
+        if (Build.VERSION.SDK_INT >= 16 && PermissionUtils.hasPermission(mAppContext, "android.permission.READ_EXTERNAL_STORAGE")) {
             String[] projection = new String[]{
                     MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media._ID,

@@ -1,0 +1,95 @@
+package com.zalratec.popcollage.floatnotify;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+
+import com.zalratec.collagemaster.R;
+import com.zalratec.popcollage.PopCollageApplication;
+import com.zalratec.popcollage.StartActivity;
+import com.zalratec.popcollage.utils.Logger;
+import com.zalratec.popcollage.utils.StatsReporter;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The pull-back notification (id 108) that the float-notify config pushes, e.g.
+ * {"switch":true,"id":3,"float":true,"title":"..","content":".."}. Each config id is shown once;
+ * a "float" one pops up over the screen and opens home with is_from "from_float", any other opens
+ * it with "from_float_normal".
+ */
+public class FloatNotifyManager {
+    private static final String TAG = "FloatNotifyMgr";
+    private static final int NOTIFY_ID = 108;
+    private static FloatNotifyManager instance;
+
+    private final Context mAppContext;
+    private final SharedPreferences prefs;
+
+    private FloatNotifyManager() {
+        mAppContext = PopCollageApplication.getInstance();
+        prefs = mAppContext.getSharedPreferences("float_notify", Context.MODE_PRIVATE);
+    }
+
+    public static synchronized FloatNotifyManager getInstance() {
+        if (instance == null) {
+            instance = new FloatNotifyManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Shows the notification of json when its switch is on and its id was not shown yet. Empty or
+     * malformed json changes nothing.
+     */
+    public void parseConfig(String json) {
+        if (TextUtils.isEmpty(json)) {
+            return;
+        }
+        try {
+            JSONObject config = new JSONObject(json);
+            int id = config.getInt("id");
+            if (!config.optBoolean("switch", false) || id <= prefs.getInt("shown_id", 0)) {
+                Logger.d(TAG, "not shown: " + json);
+                return;
+            }
+            prefs.edit().putInt("shown_id", id).apply();
+            showNotification(config.optBoolean("float", false), config.optString("title",
+                    mAppContext.getString(R.string.app_name)), config.optString("content",
+                    mAppContext.getString(R.string.collage_float_notify_des)));
+        } catch (JSONException e) {
+            Logger.d(TAG, "bad config: " + json);
+        }
+    }
+
+    private void showNotification(boolean floating, String title, String content) {
+        Intent intent = new Intent(mAppContext, StartActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("is_from", floating ? "from_float" : "from_float_normal");
+        PendingIntent contentIntent = PendingIntent.getActivity(mAppContext, NOTIFY_ID, intent,
+                PendingIntent.FLAG_CANCEL_CURRENT);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mAppContext)
+                .setSmallIcon(R.drawable.collage_scen_notify_icon)
+                .setContentTitle(title)
+                .setContentText(content)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true)
+                .setPriority(floating ? NotificationCompat.PRIORITY_MAX : NotificationCompat.PRIORITY_DEFAULT);
+        if (floating) {
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        }
+        NotificationManager manager = (NotificationManager) mAppContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.notify(NOTIFY_ID, builder.build());
+        StatsReporter.reportEvent("n_c", floating ? "fns" : "fnns");
+        StatsReporter.reportActiveLevel(5);
+    }
+
+    public void cancelNotification() {
+        ((NotificationManager) mAppContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
+    }
+}
