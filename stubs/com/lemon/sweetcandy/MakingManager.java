@@ -5,15 +5,19 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.lemon.sweetcandy.b.LockScreenItem;
+import com.lemon.sweetcandy.b.b;
+import com.lemon.sweetcandy.b.c;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
  * Stand-in for the lock-screen SDK's facade: keeps the lock screen's on/off state (the user's
- * choice, else the app's server switch), the SDK config, and the data provider and items the app
+ * choice, else the config's switch), the SDK config, and the data provider and items the app
  * registers. It draws no lock screen.
  */
 public class MakingManager {
@@ -65,9 +69,12 @@ public class MakingManager {
         return instance;
     }
 
-    /** Whether the lock screen is on: the user's choice when there is one, else the server switch. */
+    /**
+     * Whether the lock screen is on: the user's choice when there is one, else the config's
+     * "ls_switch".
+     */
     public boolean isOpen() {
-        return prefs.getBoolean("user_open", prefs.getBoolean("server_open", false));
+        return prefs.getBoolean("user_open", getConfig().optBoolean("ls_switch", false));
     }
 
     /** Whether the user has set the lock screen on or off himself. */
@@ -85,35 +92,39 @@ public class MakingManager {
         prefs.edit().putBoolean("user_open", open).apply();
     }
 
-    /**
-     * The app's server switch for the lock screen, its protected hours after install, its label
-     * switch and its system-lock hook switch.
-     */
-    public void setServerSwitch(boolean open, long protectedHours, boolean labelSwitch, boolean syslockHook) {
-        prefs.edit().putBoolean("server_open", open).putLong("protected_hours", protectedHours)
-                .putBoolean("label_switch", labelSwitch).putBoolean("syslock_hook", syslockHook).apply();
-    }
-
-    /** Keeps the SDK's own config. */
-    public void updateConfig(JSONObject config) {
-        prefs.edit().putString("config", config.toString()).apply();
-    }
-
-    public String getConfig() {
-        return prefs.getString("config", null);
-    }
-
-    public void setDataProvider(e provider) {
+    /** Registers the app's data provider and its entry, main and card items. */
+    public void init(e provider, com.lemon.sweetcandy.b.e entry, c main, b card) {
         dataProvider = provider;
+        items.clear();
+        items.add(entry);
+        items.add(main);
+        items.add(card);
+    }
+
+    /** Adds the keys of config to the kept config, replacing those it already holds. */
+    public void updateConfig(JSONObject config) {
+        JSONObject kept = getConfig();
+        Iterator<String> keys = config.keys();
+        try {
+            while (keys.hasNext()) {
+                String key = keys.next();
+                kept.put(key, config.get(key));
+            }
+        } catch (JSONException ignored) {
+        }
+        prefs.edit().putString("config", kept.toString()).apply();
+    }
+
+    public JSONObject getConfig() {
+        try {
+            return new JSONObject(prefs.getString("config", "{}"));
+        } catch (JSONException e) {
+            return new JSONObject();
+        }
     }
 
     public e getDataProvider() {
         return dataProvider;
-    }
-
-    /** Adds an item (entry, main or card slot) to the lock screen. */
-    public void addItem(LockScreenItem item) {
-        items.add(item);
     }
 
     public List<LockScreenItem> getItems() {

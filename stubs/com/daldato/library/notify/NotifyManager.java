@@ -1,7 +1,8 @@
 package com.daldato.library.notify;
 
 /**
- * Stand-in for the notify library's config manager: its config-change callback.
+ * Stand-in for the notify library's config manager: its config-change callback (the values are
+ * kept by {@link com.duapps.cloud.CloudConfig}).
  */
 public class NotifyManager {
 

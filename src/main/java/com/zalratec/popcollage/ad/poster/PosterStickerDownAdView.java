@@ -31,9 +31,9 @@ public class PosterStickerDownAdView extends BaseCardView {
         mAdData = ad;
         bindData();
 
-        mIconImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.collage_down_ad_icon).showImageForEmptyUri(R.drawable
-                .collage_down_ad_icon).showImageOnFail(R.drawable.collage_down_ad_icon).bitmapConfig(Bitmap.Config
-                .RGB_565).decodingOptions(new BitmapFactory.Options()).cacheInMemory(false).cacheOnDisk(true).build();
+        mIconImageOptions = new DisplayImageOptions.Builder().ei(R.drawable.collage_down_ad_icon).ej(R.drawable
+                .collage_down_ad_icon).ek(R.drawable.collage_down_ad_icon).bitmapConfig(Bitmap.Config
+                .RGB_565).decodingOptions(new BitmapFactory.Options()).cj(false).ck(true).QX();
     }
 
     @Override
@@ -83,10 +83,10 @@ public class PosterStickerDownAdView extends BaseCardView {
         } else {
             LogHelper.d("PosterStickerDownAdView", "CoverImageUrl == "
                     + mAdData.getAdCoverImageUrl());
-            mImageLoader.displayImage(mAdData.getAdCoverImageUrl(), mCoverImageView, mCoverImageOptions);
+            mImageLoader.a(mAdData.getAdCoverImageUrl(), mCoverImageView, mCoverImageOptions);
         }
 
-        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconImageOptions);
+        mImageLoader.a(mAdData.getAdIconUrl(), mIconView, mIconImageOptions);
         // Clicks anywhere in ad_container count as ad clicks.
         registerClickArea(mView, R.id.ad_container);
     }
