@@ -24,6 +24,7 @@ public class MakingManager {
     private static final String TAG = "MakingManager";
     private static MakingManager instance;
 
+    private final Context appContext;
     private final SharedPreferences prefs;
     private e dataProvider;
     private final List<LockScreenItem> items = new ArrayList<>();
@@ -59,11 +60,13 @@ public class MakingManager {
     }
 
     private MakingManager(Context context) {
+        appContext = context;
         prefs = context.getSharedPreferences("making_manager", Context.MODE_PRIVATE);
     }
 
+    /** The SDK of this application (a new Application, as in a new process, gets a new one). */
     public static synchronized MakingManager iY(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.appContext != context.getApplicationContext()) {
             instance = new MakingManager(context.getApplicationContext());
         }
         return instance;

@@ -28,14 +28,6 @@ public class FloatNotifyManager {
     private static final int NOTIFY_ID = 108;
     private static FloatNotifyManager instance;
 
-    private final Context mAppContext;
-    private final SharedPreferences prefs;
-
-    private FloatNotifyManager() {
-        mAppContext = PopCollageApplication.getInstance();
-        prefs = mAppContext.getSharedPreferences("float_notify", Context.MODE_PRIVATE);
-    }
-
     public static synchronized FloatNotifyManager getInstance() {
         if (instance == null) {
             instance = new FloatNotifyManager();
@@ -51,6 +43,8 @@ public class FloatNotifyManager {
         if (TextUtils.isEmpty(json)) {
             return;
         }
+        Context context = PopCollageApplication.getInstance();
+        SharedPreferences prefs = context.getSharedPreferences("float_notify", Context.MODE_PRIVATE);
         try {
             JSONObject config = new JSONObject(json);
             int id = config.getInt("id");
@@ -59,21 +53,21 @@ public class FloatNotifyManager {
                 return;
             }
             prefs.edit().putInt("shown_id", id).apply();
-            showNotification(config.optBoolean("float", false), config.optString("title",
-                    mAppContext.getString(R.string.app_name)), config.optString("content",
-                    mAppContext.getString(R.string.collage_float_notify_des)));
+            showNotification(context, config.optBoolean("float", false), config.optString("title",
+                    context.getString(R.string.app_name)), config.optString("content",
+                    context.getString(R.string.collage_float_notify_des)));
         } catch (JSONException e) {
             Logger.d(TAG, "bad config: " + json);
         }
     }
 
-    private void showNotification(boolean floating, String title, String content) {
-        Intent intent = new Intent(mAppContext, StartActivity.class);
+    private void showNotification(Context context, boolean floating, String title, String content) {
+        Intent intent = new Intent(context, StartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("is_from", floating ? "from_float" : "from_float_normal");
-        PendingIntent contentIntent = PendingIntent.getActivity(mAppContext, NOTIFY_ID, intent,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, NOTIFY_ID, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(mAppContext)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.collage_scen_notify_icon)
                 .setContentTitle(title)
                 .setContentText(content)
@@ -83,13 +77,13 @@ public class FloatNotifyManager {
         if (floating) {
             builder.setDefaults(NotificationCompat.DEFAULT_ALL);
         }
-        NotificationManager manager = (NotificationManager) mAppContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(NOTIFY_ID, builder.build());
         StatsReporter.reportEvent("n_c", floating ? "fns" : "fnns");
         StatsReporter.reportActiveLevel(5);
     }
 
     public void cancelNotification() {
-        ((NotificationManager) mAppContext.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
+        ((NotificationManager) PopCollageApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
     }
 }
