@@ -4,10 +4,27 @@ import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.daldato.lazyswipe.SwipeController;
+import com.dl.shell.grid.GridSettings;
+import com.dl.shell.scenerydispatcher.SceneryDispatcher;
+import com.duapps.cloud.CloudConfig;
+import com.lemon.sweetcandy.MakingManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.pellerio.penguin.PenguinSdk;
+import com.zalratec.popcollage.alarmNotify.AlarmNotifier;
+import com.zalratec.popcollage.lockscreen.LockScreenCardItem;
+import com.zalratec.popcollage.lockscreen.LockScreenDataProvider;
+import com.zalratec.popcollage.lockscreen.LockScreenEntryItem;
+import com.zalratec.popcollage.lockscreen.LockScreenMainItem;
+import com.zalratec.popcollage.posterdown.PosterDownNotifier;
 import com.zalratec.popcollage.utils.AppPrefs;
 import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The app's Application. The instance is set first in onCreate, because many classes read it in
@@ -27,6 +44,50 @@ public class PopCollageApplication extends Application {
         ToastHelper.init(this);
         ScreenUtils2.init(this);
         StatsReporter.scheduleDailyReport();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        }
+        GridSettings.init(this, ServerConfig.settingInt29);
+        // Penguin needs its context and placements before any config reaches it.
+        PenguinSdk.getInstance().init(this);
+        PenguinSdk.getInstance().setPopupLimit(ServerConfig.settingInt05);
+        PenguinSdk.getInstance().setSplashLimit(ServerConfig.settingInt06);
+        MakingManager.iY(this).init(new LockScreenDataProvider(), new LockScreenEntryItem(this),
+                new LockScreenMainItem(this), new LockScreenCardItem(this));
+        CloudConfig.init(this);
+        DataCallbackManager.registerConfigCallbacks();
+        DataCallbackManager.applyCachedConfigs();
+        setupRefreshTask();
+        setupSceneTask();
+        AlarmNotifier.init();
+        PosterDownNotifier.getInstance().init();
+    }
+
+    /**
+     * Hands the lock-screen and swipe switches of the stored config to their SDKs; run at start
+     * and whenever a new lock-screen config is stored.
+     */
+    public void setupRefreshTask() {
+        boolean organic = AppPrefs.isOrganicUser();
+        try {
+            JSONObject config = new JSONObject();
+            config.put("ls_switch", DataCallbackManager.isLsSwitchEnabled(organic));
+            config.put("ptt", DataCallbackManager.getLsProtectedTime());
+            config.put("ls_label_switch", DataCallbackManager.getLsLabelSwitch(organic));
+            config.put("ls_syslock_hook_sw", DataCallbackManager.isLsSyslockHookEnabled());
+            MakingManager.iY(this).updateConfig(config);
+        } catch (JSONException e) {
+        }
+        SwipeController.setSwitch(this, DataCallbackManager.isSwipeSwitchEnabled(organic),
+                DataCallbackManager.getSwipeProtectedTime());
+    }
+
+    /**
+     * Starts or stops the scene dialogs by the stored f_* feature config.
+     */
+    public void setupSceneTask() {
+        SceneryDispatcher.getInstance(this).start(DataCallbackManager.isFeatureEnabled(AppPrefs.isOrganicUser()),
+                DataCallbackManager.getFProTime(), DataCallbackManager.getFAdShowCount());
     }
 
     public static PopCollageApplication getInstance() {
