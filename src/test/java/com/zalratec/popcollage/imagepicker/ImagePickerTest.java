@@ -8,14 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.hardware.Camera;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.imageeditor.CollageEditorActivity;
+import com.zalratec.popcollage.decoration.DecorationEditorActivity;
+import com.zalratec.popcollage.poster.PosterEditorActivity;
+import com.zalratec.popcollage.poster.PosterTemplateAdapter;
+import com.zalratec.popcollage.poster.PosterTemplateSelectActivity;
+import com.zalratec.popcollage.template.CollageTemplate;
+
+import cn.garrilix.gpucamera.ActivityGPUCamera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,5 +106,71 @@ public class ImagePickerTest extends PickerTestBase {
         }
         assertEquals(9, PickerConfig.getInstance().getSelectedCount());
         assertEquals(app.getString(R.string.collage_max_tips), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void posterTemplatePickLimitsTheSelectionAndNextOpensThePosterEditor() throws Exception {
+        addPhoto(dcim("Camera"), "a.jpg", 200);
+        PosterTemplateSelectActivity select = Robolectric.buildActivity(PosterTemplateSelectActivity.class,
+                fromHomeTile(R.id.start_page_poster_item)).setup().get();
+        GridView templates = (GridView) select.findViewById(R.id.poster_template_grid);
+        PosterTemplateAdapter adapter = (PosterTemplateAdapter) templates.getAdapter();
+        int position = 0;
+        while (adapter.getTemplate(position) == null || adapter.getTemplate(position).getProductId() != 201) {
+            position++;
+        }
+        templates.performItemClick(null, position, position);
+        ImagePickerActivity picker = startPicker(shadowOf(select).getNextStartedActivity());
+
+        // Template 201 holds 1 to 3 photos.
+        for (int i = 0; i < 4; i++) {
+            tapCell(picker, 1);
+        }
+        assertEquals(3, PickerConfig.getInstance().getSelectedCount());
+        picker.findViewById(R.id.selected_ll_btn).performClick();
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(PosterEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(201, ((CollageTemplate) editor.getSerializableExtra("material_model")).getProductId());
+    }
+
+    @Test
+    public void stickerTileTapOpensTheStickerEditorAndAStorePackIsHandedOn() throws Exception {
+        File photo = addPhoto(dcim("Camera"), "a.jpg", 200);
+        Intent tile = fromHomeTile(R.id.start_page_sticker_item);
+        ImagePickerActivity picker = startPicker(tile);
+        tapCell(picker, 1);
+        Intent editor = shadowOf(picker).getNextStartedActivity();
+        assertEquals(DecorationEditorActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), editor.getData());
+
+        // The sticker store's "use" adds the pack to the same intent.
+        picker = startPicker(tile.putExtra("resource_id", 7));
+        tapCell(picker, 1);
+        assertEquals(7, shadowOf(picker).getNextStartedActivity().getIntExtra("resource_id", 0));
+    }
+
+    @Test
+    public void cameraCellShotIsScannedAndGoesFirstOrToTheStickerEditor() throws Exception {
+        addPhoto(dcim("Camera"), "a.jpg", 200);
+        File shot = addPhoto(dcim("Camera"), "shot.png", 100);
+        Media.rows.remove(1);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        ImagePickerActivity picker = startPicker(new Intent(app, ImagePickerActivity.class));
+        tapCell(picker, 1);
+        tapCell(picker, 0);
+        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
+        assertEquals(ActivityGPUCamera.class.getName(), camera.intent.getComponent().getClassName());
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("share_uri", Uri.fromFile(shot)));
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals(Uri.fromFile(shot), PickerConfig.getInstance().getUriAt(picker, 0));
+        assertEquals(2, ((LinearLayout) picker.findViewById(R.id.selected_ll)).getChildCount());
+
+        picker = startPicker(fromHomeTile(R.id.start_page_sticker_item));
+        tapCell(picker, 0);
+        camera = shadowOf(picker).getNextStartedActivityForResult();
+        shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("share_uri", Uri.fromFile(shot)));
+        assertEquals(Uri.fromFile(shot), shadowOf(picker).getNextStartedActivity().getData());
     }
 }
