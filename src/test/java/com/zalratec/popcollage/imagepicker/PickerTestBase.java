@@ -82,7 +82,12 @@ public abstract class PickerTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(120, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Media.rows.add(new Object[]{photo.getPath(), Media.rows.size() + 1, name, date, name});
+        return addRow(photo, date);
+    }
+
+    /** Puts the file's row into the media store, as the media scanner does. */
+    protected static File addRow(File photo, long date) {
+        Media.rows.add(new Object[]{photo.getPath(), Media.rows.size() + 1, photo.getName(), date, photo.getName()});
         return photo;
     }
 
