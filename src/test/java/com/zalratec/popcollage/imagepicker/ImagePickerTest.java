@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.LinearLayout;
 
 import com.zalratec.collagemaster.R;
@@ -53,8 +55,16 @@ public class ImagePickerTest extends PickerTestBase {
         assertEquals(4, grid(picker).getAdapter().getCount());
         assertEquals(camera2.getPath(), ((ImageItem) grid(picker).getAdapter().getItem(1)).path);
 
+        // The album list: an album shows only its own photos.
+        picker.findViewById(R.id.albums_package_container).performClick();
+        ListView albums = (ListView) picker.findViewById(R.id.albums_album_listview);
+        albums.performItemClick(null, 1, 1);
+        assertEquals(View.GONE, picker.findViewById(R.id.albums_album_list_container).getVisibility());
+        assertEquals(2, grid(picker).getAdapter().getCount());
+        assertEquals(camera2.getPath(), ((ImageItem) grid(picker).getAdapter().getItem(0)).path);
+
+        tapCell(picker, 0);
         tapCell(picker, 1);
-        tapCell(picker, 2);
         LinearLayout strip = (LinearLayout) picker.findViewById(R.id.selected_ll);
         assertEquals(2, strip.getChildCount());
         assertEquals(Uri.fromFile(camera1), PickerConfig.getInstance().getUriAt(picker, 1));
