@@ -33,6 +33,8 @@ import com.zalratec.popcollage.PermissionActivity;
 import com.zalratec.popcollage.StartActivity;
 import com.zalratec.popcollage.decoration.element.Decoration;
 import com.zalratec.popcollage.imagepicker.ImagePickerActivity;
+import com.zalratec.popcollage.materialstore.DecorationFiles;
+import com.zalratec.popcollage.materialstore.MaterialTaskManager;
 import com.zalratec.popcollage.resultpage.SingleCardResultActivity;
 import com.zalratec.popcollage.template.TemplatePrefs;
 import com.zalratec.popcollage.utils.ClickDebouncer;
@@ -94,6 +96,23 @@ public class DecorationEditorTest {
     @Before
     public void setUp() throws Exception {
         putPhoto();
+        clearPacks();
+    }
+
+    /** No pack installed, none remembered (the packs folder was fixed by an earlier test's app). */
+    public static void clearPacks() throws Exception {
+        delete(new File(DecorationFiles.decorationDir));
+        Field instance = MaterialTaskManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     public static void putPhoto() throws Exception {
@@ -115,7 +134,7 @@ public class DecorationEditorTest {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
     }
 
-    static void idle(int millis) {
+    public static void idle(int millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
