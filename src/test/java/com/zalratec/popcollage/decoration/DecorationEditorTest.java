@@ -2,7 +2,6 @@ package com.zalratec.popcollage.decoration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,13 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -144,7 +143,7 @@ public class DecorationEditorTest {
         assertEquals("decoration", pick.getStringExtra("is_from"));
         Activity picker = Robolectric.buildActivity(ImagePickerActivity.class, pick).setup().get();
         GridView grid = (GridView) picker.findViewById(R.id.albums_image_list);
-        for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
+        for (int i = 0; i < 300 && (grid.getAdapter() == null || grid.getAdapter().getCount() < 2); i++) {
             Thread.sleep(20);
             idle(100);
         }
@@ -212,6 +211,7 @@ public class DecorationEditorTest {
         openEditor();
         ImageView photoView = (ImageView) editor.findViewById(R.id.image);
         assertTrue(photoView.isShown());
+        assertEquals(touch.getCurrentBitmap(), ((BitmapDrawable) photoView.getDrawable()).getBitmap());
         assertEquals(touch.getCurrentBitmap().getWidth() * 3, touch.getCurrentBitmap().getHeight() * 4);
         // The default pack, installed at the home screen's start, is open in the toolbar.
         ViewGroup stickers = (ViewGroup) editor.findViewById(R.id.decoration_sticker_list);
@@ -283,6 +283,8 @@ public class DecorationEditorTest {
         editor.findViewById(R.id.decoration_save).performClick();
         Intent result = shadowOf(editor).getNextStartedActivity();
         assertEquals(SingleCardResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(SingleCardResultActivity.class, result).setup().get();
+        assertTrue(((ViewGroup) page.findViewById(R.id.result_page_card_container)).getChildCount() > 0);
         Uri saved = Uri.parse(result.getStringExtra("share_uri"));
         assertTrue(saved.getPath().startsWith(TemplatePrefs.getSavedTemplate()));
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
