@@ -91,7 +91,6 @@ public class DecorationEditorTest {
         }
     }
 
-    /** A blue photo in the camera album of the media store; the picker's clicks not debounced. */
     @Before
     public void setUp() throws Exception {
         putPhoto();
@@ -114,6 +113,7 @@ public class DecorationEditorTest {
         file.delete();
     }
 
+    /** A blue photo in the camera album of the media store; the picker's clicks not debounced. */
     public static void putPhoto() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(PermissionActivity.ALL_PERMISSIONS);
