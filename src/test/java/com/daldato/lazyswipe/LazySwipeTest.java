@@ -162,14 +162,15 @@ public class LazySwipeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ConfirmDialog);
         ListView apps = (ListView) dialog.findViewById(ResourceIds.id.swipe_app_list);
-        assertEquals("Mail", text(apps.getAdapter().getView(0, null, apps), ResourceIds.id.slient_app_app_name));
-        for (int i = 0; i < 100 && icon(apps) != mailIcon; i++) {
+        // The app's own launcher entry is listed too, so rows are found by label.
+        int mail = position(apps, ResourceIds.id.slient_app_app_name, "Mail");
+        for (int i = 0; i < 100 && icon(apps, mail) != mailIcon; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(mailIcon, icon(apps));
+        assertEquals(mailIcon, icon(apps, mail));
 
-        apps.performItemClick(null, 0, 0);
+        apps.performItemClick(null, mail, mail);
         dialog.findViewById(ResourceIds.id.swipe_dialog_ok).performClick();
         assertEquals(Arrays.asList("com.example.mail"), LazySwipeSettings.getInstance().getSilentApps());
         assertEquals("1 silent apps", summary(SILENT));
@@ -190,7 +191,8 @@ public class LazySwipeTest {
         FanMenuView fan = overlays(FanMenuView.class).get(0);
         fan.findViewById(ResourceIds.id.fan_menu_edit).performClick();
         ListView editList = (ListView) fan.findViewById(ResourceIds.id.fan_menu_edit_list);
-        editList.performItemClick(null, 1, 1);
+        int maps = position(editList, ResourceIds.id.edit_app_app_name, "Maps");
+        editList.performItemClick(null, maps, maps);
         AdapterView<?> grid = (AdapterView<?>) fan.findViewById(ResourceIds.id.fan_menu_grid);
         assertEquals(1, grid.getAdapter().getCount());
         View cell = grid.getAdapter().getView(0, null, grid);
@@ -198,7 +200,8 @@ public class LazySwipeTest {
 
         cell.findViewById(ResourceIds.id.del_icon).performClick();
         assertEquals(0, grid.getAdapter().getCount());
-        editList.performItemClick(null, 0, 0);
+        int mail = position(editList, ResourceIds.id.edit_app_app_name, "Mail");
+        editList.performItemClick(null, mail, mail);
         fan.findViewById(ResourceIds.id.fan_menu_edit).performClick();
         grid.performItemClick(null, 0, 0);
         assertEquals("com.example.mail", shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
@@ -217,9 +220,19 @@ public class LazySwipeTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    private static Drawable icon(ListView apps) {
-        return ((ImageView) apps.getAdapter().getView(0, null, apps)
+    private static Drawable icon(ListView apps, int position) {
+        return ((ImageView) apps.getAdapter().getView(position, null, apps)
                 .findViewById(ResourceIds.id.slient_app_image_icon)).getDrawable();
+    }
+
+    /** The position of the row whose name view shows the label; fails when no row does. */
+    private static int position(ListView list, int nameId, String label) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(text(list.getAdapter().getView(i, null, list), nameId))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + label);
     }
 
     /** The overlay windows of the given view type. */

@@ -78,6 +78,13 @@ public class PenguinSdkTest {
 
     @Before
     public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // The app's boot ran init already; its receivers go, so the init below is the only one.
+        for (String receiver : new String[]{"screenOnReceiver", "networkChangeReceiver"}) {
+            Field f = PenguinSdk.class.getDeclaredField(receiver);
+            f.setAccessible(true);
+            app.unregisterReceiver((android.content.BroadcastReceiver) f.get(PenguinSdk.getInstance()));
+        }
         // The SDK's singletons outlive a test; each test starts from a fresh process state.
         for (Class<?> c : new Class<?>[]{PenguinSdk.class, DataPipe.class, PullScheduler.class, PopupAdController.class,
                 SplashScreenAdController.class, NotificationAdManager.class, NotificationAdLoader.class}) {
@@ -85,7 +92,6 @@ public class PenguinSdkTest {
             f.setAccessible(true);
             f.set(null, null);
         }
-        app = RuntimeEnvironment.getApplication();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
@@ -105,15 +111,24 @@ public class PenguinSdkTest {
         server.stop();
     }
 
+    private boolean registered(String action, Class<?> type) {
+        for (Object receiver : shadowOf(app).getReceiversForIntent(new Intent(action))) {
+            if (type.isInstance(receiver)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void initRegistersReceiversAndRecordsFirstActiveTime() {
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_ON)).get(0) instanceof ScreenOnReceiver);
-        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).get(0)
-                instanceof NetworkConnectChangedReceiver);
+        // Other parts of the app listen for these too.
+        assertTrue(registered(Intent.ACTION_SCREEN_ON, ScreenOnReceiver.class));
+        assertTrue(registered(ConnectivityManager.CONNECTIVITY_ACTION, NetworkConnectChangedReceiver.class));
         assertTrue(PenguinLimitPrefs.getFirstActiveTime(app) > 0);
     }
 

@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 
 import com.dl.shell.scenerydispatcher.ui.SeneryWindowMgr;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,12 @@ public class SceneryDispatcherTest {
         ReflectionHelpers.setStaticField(SeneryWindowMgr.class, "sInstance", null);
         ReflectionHelpers.setStaticField(SceneryDispatcher.class, "sInstance", null);
         dispatcher = SceneryDispatcher.getInstance(app);
+    }
+
+    /** The next test's app boots the dispatcher singleton again: it must not find this test's one. */
+    @After
+    public void tearDown() {
+        ReflectionHelpers.setStaticField(SceneryDispatcher.class, "sInstance", null);
     }
 
     /** Sends the event and returns the scene it started, or null. */

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -15,6 +18,13 @@ import java.util.Calendar;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyCountTest {
+
+    /** AppPrefs keeps the prefs of the first app that loaded it; this test counts from empty ones. */
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(AppPrefs.class, "prefs",
+                RuntimeEnvironment.getApplication().getSharedPreferences("global_config", 0));
+    }
 
     private static long at(int year, int month, int day, int hour, int minute) {
         Calendar c = Calendar.getInstance();
