@@ -19,7 +19,7 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 public class DailyCountTest {
 
-    /** AppPrefs keeps the prefs of the first app that loaded it; this test counts from empty ones. */
+    /** AppPrefs keeps the prefs of the first app that loaded it; this test counts in its own app's. */
     @Before
     public void setUp() {
         ReflectionHelpers.setStaticField(AppPrefs.class, "prefs",
