@@ -17,7 +17,9 @@ import com.zalratec.popcollage.lockscreen.LockScreenCardItem;
 import com.zalratec.popcollage.lockscreen.LockScreenDataProvider;
 import com.zalratec.popcollage.lockscreen.LockScreenEntryItem;
 import com.zalratec.popcollage.lockscreen.LockScreenMainItem;
+import com.zalratec.popcollage.lockscreen.guide.LockScreenGuideManager;
 import com.zalratec.popcollage.posterdown.PosterDownNotifier;
+import com.zalratec.popcollage.scene.CollageSceneManager;
 import com.zalratec.popcollage.utils.AppPrefs;
 import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.StatsReporter;
@@ -64,8 +66,8 @@ public class PopCollageApplication extends Application {
     }
 
     /**
-     * Hands the lock-screen and swipe switches of the stored config to their SDKs; run at start
-     * and whenever a new lock-screen config is stored.
+     * Hands the lock-screen and swipe switches of the stored config to their SDKs and posts the
+     * lock-screen guide when it is due; run at start and whenever a new lock-screen config is stored.
      */
     public void setupRefreshTask() {
         boolean organic = AppPrefs.isOrganicUser();
@@ -80,14 +82,17 @@ public class PopCollageApplication extends Application {
         }
         SwipeController.setSwitch(this, DataCallbackManager.isSwipeSwitchEnabled(organic),
                 DataCallbackManager.getSwipeProtectedTime());
+        LockScreenGuideManager.showGuideIfNeeded();
     }
 
     /**
-     * Starts or stops the scene dialogs by the stored f_* feature config.
+     * Starts or stops the scene dialogs by the stored f_* feature config, and posts the collage
+     * prompt when enough new photos have come.
      */
     public void setupSceneTask() {
         SceneryDispatcher.getInstance(this).start(DataCallbackManager.isFeatureEnabled(AppPrefs.isOrganicUser()),
                 DataCallbackManager.getFProTime(), DataCallbackManager.getFAdShowCount());
+        CollageSceneManager.getInstance().showIfDue();
     }
 
     public static PopCollageApplication getInstance() {

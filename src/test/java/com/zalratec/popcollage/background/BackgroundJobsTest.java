@@ -31,11 +31,11 @@ import com.lemon.sweetcandy.MakingManager;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.DataCallbackManager;
 import com.zalratec.popcollage.LockScreenSettingActivity;
+import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.ServerConfig;
 import com.zalratec.popcollage.StartActivity;
 import com.zalratec.popcollage.TestActivity;
 import com.zalratec.popcollage.lockscreen.guide.LockScreenGuideConfig;
-import com.zalratec.popcollage.lockscreen.guide.LockScreenGuideManager;
 import com.zalratec.popcollage.posterdown.PosterDownActivity;
 import com.zalratec.popcollage.posterdown.PosterDownConfig;
 import com.zalratec.popcollage.posterdown.PosterDownNotifier;
@@ -112,10 +112,10 @@ public class BackgroundJobsTest {
         CloudConfig.setConfig(ServerConfig.csKey, "{\"cs_switch\":true,\"cs_interval\":1,\"cs_threshold\":3}");
         resetSingleton(CollageSceneManager.class);
         AppPrefs.setLastPicCount(0);
-        CollageSceneManager manager = CollageSceneManager.getInstance();
+        CollageSceneManager.getInstance();
 
         app.getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        manager.showIfDue();
+        ((PopCollageApplication) app).setupSceneTask();
         assertEquals("collage_scence_notify", openedBy(110).getStringExtra("is_from"));
         assertNotNull(notification(110).bigContentView);
         assertEquals(0, AppPrefs.getPicDifCount());
@@ -167,7 +167,7 @@ public class BackgroundJobsTest {
     public void guideNotificationOpensLockScreenSwitch() {
         CloudConfig.setConfig(ServerConfig.lockScreenGuideKey, "{\"switch\":true,\"switch_new_user\":true,"
                 + "\"protect_time\":0,\"interval_time\":0,\"per_day_num\":99,\"total_num\":99}");
-        LockScreenGuideManager.showGuideIfNeeded();
+        ((PopCollageApplication) app).setupRefreshTask();
         Intent open = openedBy(105);
         assertEquals(1, open.getIntExtra("extra_from", 0));
         LockScreenSettingActivity page = Robolectric.buildActivity(LockScreenSettingActivity.class, open).setup().get();
