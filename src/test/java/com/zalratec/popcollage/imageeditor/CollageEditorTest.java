@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,21 +71,8 @@ public class CollageEditorTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** Sends a touch to the picture, points as fractions of its size. */
     private void touch(int action, double... xy) {
-        View canvas = ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.collage_editor_canvas)).getChildAt(0)).getChildAt(0);
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = (float) (xy[2 * i] * canvas.getWidth());
-            coords[i].y = (float) (xy[2 * i + 1] * canvas.getHeight());
-        }
-        long now = SystemClock.uptimeMillis();
-        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        EditorFlow.touch(editor, action, xy);
     }
 
     @Test

@@ -16,7 +16,9 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -139,5 +141,22 @@ public class EditorFlow {
         Bitmap bitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
         canvas.draw(new Canvas(bitmap));
         return bitmap;
+    }
+
+    /** Sends a touch to the editor's picture, points as fractions of its size. */
+    public static void touch(Activity editor, int action, double... xy) {
+        View canvas = ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.collage_editor_canvas)).getChildAt(0)).getChildAt(0);
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = (float) (xy[2 * i] * canvas.getWidth());
+            coords[i].y = (float) (xy[2 * i + 1] * canvas.getHeight());
+        }
+        long now = SystemClock.uptimeMillis();
+        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 }
