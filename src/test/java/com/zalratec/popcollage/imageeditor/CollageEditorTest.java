@@ -5,6 +5,7 @@ import static com.zalratec.popcollage.imageeditor.EditorFlow.next;
 import static com.zalratec.popcollage.imageeditor.EditorFlow.picture;
 import static com.zalratec.popcollage.imageeditor.EditorFlow.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,13 @@ public class CollageEditorTest {
         EditorFlow.touch(editor, action, xy);
     }
 
+    /** The view reached from the group by the child indices. */
+    private static View child(ViewGroup group, int... path) {
+        View view = group;
+        for (int i : path) view = ((ViewGroup) view).getChildAt(i);
+        return view;
+    }
+
     @Test
     public void photosFillTheSlotsAndAreMovedZoomedTurnedSwappedAndFramed() throws Exception {
         // Left slot: the 400x200 photo's middle (red | green); right slot: blue | yellow.
@@ -132,12 +140,16 @@ public class CollageEditorTest {
         ((SeekBar) editor.findViewById(R.id.gap_editor_size)).setProgress(40);
         assertEquals(Color.WHITE, at(0.01, 0.25));
         click(R.id.collage_edit_background);
-        editor.onBgColorSelect(1);
+        ViewGroup background = editor.findViewById(R.id.background_editor_widget);
+        child(background, 1, 0, 0).performClick();
+        assertNotEquals(Color.WHITE, at(0.01, 0.25));
+        child(background, 0, 0, 1).performClick();
         assertEquals(Color.BLACK, at(0.01, 0.25));
-        editor.onGapColorChange(5);
+        ViewGroup gap = editor.findViewById(R.id.gap_editor_widget);
+        child(gap, 3, 5).performClick();
         assertEquals(Color.parseColor("#FF2196F3"), at(0.01, 0.25));
         assertEquals(Color.BLUE, at(0.1, 0.1));
-        ((ViewGroup) ((ViewGroup) editor.findViewById(R.id.gap_editor_widget)).getChildAt(2)).getChildAt(1).performClick();
+        child(gap, 2, 1).performClick();
         assertEquals(Color.parseColor("#FF2196F3"), at(0.1, 0.1));
 
         // Text: the text button opens the text editor, "done" adds the layer to the picture.

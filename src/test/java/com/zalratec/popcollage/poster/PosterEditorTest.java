@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -134,7 +135,8 @@ public class PosterEditorTest {
         // The background editor's colour fills the picture around the masks.
         editor.findViewById(R.id.collage_edit_background).performClick();
         idle();
-        editor.onBgColorSelect(1);
+        ViewGroup background = editor.findViewById(R.id.background_editor_widget);
+        ((ViewGroup) ((ViewGroup) background.getChildAt(0)).getChildAt(0)).getChildAt(1).performClick();
         editor.onBackPressed();
         assertEquals(Color.BLACK, picture(editor).getPixel(2, 2));
 
