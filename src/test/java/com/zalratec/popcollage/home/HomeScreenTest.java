@@ -30,6 +30,7 @@ import com.pellerio.penguin.config.PullScheduler;
 import com.pellerio.penguin.woodpecker.popup.PopupAdActivity;
 import com.pellerio.penguin.woodpecker.popup.PopupAdController;
 import com.pellerio.penguin.woodpecker.splash.SplashScreenAdController;
+import com.daldato.lazyswipe.ui.SwipeSettingsActivity;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.CommonFragmentActivity;
 import com.zalratec.popcollage.LockScreenSettingActivity;
@@ -179,7 +180,7 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void menuOpensClosesOnBackFirstAndOpensLockScreenSettings() {
+    public void menuOpensClosesOnBackFirstAndOpensLockScreenAndSwipeSettings() {
         launch();
         View menu = home.findViewById(R.id.collage_menu_view);
         home.findViewById(R.id.img_more).performClick();
@@ -196,6 +197,10 @@ public class HomeScreenTest {
         LockScreenSettingActivity page = Robolectric.buildActivity(LockScreenSettingActivity.class, settings).setup().get();
         page.findViewById(R.id.lock_screen_switch).performClick();
         assertTrue(MakingManager.iY(app).isOpen());
+
+        home.findViewById(R.id.img_more).performClick();
+        home.findViewById(R.id.menu_swipe).performClick();
+        assertEquals(SwipeSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
