@@ -26,9 +26,7 @@ abstract class ChoiceDialog extends Dialog {
             ((RadioButton) findViewById(CHOICE_IDS[i])).setText(labels[i]);
         }
         mGroup = (RadioGroup) findViewById(ResourceIds.id.swipe_choice_group);
-        if (checked >= 0 && checked < CHOICE_IDS.length) {
-            mGroup.check(CHOICE_IDS[checked]);
-        }
+        mGroup.check(CHOICE_IDS[checked]);
     }
 
     public void setOnCheckedChangeListener(final RadioGroup.OnCheckedChangeListener listener) {

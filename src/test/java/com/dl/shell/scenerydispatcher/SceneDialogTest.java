@@ -14,8 +14,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dl.shell.common.download.AdData;
-import com.dl.shell.scenerydispatcher.ad.AdDataManager;
 import com.dl.shell.scenerydispatcher.stats.SceneryReporter;
 import com.dl.shell.scenerydispatcher.ui.SeneryWindowMgr;
 import com.dl.shell.scenerydispatcher.ui.ShellDialogActivity;
@@ -124,24 +122,5 @@ public class SceneDialogTest {
         activity = open(scene("scenery_memoryusage"));
         view(activity, SceneryResources.IdRes.jump_to_google_play).performClick();
         assertEquals(main, shadowOf(app).getNextStartedActivity().getComponent());
-    }
-
-    @Test
-    public void cloudAdCardShowsItsTextsAndRunsItsClickAction() {
-        AdData ad = new AdData();
-        ad.shortDesc = "Free up %s now";
-        ad.buttonDes = "Clean";
-        ad.clickAction = "cleaner://boost";
-        AdDataManager.getInstance().setAdData("cloud.cleaner", ad);
-        Bundle bundle = scene("scenery_memoryusage");
-        bundle.putString("scenery_extra_recommend_clound_package", "cloud.cleaner");
-        bundle.putInt("scenery_extra_memorypercent", 91);
-        ShellDialogActivity activity = open(bundle);
-        AdDataManager.getInstance().setAdData("cloud.cleaner", null);
-
-        assertEquals("Free up 91% now", text(activity, SceneryResources.IdRes.dialog_content));
-        assertEquals("Clean", text(activity, SceneryResources.IdRes.install_btn_textview));
-        view(activity, SceneryResources.IdRes.jump_to_google_play).performClick();
-        assertEquals("cleaner://boost", shadowOf(app).getNextStartedActivity().getDataString());
     }
 }

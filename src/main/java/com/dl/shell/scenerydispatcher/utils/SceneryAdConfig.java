@@ -18,11 +18,6 @@ public class SceneryAdConfig {
         return prefs(context).getBoolean("ad_show_" + scene, false);
     }
 
-    /** Where the cloud ad config sets a scene's "AD" label switch. */
-    public static void setAdShowEnabled(Context context, String scene, boolean enabled) {
-        prefs(context).edit().putBoolean("ad_show_" + scene, enabled).apply();
-    }
-
     public static void saveClickTime(Context context, String pkg, long time) {
         prefs(context).edit().putLong("click_time_" + pkg, time).apply();
     }

@@ -32,11 +32,8 @@ public class SceneryLauncher {
         }
         String referrer = Uri.encode("utm_source=" + context.getPackageName() + "&utm_medium=" + entry
                 + "&utm_content=" + tag);
-        if (!start(context, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + pkg + "&referrer=" + referrer)))) {
-            start(context, new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + pkg + "&referrer=" + referrer)));
-        }
+        start(context, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=" + pkg + "&referrer=" + referrer)));
     }
 
     /**
@@ -50,13 +47,12 @@ public class SceneryLauncher {
         }
     }
 
-    private static boolean start(Context context, Intent intent) {
+    private static void start(Context context, Intent intent) {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
-            return true;
         } catch (ActivityNotFoundException e) {
-            return false;
+            LogHelper.d(TAG, "nothing opens " + intent);
         }
     }
 }
