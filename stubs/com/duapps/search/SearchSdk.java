@@ -13,11 +13,8 @@ public class SearchSdk {
     public static final String KEY_SEARCH = "search_config";
     public static final String KEY_FLOAT_SEARCH = "float_search_config";
 
-    private static String searchConfig;
-
-    /** Applies the search config for this process. */
+    /** Applies the search config for this process; there is no search here to apply it to. */
     public static void setSearchConfig(Context context, String config) {
-        searchConfig = config;
     }
 
     /** Keeps the search config for later starts. */

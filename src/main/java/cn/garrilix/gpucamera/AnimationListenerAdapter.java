@@ -1,21 +1,8 @@
 package cn.garrilix.gpucamera;
 
-import android.view.animation.Animation;
-
 /**
- * An animation listener that does nothing, for subclasses that need one callback.
+ * An animation listener that does nothing, for subclasses that need one callback: the result
+ * card library's adapter under the camera's name.
  */
-public abstract class AnimationListenerAdapter implements Animation.AnimationListener {
-
-    @Override
-    public void onAnimationStart(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationEnd(Animation animation) {
-    }
-
-    @Override
-    public void onAnimationRepeat(Animation animation) {
-    }
+public abstract class AnimationListenerAdapter extends com.duapps.resultcard.anim.AnimationListenerAdapter {
 }

@@ -46,9 +46,7 @@ public class PopCollageApplication extends Application {
         ToastHelper.init(this);
         ScreenUtils2.init(this);
         StatsReporter.scheduleDailyReport();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        }
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         GridSettings.init(this, ServerConfig.settingInt29);
         // Penguin needs its context and placements before any config reaches it.
         PenguinSdk.getInstance().init(this);

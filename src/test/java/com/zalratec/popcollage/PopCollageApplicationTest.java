@@ -19,6 +19,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+/** The Application's start and its main-thread delayed work. */
 @RunWith(RobolectricTestRunner.class)
 public class PopCollageApplicationTest {
 

@@ -9,36 +9,29 @@ import android.opengl.GLSurfaceView;
  * filter library's GPUImage.
  */
 public class GPUImage extends com.duapps.filterlib.filters.gpuimage.GPUImage {
-    private GLSurfaceView surfaceView;
-    private e.b camera;
 
     public GPUImage(Context context) {
         super(context);
     }
 
-    /** Sets the view the preview would be drawn in. */
+    /** Sets the view the preview would be drawn in; nothing is drawn in it here. */
     public void a(GLSurfaceView view) {
-        surfaceView = view;
     }
 
     /** Starts the camera's preview for the view, with the camera's orientation and mirroring. */
     public void a(e.b camera, int displayOrientation, boolean flipHorizontal, boolean flipVertical,
             boolean front, int sensorOrientation) {
-        this.camera = camera;
         camera.startPreview();
     }
 
     public void onResume() {
     }
 
-    /** Pauses: the preview is drawn no more. */
+    /** Pauses drawing the preview. */
     public void aex() {
-        camera = null;
     }
 
     /** Releases the view. */
     public void aey() {
-        camera = null;
-        surfaceView = null;
     }
 }

@@ -70,7 +70,7 @@ public class AlarmNotifier {
         RemoteViews alarmView = new RemoteViews(context.getPackageName(), R.layout.camera_notification_layout);
         alarmView.setImageViewResource(R.id.notification_icon, R.mipmap.ic_launcher);
         alarmView.setTextViewText(R.id.notification_title,
-                context.getResources().getString(com.ipl.iplclient.R.string.app_name));
+                context.getResources().getString(R.string.app_name));
         alarmView.setTextViewText(R.id.notification_content, Html.fromHtml(title));
 
         Notification notifyFelicity = new Notification();

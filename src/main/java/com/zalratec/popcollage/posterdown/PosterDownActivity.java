@@ -88,7 +88,7 @@ public class PosterDownActivity extends Activity implements View.OnClickListener
         findViewById(R.id.close_button).setOnClickListener(this);
         loadingText = (FontTextView) findViewById(R.id.loading_text);
 
-        progressBar = (ProgressBar) findViewById(com.ipl.iplclient.R.id.progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressText = (TextView) findViewById(R.id.loading_process);
         downloadButton = (TextView) findViewById(R.id.bt_poster_download);
         downloadButton.setOnClickListener(this);

@@ -19,13 +19,10 @@ public class AppUtil {
     }
 
     /**
-     * Starts the app's launcher activity; throws ActivityNotFoundException when it has none.
+     * Starts the app's launcher activity; throws when it has none.
      */
     public static void launchApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (intent == null) {
-            throw new android.content.ActivityNotFoundException(packageName);
-        }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

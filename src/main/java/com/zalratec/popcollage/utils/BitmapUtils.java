@@ -30,9 +30,6 @@ public class BitmapUtils {
     public static Bitmap loadScaledBitmap(Context context, Uri uri, int width, int height)
             throws OtherException, FileNotFoundException {
         BitmapFactory.Options options = readBounds(context, uri);
-        if (options.outWidth <= 0 || options.outHeight <= 0) {
-            throw new OtherException("not an image: " + uri);
-        }
         int sample = 1;
         while (options.outWidth / sample > width || options.outHeight / sample > height) {
             sample *= 2;

@@ -23,8 +23,8 @@ public class TwoWaysRangeSeekBar extends View {
         void onRangeSeekBarTrackingStopped(TwoWaysRangeSeekBar bar, int progress);
     }
 
-    public static final int MIN_VALUE = 0;
-    public static final int MAX_VALUE = 100;
+    private static final int MIN_VALUE = 0;
+    private static final int MAX_VALUE = 100;
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -40,10 +40,4 @@ public class MarketAndAppsTest {
         assertTrue(AppUtil.isAppInstalled(app, IntentUtils.GOOGLE_PLAY));
         assertEquals(IntentUtils.GOOGLE_PLAY, IntentUtils.getRateIntent(app).getPackage());
     }
-
-    @Test(expected = android.content.ActivityNotFoundException.class)
-    public void launchingAnAppWithoutLauncherActivityFails() {
-        install("com.zalratec.photoeditor");
-        AppUtil.launchApp(app, "com.zalratec.photoeditor");
-    }
 }

@@ -97,7 +97,7 @@ public class SaveAdDialog extends Dialog implements View.OnClickListener {
 
     private void initView() {
         adContainer = (LinearLayout) findViewById(R.id.ad_container);
-        progressBar = (ProgressBar) findViewById(com.ipl.iplclient.R.id.progress_bar);
+        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         progressContainer = (RelativeLayout) findViewById(R.id.progress_content);
         loadingText = (TextView) findViewById(R.id.loading_process);
         downloadButton = (TextView) findViewById(R.id.bt_filter_download);
