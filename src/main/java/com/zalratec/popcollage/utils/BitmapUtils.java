@@ -66,7 +66,9 @@ public class BitmapUtils {
     public static boolean isPhotoSizeInRange(Context context, Uri uri) {
         try {
             BitmapFactory.Options options = readBounds(context, uri);
-            return isInRange(options.outWidth, options.outHeight);
+            int width = options.outWidth;
+            int height = options.outHeight;
+            return width > 0 && height > 0 && Math.max(width, height) <= MAX_SCALE * Math.min(width, height);
         } catch (FileNotFoundException e) {
             return false;
         }
@@ -87,11 +89,6 @@ public class BitmapUtils {
             source.recycle();
         }
         return result;
-    }
-
-    private static boolean isInRange(int width, int height) {
-        if (width <= 0 || height <= 0) return false;
-        return Math.max(width, height) <= MAX_SCALE * Math.min(width, height);
     }
 
     private static BitmapFactory.Options readBounds(Context context, Uri uri) throws FileNotFoundException {

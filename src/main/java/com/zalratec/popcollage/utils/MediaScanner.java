@@ -16,11 +16,7 @@ public class MediaScanner {
         appContext = context.getApplicationContext();
     }
 
-    /**
-     * Does nothing before attach.
-     */
     public void update() {
-        if (appContext == null) return;
         String dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath();
         MediaScannerConnection.scanFile(appContext, new String[]{dcim}, null, null);
     }

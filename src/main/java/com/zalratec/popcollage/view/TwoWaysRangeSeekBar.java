@@ -80,7 +80,7 @@ public class TwoWaysRangeSeekBar extends View {
         float left = getPaddingLeft() + thumbRadius;
         float right = getWidth() - getPaddingRight() - thumbRadius;
         float y = getHeight() / 2f;
-        float x = valueToX(selectedValue);
+        float x = left + (right - left) * (selectedValue - MIN_VALUE) / (MAX_VALUE - MIN_VALUE);
         canvas.drawLine(left, y, right, y, trackPaint);
         canvas.drawLine(left, y, x, y, activePaint);
         canvas.drawCircle(x, y, thumbRadius, activePaint);
@@ -105,12 +105,6 @@ public class TwoWaysRangeSeekBar extends View {
                 return true;
         }
         return super.onTouchEvent(event);
-    }
-
-    private float valueToX(int value) {
-        float left = getPaddingLeft() + thumbRadius;
-        float right = getWidth() - getPaddingRight() - thumbRadius;
-        return left + (right - left) * (value - MIN_VALUE) / (MAX_VALUE - MIN_VALUE);
     }
 
     /**
