@@ -20,8 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the cloud-config SDK (the same store is reached as
- * {@code com.daldato.library.notify.c_2}): keeps one value per config key and tells the listeners
+ * Stand-in for the cloud-config SDK: keeps one value per config key and tells the listeners
  * registered for a key when its value changes. The config server's place is taken by a JSON file
  * of key -> value, {@code files/cloud_config.json}, which {@link #init(Context)} reads when the app
  * starts; an object value is kept as its JSON text.

@@ -4,21 +4,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.lemon.sweetcandy.b.LockScreenItem;
 import com.lemon.sweetcandy.b.b;
 import com.lemon.sweetcandy.b.c;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
 /**
  * Stand-in for the lock-screen SDK's facade: keeps the lock screen's on/off state (the user's
- * choice, else the config's switch), the SDK config, and the data provider and items the app
- * registers. It draws no lock screen.
+ * choice, else the config's switch) and the SDK config. It draws no lock screen.
  */
 public class MakingManager {
     private static final String TAG = "MakingManager";
@@ -26,8 +23,6 @@ public class MakingManager {
 
     private final Context appContext;
     private final SharedPreferences prefs;
-    private e dataProvider;
-    private final List<LockScreenItem> items = new ArrayList<>();
 
     /** Data the app gives the lock screen: photo paths (KX), extra data (KY) and its ad sid. */
     public interface e {
@@ -95,13 +90,11 @@ public class MakingManager {
         prefs.edit().putBoolean("user_open", open).apply();
     }
 
-    /** Registers the app's data provider and its entry, main and card items. */
+    /**
+     * Takes the app's data provider and its entry, main and card items; with no lock screen to
+     * draw, the stand-in keeps none of them.
+     */
     public void init(e provider, com.lemon.sweetcandy.b.e entry, c main, b card) {
-        dataProvider = provider;
-        items.clear();
-        items.add(entry);
-        items.add(main);
-        items.add(card);
     }
 
     /** Adds the keys of config to the kept config, replacing those it already holds. */
@@ -124,14 +117,6 @@ public class MakingManager {
         } catch (JSONException e) {
             return new JSONObject();
         }
-    }
-
-    public e getDataProvider() {
-        return dataProvider;
-    }
-
-    public List<LockScreenItem> getItems() {
-        return items;
     }
 
     /**

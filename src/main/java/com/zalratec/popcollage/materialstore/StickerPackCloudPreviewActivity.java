@@ -32,11 +32,6 @@ public class StickerPackCloudPreviewActivity extends BaseActivity {
         LinearLayout container = (LinearLayout) findViewById(R.id.sticker_preview_container);
         int size = getResources().getDimensionPixelSize(R.dimen.decoration_toolbar_item_size);
         List<DecorationEntry> entries = MaterialTaskManager.getInstance().loadEntries();
-        if (entries.isEmpty()) {
-            TextView empty = new TextView(this);
-            empty.setText(R.string.sticker_preview_empty);
-            container.addView(empty);
-        }
         for (DecorationEntry entry : entries) {
             TextView title = new TextView(this);
             title.setText(new File(entry.getPath()).getName());

@@ -12,10 +12,6 @@ import com.zalratec.popcollage.utils.FontUtils;
  */
 public class FontTextView extends TextView {
 
-    public FontTextView(Context context) {
-        super(context);
-    }
-
     public FontTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

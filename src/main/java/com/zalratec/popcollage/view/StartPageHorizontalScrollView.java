@@ -15,10 +15,6 @@ public class StartPageHorizontalScrollView extends HorizontalScrollView {
 
     private OnHorizontalScrollChangedListener listener;
 
-    public StartPageHorizontalScrollView(Context context) {
-        super(context);
-    }
-
     public StartPageHorizontalScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

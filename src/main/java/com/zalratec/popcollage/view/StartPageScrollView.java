@@ -18,10 +18,6 @@ public class StartPageScrollView extends ScrollView {
 
     private OnScrollListener listener;
 
-    public StartPageScrollView(Context context) {
-        super(context);
-    }
-
     public StartPageScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
