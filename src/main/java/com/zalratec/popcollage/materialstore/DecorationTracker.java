@@ -39,7 +39,7 @@ public class DecorationTracker {
     }
 
     public void onResume() {
-        if (shown || view == null || !view.isShown() || !view.getLocalVisibleRect(new Rect())) {
+        if (shown || !view.isShown() || !view.getLocalVisibleRect(new Rect())) {
             return;
         }
         shown = true;

@@ -33,10 +33,6 @@ public class MaterialDetailActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         product = (ProductInformation) getIntent().getSerializableExtra("production");
-        if (product == null) {
-            finish();
-            return;
-        }
         setContentView(R.layout.activity_material_detail);
         findViewById(R.id.material_detail_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.material_detail_name)).setText(product.mProductName);
@@ -110,11 +106,9 @@ public class MaterialDetailActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (product != null) {
-            MaterialTask task = MaterialTaskManager.getInstance().getTask(MaterialTask.getKey(product));
-            if (task != null) {
-                task.setListener(null);
-            }
+        MaterialTask task = MaterialTaskManager.getInstance().getTask(MaterialTask.getKey(product));
+        if (task != null) {
+            task.setListener(null);
         }
     }
 }

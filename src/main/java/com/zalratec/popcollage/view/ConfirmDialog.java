@@ -77,17 +77,13 @@ public class ConfirmDialog extends Dialog {
             confirm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onConfirm();
-                    }
+                    listener.onConfirm();
                 }
             });
             dialog.findViewById(R.id.confirm_dialog_cancel).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onCancel();
-                    }
+                    listener.onCancel();
                 }
             });
             return dialog;

@@ -42,9 +42,6 @@ public class StartPageScrollView extends ScrollView {
      * Whether some part of child (a view inside this scroller) shows in the scroller's window.
      */
     public boolean isChildVisible(View child) {
-        if (child == null || !child.isShown()) {
-            return false;
-        }
-        return child.getLocalVisibleRect(new Rect());
+        return child.isShown() && child.getLocalVisibleRect(new Rect());
     }
 }

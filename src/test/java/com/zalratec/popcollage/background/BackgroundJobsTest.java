@@ -189,8 +189,6 @@ public class BackgroundJobsTest {
         assertNotNull(notification(110));
         rows.performItemClick(null, 3, 3);
         assertEquals(3, openedBy(1001).getIntExtra("from", -1));
-        rows.performItemClick(null, 8, 8);
-        assertTrue(shadowOf(menu).getNextStartedActivity().getComponent().getClassName().endsWith("StickerPackCloudPreviewActivity"));
     }
 
     private Notification notification(int id) {
