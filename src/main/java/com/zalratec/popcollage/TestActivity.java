@@ -111,7 +111,7 @@ public class TestActivity extends Activity implements AdapterView.OnItemClickLis
         items.add(new MenuItem("相册触发拼图通知", new Action() {
             @Override
             public void execute() {
-
+                CollageSceneManager.getInstance().showIfDue();
             }
         }));
         items.add(new MenuItem("云端下发贴纸", new Action() {
