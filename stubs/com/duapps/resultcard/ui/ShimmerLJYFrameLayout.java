@@ -45,18 +45,12 @@ public class ShimmerLJYFrameLayout extends FrameLayout {
         animator.start();
     }
 
-    public void stopShimmer() {
+    @Override
+    protected void onDetachedFromWindow() {
         if (animator != null) {
             animator.cancel();
             animator = null;
         }
-        progress = -1f;
-        invalidate();
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        stopShimmer();
         super.onDetachedFromWindow();
     }
 

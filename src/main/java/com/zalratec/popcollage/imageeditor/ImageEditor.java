@@ -99,15 +99,12 @@ public class ImageEditor {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         container.addView(stage, new FrameLayout.LayoutParams(0, 0, Gravity.CENTER));
         progressBar = (ProgressBar) host.findViewById(R.id.collage_editor_progress);
-        View textButton = host.findViewById(R.id.collage_edit_text);
-        if (textButton != null) {
-            textButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    startNewText();
-                }
-            });
-        }
+        host.findViewById(R.id.collage_edit_text).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startNewText();
+            }
+        });
         setTemplate(template, true);
         if (layout != null) loadPhotos();
     }
@@ -157,15 +154,13 @@ public class ImageEditor {
             loadedBitmaps = null;
             layout.setBitmaps(bitmaps);
         }
-        if (progressBar != null) progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         canvasView.invalidate();
     }
 
     public void setProgress(int progress) {
-        if (progressBar != null) {
-            progressBar.setVisibility(View.VISIBLE);
-            progressBar.setProgress(progress);
-        }
+        progressBar.setVisibility(View.VISIBLE);
+        progressBar.setProgress(progress);
     }
 
     /**

@@ -10,8 +10,6 @@ public class Album {
     /** Folder of the photos; null for the all-pictures album. */
     public String folderPath;
     public String coverPath;
-    public int coverId;
-    public long dateModified;
     public int count = 1;
 
     public Album(int type, String name, String folderPath, String coverPath, int coverId, long dateModified) {
@@ -19,7 +17,5 @@ public class Album {
         this.name = name;
         this.folderPath = folderPath;
         this.coverPath = coverPath;
-        this.coverId = coverId;
-        this.dateModified = dateModified;
     }
 }

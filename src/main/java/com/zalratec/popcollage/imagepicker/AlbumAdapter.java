@@ -1,7 +1,6 @@
 package com.zalratec.popcollage.imagepicker;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duapps.utils.ImageLoaderHelper;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.zalratec.collagemaster.R;
 
 import java.util.List;
@@ -21,21 +19,12 @@ import java.util.List;
 public class AlbumAdapter extends BaseAdapter {
     private final Context mContext;
     private final LayoutInflater inflater;
-    private final DisplayImageOptions coverOptions;
     private List<Album> albums;
 
     public AlbumAdapter(Context context, List<Album> albums) {
         mContext = context;
         inflater = LayoutInflater.from(context);
         this.albums = albums;
-        coverOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.albums_image_default)
-                .showImageForEmptyUri(R.drawable.albums_image_default)
-                .showImageOnFail(R.drawable.albums_image_default)
-                .cacheInMemory(true)
-                .considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
     }
 
     public void setAlbums(List<Album> albums) {
@@ -67,7 +56,7 @@ public class AlbumAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.albums_album_item_name)).setText(album.name);
         ((TextView) convertView.findViewById(R.id.albums_album_item_count)).setText(String.valueOf(album.count));
         ImageView cover = (ImageView) convertView.findViewById(R.id.albums_album_item_cover);
-        ImageLoaderHelper.getInstance(mContext).displayImage("file://" + album.coverPath, cover, coverOptions);
+        ImageLoaderHelper.getInstance(mContext).displayImage("file://" + album.coverPath, cover, ImageGridAdapter.IMAGE_OPTIONS);
         return convertView;
     }
 }

@@ -24,23 +24,24 @@ public class ImageGridAdapter extends BaseAdapter {
     /** The picker opens the camera for this view type. */
     public static final int TYPE_CAMERA = 2;
 
+    /** Options of the picker's thumbnails (photos and album covers). */
+    static final DisplayImageOptions IMAGE_OPTIONS = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.albums_image_default)
+            .showImageForEmptyUri(R.drawable.albums_image_default)
+            .showImageOnFail(R.drawable.albums_image_default)
+            .cacheInMemory(true)
+            .considerExifParams(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+
     private final Context mContext;
     private final LayoutInflater inflater;
-    private final DisplayImageOptions imageOptions;
     private List<ImageItem> images = new ArrayList<ImageItem>();
     private boolean showCamera;
 
     public ImageGridAdapter(Context context) {
         mContext = context;
         inflater = LayoutInflater.from(context);
-        imageOptions = new DisplayImageOptions.Builder()
-                .showImageOnLoading(R.drawable.albums_image_default)
-                .showImageForEmptyUri(R.drawable.albums_image_default)
-                .showImageOnFail(R.drawable.albums_image_default)
-                .cacheInMemory(true)
-                .considerExifParams(true)
-                .bitmapConfig(Bitmap.Config.RGB_565)
-                .build();
     }
 
     /**
@@ -103,7 +104,7 @@ public class ImageGridAdapter extends BaseAdapter {
         }
         ImageItem item = (ImageItem) getItem(position);
         ImageView thumb = (ImageView) convertView.findViewById(R.id.albums_image_item_thumb);
-        ImageLoaderHelper.getInstance(mContext).displayImage("file://" + item.path, thumb, imageOptions);
+        ImageLoaderHelper.getInstance(mContext).displayImage("file://" + item.path, thumb, IMAGE_OPTIONS);
         return convertView;
     }
 }

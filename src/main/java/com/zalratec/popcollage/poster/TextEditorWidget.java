@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.view.BackgroundEditorWidget;
+import com.zalratec.popcollage.view.ClassicGapEditorWidget;
 
 /**
  * Panel that writes a text layer: the text field with its done button, then a list of fonts and
@@ -57,12 +58,8 @@ public class TextEditorWidget extends LinearLayout {
         editText.setId(R.id.text_editor_input);
         editText.setTextColor(Color.WHITE);
         inputRow.addView(editText, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        TextView done = new TextView(context);
+        TextView done = ClassicGapEditorWidget.label(context, R.string.collage_editor_done);
         done.setId(R.id.text_editor_done);
-        done.setText(R.string.collage_editor_done);
-        done.setTextColor(Color.WHITE);
-        done.setGravity(Gravity.CENTER);
-        done.setPadding(24, 12, 24, 12);
         done.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,9 +29,6 @@ public class CollageTemplate implements Serializable {
 
     private final int productId;
     private final String type;
-    /** Photo count the template was validated for by TemplateLoader. */
-    private int supportCount;
-    private boolean state;
     private String iconPath;
     private ArrayList<Layout> layouts;
     private Layout current;
@@ -60,12 +57,12 @@ public class CollageTemplate implements Serializable {
         return type;
     }
 
+    /** The photo count TemplateLoader validated the template for; nothing reads it back. */
     public void setType(int count) {
-        supportCount = count;
     }
 
+    /** The state a template cell is given; nothing reads it back. */
     public void setState(Context context, boolean state) {
-        this.state = state;
     }
 
     private String getFolder() {

@@ -8,7 +8,6 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
@@ -75,12 +74,8 @@ public class BackgroundEditorWidget extends LinearLayout {
                 }
             });
         }
-        TextView close = new TextView(context);
+        TextView close = ClassicGapEditorWidget.label(context, R.string.collage_editor_done);
         close.setId(R.id.background_editor_close);
-        close.setText(R.string.collage_editor_done);
-        close.setTextColor(Color.WHITE);
-        close.setGravity(Gravity.CENTER);
-        close.setPadding(0, 16, 0, 16);
         close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -130,7 +130,8 @@ public class ClassicGapEditorWidget extends LinearLayout {
         addView(row, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
-    private static TextView label(Context context, int text) {
+    /** A white, centred label, as on the editors' panels. */
+    public static TextView label(Context context, int text) {
         TextView view = new TextView(context);
         view.setText(text);
         view.setTextColor(Color.WHITE);

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.entity.strategy.NativeAd;
 import com.zalratec.popcollage.PopCollageApplication;
+import com.zalratec.popcollage.ad.poster.PosterStickerDownAdView;
 
 /**
  * The result page's ads of one placement: {@link #fill()} prefetches one ahead of the result page
@@ -38,13 +39,14 @@ public class AdCardManager {
     }
 
     /**
-     * A card showing the prefetched ad, which it uses up; null when there is none.
+     * A card showing the prefetched ad, which it uses up; null when there is none. The result page's
+     * card is the download screen's ad card.
      */
     public BaseCardView createCardView(ADCardController.ADCardType type, EntranceType entrance) {
         NativeAd ad = nativeAd.getCacheAd();
         if (ad == null) {
             return null;
         }
-        return new ResultAdCardView(PopCollageApplication.getInstance(), ad);
+        return new PosterStickerDownAdView(PopCollageApplication.getInstance(), ad);
     }
 }
