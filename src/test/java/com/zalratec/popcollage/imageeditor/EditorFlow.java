@@ -5,11 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -27,6 +23,7 @@ import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.PermissionActivity;
 import com.zalratec.popcollage.imagepicker.ImagePickerActivity;
 import com.zalratec.popcollage.imagepicker.PickerConfig;
+import com.zalratec.popcollage.imagepicker.PickerTestBase.Media;
 import com.zalratec.popcollage.utils.ClickDebouncer;
 
 import org.robolectric.Robolectric;
@@ -35,52 +32,18 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * What the editor tests share: photo files with their MediaStore rows, the picker's steps and
- * reading the editor's picture.
+ * What the editor tests share: photo files with their rows in the picker tests' media store, the
+ * picker's steps and reading the editor's picture.
  */
 public class EditorFlow {
-    private static final List<Object[]> rows = new ArrayList<Object[]>();
-
-    /** The gallery the picker queries: the rows put in by the test. */
-    public static class MediaProvider extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
-        public Cursor query(Uri uri, String[] cols, String sel, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID,
-                    MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.DISPLAY_NAME});
-            for (Object[] row : rows) cursor.addRow(row);
-            return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String sel, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String sel, String[] args) {
-            return 0;
-        }
-    }
-
     /** Grants the app's permissions, empties the gallery and the selection, frees the click guard. */
     public static void reset() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionActivity.ALL_PERMISSIONS);
-        rows.clear();
-        Robolectric.buildContentProvider(MediaProvider.class).create(MediaStore.AUTHORITY);
+        Media.rows.clear();
+        Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         PickerConfig.getInstance().clearSelection(null);
         Field instance = ClickDebouncer.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -103,7 +66,7 @@ public class EditorFlow {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        rows.add(new Object[]{file.getPath(), rows.size() + 1, name, 1000L - rows.size(), name});
+        Media.rows.add(new Object[]{file.getPath(), Media.rows.size() + 1, name, 1000L - Media.rows.size(), name});
         return Uri.fromFile(file);
     }
 

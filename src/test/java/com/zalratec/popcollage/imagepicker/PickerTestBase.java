@@ -127,7 +127,7 @@ public abstract class PickerTestBase {
 
     /** The media store: the photos of {@link #rows}, newest first as the picker asks. */
     public static class Media extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<Object[]>();
+        public static final List<Object[]> rows = new ArrayList<Object[]>();
 
         @Override
         public boolean onCreate() {
