@@ -16,19 +16,13 @@ import java.util.ArrayList;
 public class TemplateGeometry {
 
     /**
-     * Parses "x,y x,y ..." (pairs may also be separated by ';'). Broken pairs are skipped.
+     * Parses "x,y x,y ...".
      */
     public static ArrayList<Point> parsePoints(String shape) {
         ArrayList<Point> points = new ArrayList<Point>();
-        if (shape == null) return points;
-        for (String pair : shape.trim().split("[;\\s]+")) {
+        for (String pair : shape.trim().split("\\s+")) {
             String[] xy = pair.split(",");
-            if (xy.length != 2) continue;
-            try {
-                points.add(new Point(Integer.parseInt(xy[0].trim()), Integer.parseInt(xy[1].trim())));
-            } catch (NumberFormatException e) {
-                // skipped
-            }
+            points.add(new Point(Integer.parseInt(xy[0]), Integer.parseInt(xy[1])));
         }
         return points;
     }

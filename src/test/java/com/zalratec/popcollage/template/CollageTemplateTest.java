@@ -58,7 +58,7 @@ public class CollageTemplateTest {
 
     @Test
     public void slotPathIsInsetTowardsItsCentreAndMadeRelativeToItsOrigin() {
-        java.util.ArrayList<Point> points = TemplateGeometry.parsePoints("0,0 510,0;510,1020 0,1020 bad");
+        java.util.ArrayList<Point> points = TemplateGeometry.parsePoints("0,0 510,0 510,1020 0,1020");
         assertEquals(4, points.size());
         Path path = TemplateGeometry.buildPath(points, TemplateGeometry.getCenter(points), new Point(0, 0),
                 1020, 1020, 0, 10, 20);
