@@ -12,13 +12,8 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
@@ -35,6 +30,7 @@ import com.zalratec.popcollage.PopCollageApplication;
 import com.zalratec.popcollage.ServerConfig;
 import com.zalratec.popcollage.StartActivity;
 import com.zalratec.popcollage.TestActivity;
+import com.zalratec.popcollage.imagepicker.PickerTestBase.Media;
 import com.zalratec.popcollage.lockscreen.guide.LockScreenGuideConfig;
 import com.zalratec.popcollage.posterdown.PosterDownActivity;
 import com.zalratec.popcollage.posterdown.PosterDownConfig;
@@ -99,16 +95,15 @@ public class BackgroundJobsTest {
     @Test
     public void newPhotosBringCollagePromptWithThumbnails() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MediaProvider.rows = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media._ID,
-                MediaStore.Images.Media.TITLE, MediaStore.Images.Media.DATE_MODIFIED, MediaStore.Images.Media.DISPLAY_NAME});
+        Media.rows.clear();
         for (int i = 0; i < 4; i++) {
             File photo = new File(app.getFilesDir(), "photo" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(photo)) {
                 Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            MediaProvider.rows.addRow(new Object[]{photo.getPath(), i, "p" + i, 0, "p" + i});
+            Media.rows.add(new Object[]{photo.getPath(), i, "p" + i, 0, "p" + i});
         }
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         CloudConfig.setConfig(ServerConfig.csKey, "{\"cs_switch\":true,\"cs_interval\":1,\"cs_threshold\":3}");
         resetSingleton(CollageSceneManager.class);
         AppPrefs.setLastPicCount(0);
@@ -208,41 +203,5 @@ public class BackgroundJobsTest {
         Field instance = type.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-    }
-
-    /** The media store: the photos of {@link #rows}. */
-    public static class MediaProvider extends ContentProvider {
-        static MatrixCursor rows;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            rows.moveToPosition(-1);
-            return rows;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
