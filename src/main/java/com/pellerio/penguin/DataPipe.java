@@ -120,6 +120,34 @@ public class DataPipe {
             if (userDivTime >= 0) {
                 editor.putLong("fs_user_div_t", userDivTime);
             }
+
+            // The notification ad's values, stored as their fs_* twins are.
+            editor.putBoolean("no_switch", jsonObject.optBoolean("no_switch", false));
+            editor.putBoolean("no_org_switch", jsonObject.optBoolean("no_org_switch", false));
+            int noShowLimit = jsonObject.optInt("no_show_limit");
+            if (noShowLimit >= 0) {
+                editor.putInt("no_show_limit", noShowLimit);
+            }
+            int noOrgShowLimit = jsonObject.optInt("no_org_show_limit");
+            if (noOrgShowLimit >= 0) {
+                editor.putInt("no_org_show_limit", noOrgShowLimit);
+            }
+            int noProTime = jsonObject.optInt("no_pro_time", 2);
+            if (noProTime >= 0) {
+                editor.putInt("no_pro_time", noProTime);
+            }
+            int noOrgProTime = jsonObject.optInt("no_org_pro_time", 24);
+            if (noOrgProTime >= 0) {
+                editor.putInt("no_org_pro_time", noOrgProTime);
+            }
+            int noIntervalTime = jsonObject.optInt("no_interval_time", 6);
+            if (noIntervalTime >= 1) {
+                editor.putInt("no_interval_time", noIntervalTime);
+            }
+            int noOrgIntervalTime = jsonObject.optInt("no_org_interval_time", 6);
+            if (noOrgIntervalTime >= 1) {
+                editor.putInt("no_org_interval_time", noOrgIntervalTime);
+            }
             PrefsUtil.apply(editor);
         } catch (JSONException e) {
         }

@@ -29,6 +29,7 @@ import com.dl.shell.grid.GridSettings;
 import com.duapps.ad.DuNativeAd;
 import com.duapps.ad.admob.NativeAdAMWrapper;
 import com.duapps.ad.entity.strategy.NativeAd;
+import com.duapps.cloud.CloudConfig;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.pellerio.penguin.config.ConfigPuller;
@@ -48,6 +49,7 @@ import com.pellerio.penguin.woodpecker.view.BaseCardView;
 import com.pellerio.penguin.woodpecker.view.GridSplashView;
 import com.pellerio.penguin.woodpecker.view.StarlingCardView;
 import com.pellerio.penguin.woodpecker.view.TriggerAdCardView;
+import com.zalratec.popcollage.ServerConfig;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -245,8 +247,8 @@ public class PenguinSdkTest {
 
     @Test
     public void screenOnPostsNotificationAdThatOpensItsScreen() throws Exception {
-        app.getSharedPreferences("penguin_data_pipe", 0).edit()
-                .putBoolean("no_org_switch", true).putInt("no_org_pro_time", 0).putInt("no_org_show_limit", 2).commit();
+        // The app's cloud-config listener hands penguin's config to trackEvent.
+        CloudConfig.setConfig(ServerConfig.seagullKey, "{\"no_org_switch\":true,\"no_org_pro_time\":0,\"no_org_show_limit\":2}");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Notification n = null;
