@@ -151,9 +151,8 @@ public class PathItem implements CollageItem {
             curPoints.add(p);
         }
         Point curCenter = TemplateGeometry.getCenter(curPoints);
-        Point curOrigin = EditorState.mapPoint(origin, matrix);
 
-        Path path = TemplateGeometry.buildPath(curPoints, curCenter, curOrigin,
+        Path path = TemplateGeometry.buildPath(curPoints, curCenter, origin,
                 1020, 1020, 0,
                 widthBoundDelta, heightBoundDelta);
         this.path = new Path(path);

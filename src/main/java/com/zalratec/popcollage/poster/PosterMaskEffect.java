@@ -104,6 +104,8 @@ public class PosterMaskEffect implements CollageItem {
 		// Rotate source bitmap
 		Bitmap canvasBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas2 = new Canvas(canvasBitmap);
+		// Outside sourceRect nothing is drawn, so the filtered draw below pulls in no photo there.
+		canvas2.clipRect(sourceRect);
 		Matrix matrix = new Matrix();
 		// Rotation pivots on the image centre and the result keeps the image's size, so rotated
 		// corners are cut off.

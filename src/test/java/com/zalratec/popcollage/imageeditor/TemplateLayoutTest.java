@@ -94,9 +94,14 @@ public class TemplateLayoutTest {
         RectF inset = bounds(classic.buildPaths(40, 20, 20)[0]);
         assertEquals(new RectF(0, 0, 511, 1020), plain);
         // The 510x1020 slot (grown by a pixel, kept in the 1020 box) shrunk by 40 around the
-        // picture and 20 towards its centre, relative to its moved top-left (40, 40).
-        assertEquals(new RectF(19, 19, 451, 921), inset);
-        assertEquals(inset, bounds(classic.buildPaths(-1, -1, -1)[0]));
+        // picture and 20 towards its centre, relative to its top-left (0, 0), where it is drawn.
+        assertEquals(new RectF(59, 59, 491, 961), inset);
+        Path[] again = classic.buildPaths(-1, -1, -1);
+        assertEquals(inset, bounds(again[0]));
+        // The border is even on every side: the right slot, drawn at (510, 0), ends 59 before the edge.
+        RectF right = bounds(again[1]);
+        right.offset(510, 0);
+        assertEquals(new RectF(529, 59, 961, 961), right);
 
         // Mask slots have no polygon, so no gap path.
         assertNull(layout("collage_simple", 201, 680, 1020).buildPaths(40, 20, 20)[0]);
