@@ -72,7 +72,6 @@ public class SingleCardResultActivity extends Activity {
         if (RateCardItem.canShowRate(this)) {
             rateCard = new RateCardItem(this);
             cards.add(rateCard);
-            AppPrefs.setRcShowCount(AppPrefs.getRcShowCount() + 1);
         }
         if (AdCardManager.getInstance(ServerConfig.settingInt11).hasAd()) {
             cards.add(new AdCardItem(this));
@@ -83,6 +82,9 @@ public class SingleCardResultActivity extends Activity {
                 View view = card.createView(inflater);
                 cardContainer.addView(view);
             }
+        }
+        if (rateCard != null) {
+            AppPrefs.setRcShowCount(AppPrefs.getRcShowCount() + 1);
         }
         LocalBroadcastManager.getInstance(this).registerReceiver(rateReceiver, new IntentFilter("go_rate"));
     }

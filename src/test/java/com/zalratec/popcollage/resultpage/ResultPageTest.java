@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,11 +27,13 @@ import com.zalratec.popcollage.resultpage.share.SendShareActivity;
 import com.zalratec.popcollage.template.TemplatePrefs;
 import com.zalratec.popcollage.utils.AppPrefs;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -39,6 +42,13 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResultPageTest extends PickerTestBase {
+
+    /** AppPrefs keep their preferences across tests: each test starts with the rate card never shown. */
+    @Before
+    public void resetRateCard() {
+        AppPrefs.setRcShowCount(0);
+        AppPrefs.setRcHasClick(false);
+    }
 
     /** Picks a photo from the sticker tile, saves it in the sticker editor and opens the result page. */
     private SingleCardResultActivity saveFromStickerEditor() throws Exception {
@@ -62,11 +72,17 @@ public class ResultPageTest extends PickerTestBase {
         return info;
     }
 
+    /** Installs a market app that takes the app's rating page. */
+    private Intent installMarket() {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, app("test.market"));
+        return market;
+    }
+
     @Test
     public void afterASaveThePageShowsThePictureRateAndAdCards() throws Exception {
         CloudConfig.setConfig(ServerConfig.recommendKey, "{\"rc_sw\":true,\"rc_no_sw\":true}");
-        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app.getPackageName()));
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(market, app("test.market"));
+        Intent market = installMarket();
         SingleCardResultActivity page = saveFromStickerEditor();
 
         ImageView picture = (ImageView) page.findViewById(R.id.save_img);
@@ -90,7 +106,22 @@ public class ResultPageTest extends PickerTestBase {
     }
 
     @Test
+    public void theRateCardShowsOnAsManyPagesAsTheConfigAllows() throws Exception {
+        CloudConfig.setConfig(ServerConfig.recommendKey, "{\"rc_sw\":true,\"rc_no_sw\":true,\"rc_max_show\":3}");
+        installMarket();
+        Intent result = saveFromStickerEditor().getIntent();
+        for (int page = 2; page <= 4; page++) {
+            SingleCardResultActivity next = Robolectric.buildActivity(SingleCardResultActivity.class, result).setup().get();
+            assertEquals(page <= 3, next.findViewById(R.id.handle_img) != null);
+        }
+        assertEquals(3, AppPrefs.getRcShowCount());
+    }
+
+    @Test
     public void shareButtonSendsTheImageThroughTheShareHandler() throws Exception {
+        // On a device the public picture folder lies in the external storage; Robolectric keeps them apart.
+        ShadowEnvironment.setExternalStorageDirectory(
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         SingleCardResultActivity page = saveFromStickerEditor();
         page.findViewById(R.id.share_item_2).performClick();
         ShadowActivity.IntentForResult deepLink = shadowOf(page).getNextStartedActivityForResult();
@@ -106,7 +137,12 @@ public class ResultPageTest extends PickerTestBase {
         assertEquals("com.instagram.android", sent.getPackage());
         String saved = deepLink.intent.getStringExtra("ShareURI");
         assertTrue(saved.startsWith(Uri.fromFile(new File(TemplatePrefs.getSavedTemplate())).toString()));
-        assertEquals(Uri.parse(saved), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        // The picture goes out as a content Uri that the app's FileProvider serves.
+        Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://" + app.getPackageName() + ".fileprovider/saved/" + Uri.parse(saved).getLastPathSegment(),
+                stream.toString());
+        assertEquals(new File(Uri.parse(saved).getPath()).length(),
+                app.getContentResolver().openFileDescriptor(stream, "r").getStatSize());
         assertTrue(handler.isFinishing());
     }
 

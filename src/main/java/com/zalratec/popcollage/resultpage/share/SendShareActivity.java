@@ -5,11 +5,14 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.utils.Logger;
 import com.zalratec.popcollage.utils.ToastHelper;
+
+import java.io.File;
 
 /**
  * The share handler behind collagemaster://collagemaster.zalratec.com/send_share. It reads what
@@ -34,7 +37,9 @@ public class SendShareActivity extends Activity {
     private void share(Bundle extras) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("image/*");
-        send.putExtra(Intent.EXTRA_STREAM, Uri.parse(extras.getString("ShareURI")));
+        // The saved picture leaves the app as a content Uri of the app's FileProvider.
+        File file = new File(Uri.parse(extras.getString("ShareURI")).getPath());
+        send.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
         String text = extras.getString("ShareText");
         if (!TextUtils.isEmpty(text)) {
             send.putExtra(Intent.EXTRA_TEXT, text);
