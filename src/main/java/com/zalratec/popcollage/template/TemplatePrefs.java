@@ -13,7 +13,7 @@ public class TemplatePrefs {
      * The saved-works folder: CollageMaster under the pictures folder of the external storage.
      */
     public static String getSavedTemplate() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                "CollageMaster").getAbsolutePath();
+        return new File(Environment.getExternalStorageDirectory(),
+                Environment.DIRECTORY_PICTURES + "/CollageMaster").getAbsolutePath();
     }
 }

@@ -10,7 +10,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -119,9 +117,6 @@ public class ResultPageTest extends PickerTestBase {
 
     @Test
     public void shareButtonSendsTheImageThroughTheShareHandler() throws Exception {
-        // On a device the public picture folder lies in the external storage; Robolectric keeps them apart.
-        ShadowEnvironment.setExternalStorageDirectory(
-                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getParentFile().toPath());
         SingleCardResultActivity page = saveFromStickerEditor();
         page.findViewById(R.id.share_item_2).performClick();
         ShadowActivity.IntentForResult deepLink = shadowOf(page).getNextStartedActivityForResult();
