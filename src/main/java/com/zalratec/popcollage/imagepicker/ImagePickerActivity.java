@@ -555,7 +555,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 		return albums;
 	}
 
-	private Album findAlbumByPath(String path) {
+	private Album findAlbumByPath(List<Album> albums, String path) {
 		Album album = null;
 		for (int i = 0; i < albums.size(); i++) {
 			album = albums.get(i);
@@ -648,7 +648,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             handleBack();
             return true;
         }
-        return super.onKeyDown(keyCode, event);
+        return super.onKeyUp(keyCode, event);
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -691,7 +691,9 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 					Bitmap bitmap = BitmapUtils.loadScaledBitmap(PopCollageApplication.getInstance(), uri, ScreenUtils2.screenWidth, ScreenUtils2.screenHeight);
 					previewImage.setImageBitmap(bitmap);
 					previewLayout.setVisibility(View.VISIBLE);
-				}catch (Exception e){}
+				}catch (Exception | OutOfMemoryError e){
+					ToastHelper.showToastRes(R.string.open_error);
+				}
 			}else{
 				if ("decoration".equals(fromSource)) {
 					int resId = getIntent().getIntExtra("resource_id", 0);
@@ -767,6 +769,9 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 					}, 500);
 					if ("decoration".equals(fromSource)) {
 						openInDecoration(uri);
+					} else if (pickMode) {
+						// Pick mode takes the shot as it takes a tapped photo.
+						openImage(new ImageItem(-1, uri.getPath(), 0, 0));
 					} else {
 						CollageItemView view = new CollageItemView(this, inflater, this.handler);
 						view.setLayoutParams(this.thumbParams);
@@ -871,6 +876,11 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			// StartActivity and finishing.
 			if (checkStoragePermission())
 				return;
+			// Each scan fills lists of its own, which the main thread takes in once the scan is
+			// done, so the lists the UI shows change only there and overlapping scans never meet.
+			final List<Album> albums = new ArrayList<Album>();
+			final List<ImageItem> allImages = new ArrayList<ImageItem>();
+			final List<Integer> visibleAlbumTypes = new ArrayList<Integer>();
 
             String[] cols = new String[]{
                     MediaStore.Images.Media.DATA,
@@ -893,9 +903,9 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			if (query != null && query.getCount() > 0) {
 				// Cleared before the loop, so findAlbumByPath never meets the all-pictures album,
 				// whose folderPath is null.
-				ImagePickerActivity.this.albums.clear();
+				albums.clear();
 				synchronized (allImages) {
-					ImagePickerActivity.this.allImages.clear();
+					allImages.clear();
 				}
 				query.moveToFirst();
                 String tempData;
@@ -922,12 +932,12 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 	                    }
 	                    int albumType;
 	                    String albumPath = tempData.substring(0, tempData.lastIndexOf("/"));
-	                    tempAlbum = findAlbumByPath(albumPath);
+	                    tempAlbum = findAlbumByPath(albums, albumPath);
 	                    if (tempAlbum == null) {
 	                        // An album's type is the number of albums that existed when it was
 	                        // created, not its position in albums. The front insertions below
 	                        // reorder the list, but every ImageItem keeps this type.
-	                        albumType = ImagePickerActivity.this.albums.size();
+	                        albumType = albums.size();
 	                        int ext = albumPath.lastIndexOf("/");
 	                        String albumName = albumPath.substring(ext + 1);
 	                        String p = albumPath.substring(0, ext);
@@ -940,19 +950,19 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 							 "相机".equals(albumName)) {
 								isCameraAlbum = true;
 								tempAlbum = new Album(albumType, albumName, albumPath, tempData, imageId, imageDate);
-								ImagePickerActivity.this.albums.add(0, tempAlbum);
+								albums.add(0, tempAlbum);
 								cameraAlbumCount++;
 							}else if (dcimFolder.equalsIgnoreCase(parentFolder)) {
 	                            tempAlbum = new Album(albumType, albumName, albumPath, tempData, imageId, imageDate);
 	                           if(isCameraAlbum){
-	                               ImagePickerActivity.this.albums.add(1, tempAlbum);
+	                               albums.add(1, tempAlbum);
 	                           }else{
-								   ImagePickerActivity.this.albums.add(0, tempAlbum);
+								   albums.add(0, tempAlbum);
 							   }
 	                            cameraAlbumCount++;
 	                        }else {
 	                            tempAlbum = new Album(albumType, albumName, albumPath, tempData, imageId, imageDate);
-	                            ImagePickerActivity.this.albums.add(tempAlbum);
+	                            albums.add(tempAlbum);
 	                        }
 	                    } else {
 	                        albumType = tempAlbum.type;
@@ -960,7 +970,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 	                    }
 	                    synchronized (allImages) {
 	                        ImageItem image = new ImageItem(albumType, tempData, imageId, imageDate);
-	                        ImagePickerActivity.this.allImages.add(image);
+	                        allImages.add(image);
 	                    }
 	                } while (query.moveToNext());
 				} catch (Exception e) {
@@ -969,7 +979,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 				// This must run before the all-pictures album is inserted at index 0; otherwise
 				// that album would take a leading slot and its type would enter visibleAlbumTypes.
 				for (int i = 0; i < cameraAlbumCount && i < albums.size(); i++) {
-					ImagePickerActivity.this.visibleAlbumTypes.add(ImagePickerActivity.this.albums.get(i).type);
+					visibleAlbumTypes.add(albums.get(i).type);
 				}
 			}
 			if (query != null) {
@@ -979,15 +989,15 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
             // is the first scanned row, which the query's date_modified desc order makes the
             // newest image.
             if(!albums.isEmpty() && !allImages.isEmpty()){
-                int totalType=ImagePickerActivity.this.albums.size();
+                int totalType=albums.size();
                 Resources res=ImagePickerActivity.this.getResources();
                 ImageItem firstImage=allImages.get(0);
                 Album allAlbum = new Album(totalType, res.getString(R.string.all_picture), null, firstImage.path, firstImage.id, firstImage.dateModified);
-                allAlbum.count = ImagePickerActivity.this.allImages.size();
-                ImagePickerActivity.this.albums.add(0, allAlbum);
+                allAlbum.count = allImages.size();
+                albums.add(0, allAlbum);
             }
 
-            // Sorts newest first by dateModified while holding the same lock the UI readers take.
+            // Sorts newest first by dateModified.
             synchronized (allImages) {
                 Collections.sort(allImages, new Comparator() {
                     public int compare(Object o1, Object o2){
@@ -1000,7 +1010,16 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
             }
-            // Once the scan is done, the UI is rebuilt on the main thread through MSG_SET_ALBUM.
+            // Once the scan is done, the main thread takes in its lists and rebuilds the UI through
+            // MSG_SET_ALBUM.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    ImagePickerActivity.this.albums = albums;
+                    ImagePickerActivity.this.allImages = allImages;
+                    ImagePickerActivity.this.visibleAlbumTypes = visibleAlbumTypes;
+                }
+            });
             Message message = new Message();
             message.what = MSG_SET_ALBUM;
             ImagePickerActivity.this.handler.sendMessage(message);
@@ -1012,10 +1031,12 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 		private Uri mUri;
 		private boolean loaded;
 		private CollageItemView itemView;
+		private View staleView;
 
 		public LoadItemTask(int index, Uri uri) {
 			this.mIndex = index;
 			this.mUri = uri;
+			this.staleView = selectedContainer.getChildAt(index);
 		}
 
 		/**
@@ -1038,8 +1059,11 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			}
 			if(selectedContainer==null)
 				return;
-			// Replaces the child at the same index, so mIndex must still be within the container's
-			// children.
+			// Replaces the thumbnail the load started for, wherever it now is; one the user has
+			// removed meanwhile is not brought back.
+			this.mIndex = selectedContainer.indexOfChild(this.staleView);
+			if (this.mIndex < 0)
+				return;
 			selectedContainer.removeViewAt(this.mIndex);
 			selectedContainer.addView(this.itemView, this.mIndex);
 			this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -24,6 +24,8 @@ import com.zalratec.popcollage.template.CollageTemplate;
 
 import cn.garrilix.gpucamera.ActivityGPUCamera;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -89,6 +91,43 @@ public class ImagePickerTest extends PickerTestBase {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals(Uri.fromFile(photo), shadowOf(picker).getResultIntent().getData());
+
+        // A shot of the camera cell is returned the same way.
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        picker = startPicker(intent);
+        tapCell(picker, 0);
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("share_uri", Uri.fromFile(photo)));
+        assertTrue(picker.isFinishing());
+        assertEquals(Uri.fromFile(photo), shadowOf(picker).getResultIntent().getData());
+    }
+
+    @Test
+    public void rescanAndThumbnailReloadOnResumeKeepWhatTheUserTaps() throws Exception {
+        File a = addPhoto(dcim("Camera"), "a.jpg", 200);
+        ImagePickerActivity picker = startPicker(new Intent(app, ImagePickerActivity.class));
+        tapCell(picker, 1);
+        tapCell(picker, 1);
+        // Away from the picker a newer photo comes in and the second pick becomes it.
+        File b = addPhoto(dcim("Camera"), "b.jpg", 300);
+        PickerConfig.getInstance().removeItem(picker, Uri.fromFile(a));
+        PickerConfig.getInstance().addItem(picker, Uri.fromFile(b), false);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(picker);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(picker);
+        Thread.sleep(300);
+        // Before the rescan and the second thumbnail's reload reach the screen, the user taps the
+        // photo shown and takes the first thumbnail out.
+        tapCell(picker, 1);
+        assertEquals(Uri.fromFile(a), PickerConfig.getInstance().getUriAt(picker, 2));
+        LinearLayout strip = (LinearLayout) picker.findViewById(R.id.selected_ll);
+        strip.getChildAt(0).performClick();
+        idle();
+        assertEquals(3, grid(picker).getAdapter().getCount());
+        assertEquals(2, strip.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals(PickerConfig.getInstance().getUriAt(picker, i), ((CollageItemView) strip.getChildAt(i)).getUri());
+        }
+        assertEquals(Uri.fromFile(b), PickerConfig.getInstance().getUriAt(picker, 0));
     }
 
     @Test
