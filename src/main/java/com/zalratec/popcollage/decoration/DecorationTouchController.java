@@ -302,7 +302,7 @@ public class DecorationTouchController implements View.OnTouchListener {
 
                 int action = event.getAction() & MotionEvent.ACTION_MASK;
                 boolean gestureEnded = action == MotionEvent.ACTION_UP ||
-                        action == MotionEvent.ACTION_POINTER_UP;
+                        action == MotionEvent.ACTION_POINTER_UP || action == MotionEvent.ACTION_CANCEL;
 
 
                 if (event.getPointerCount() == 1) {
@@ -404,7 +404,7 @@ public class DecorationTouchController implements View.OnTouchListener {
             	firstPinch = true;
                 startPoint1.set(gesture.point1);
                 startPoint2.set(gesture.point2);
-                startScale = EditorState.distance(startPoint1,startPoint2);
+                startScale = currentScale = EditorState.distance(startPoint1,startPoint2);
                 startAngle = GeometryUtils.angle(startPoint1.x,startPoint1.y, startPoint2.x, startPoint2.y);
             } else {
                 prevPoint1.set(gesture.point1);
@@ -663,8 +663,7 @@ public class DecorationTouchController implements View.OnTouchListener {
 
             // Move the touched decoration to the top of the stack.
             if (this.selectedIndex != n - 1) {
-                // orderDirty flips on each reorder rather than being set.
-                orderDirty = !orderDirty;
+                orderDirty = true;
                 decorations.remove(this.selectedIndex);
                 decorations.add(btd);
                 btd.imageView.bringToFront();
@@ -677,7 +676,7 @@ public class DecorationTouchController implements View.OnTouchListener {
             btd.transform(dx, dy, ds, false, oldCenterPoint1, newCenterPoint1);
             
             if (gesture.shouldNotify()) {
-                notifyEntryRemoved(btd);
+                notifyChanged();
             }
             
             if (gestureEnded) {

@@ -220,6 +220,9 @@ public class DecorationEditorTest {
         Decoration sticker = addFirstSticker();
         assertEquals(1, touch.getDecorations().size());
         assertTrue(sticker.getImageView().isShown());
+        // A touch on the photo that the system cancels leaves nothing behind for the next drag.
+        touch(MotionEvent.ACTION_DOWN, 5, 5);
+        touch(MotionEvent.ACTION_CANCEL, 5, 5);
         float[] c = center(sticker);
         touch(MotionEvent.ACTION_DOWN, c[0], c[1]);
         touch(MotionEvent.ACTION_MOVE, c[0] + 30, c[1] + 20);
