@@ -29,37 +29,37 @@ public class DecorationFiles {
         if(!file.exists()){
             file.mkdirs();
         }
-        ZipInputStream in=new ZipInputStream(new FileInputStream(zipFileName));
-        ZipEntry entry=in.getNextEntry();
-        while(entry!=null){
-            String name=entry.getName();
-            if(entry.isDirectory()){
-                // Directory entry names end with "/", so the last character is dropped before
-                // resolving.
-                name=name.substring(0, name.length()-1);
-                File f = resolveEntry(outputDirectory, name);
-                f.mkdirs();
-            }else{
-                file=resolveEntry(outputDirectory, name);
-                if(!file.getParentFile().exists()){
-                    file.getParentFile().mkdirs();
+        try (ZipInputStream in=new ZipInputStream(new FileInputStream(zipFileName))) {
+            ZipEntry entry=in.getNextEntry();
+            while(entry!=null){
+                String name=entry.getName();
+                if(entry.isDirectory()){
+                    // Directory entry names end with "/", so the last character is dropped before
+                    // resolving.
+                    name=name.substring(0, name.length()-1);
+                    File f = resolveEntry(outputDirectory, name);
+                    f.mkdirs();
+                }else{
+                    file=resolveEntry(outputDirectory, name);
+                    if(!file.getParentFile().exists()){
+                        file.getParentFile().mkdirs();
+                    }
+                    file.createNewFile();
+                    try (FileOutputStream out=new FileOutputStream(file)) {
+                        int b=0;
+                        byte[] buffer=new byte[1024];
+                        while((b=in.read(buffer))!=-1){
+                            // A zero-length read ends this entry's copy, the same as end of stream.
+                            if(b==0)
+                                break;
+                            out.write(buffer, 0, b);
+                            out.flush();
+                        }
+                    }
                 }
-                file.createNewFile();
-                FileOutputStream out=new FileOutputStream(file);
-                int b=0;
-                byte[] buffer=new byte[1024];
-                while((b=in.read(buffer))!=-1){
-                    // A zero-length read ends this entry's copy, the same as end of stream.
-                    if(b==0)
-                        break;
-                    out.write(buffer, 0, b);
-                    out.flush();
-                }
-                out.close();
+                entry=in.getNextEntry();
             }
-            entry=in.getNextEntry();
         }
-        in.close();
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.zalratec.popcollage.materialstore;
 
-import android.os.AsyncTask;
 import android.os.Build;
 
 import com.zalratec.popcollage.decoration.model.DecorationEntry;
@@ -55,7 +54,7 @@ public class MaterialTaskManager {
         if (Build.VERSION.SDK_INT >= 11) {
             task.executeOnExecutor(mExecutor);
         } else {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            task.execute();
         }
     }
 
@@ -72,7 +71,7 @@ public class MaterialTaskManager {
         if (unzipDir.exists()) {
             File[] folders = unzipDir.listFiles();
             // newest first
-            Arrays.sort(folders, new Comparator<File>() {
+            if (folders != null) Arrays.sort(folders, new Comparator<File>() {
 
                 @Override
                 public int compare(File f1, File f2) {
@@ -81,8 +80,8 @@ public class MaterialTaskManager {
                 }
 
             });
-            // If the folder is missing or empty, the list from the previous call is returned,
-            // along with anything added through addEntry.
+            // If the folder is missing, empty or cannot be listed, the list from the previous call
+            // is returned, along with anything added through addEntry.
             if (folders != null && folders.length > 0) {
                 entries = new ArrayList<DecorationEntry>();
                 for (int i = 0; i < folders.length; i++) {

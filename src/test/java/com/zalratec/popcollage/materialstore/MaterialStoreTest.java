@@ -196,6 +196,11 @@ public class MaterialStoreTest {
     public void installUnzipsInsideItsFolderReplacesOlderCopyAndListsIntegerFoldersNewestFirst() throws Exception {
         File dir = new File(DecorationFiles.decorationDir);
         dir.mkdirs();
+        // A plain file where the packs folder belongs lists no pack.
+        File unzip = new File(DecorationPaths.getUnzipDir());
+        assertTrue(unzip.createNewFile());
+        assertTrue(MaterialTaskManager.getInstance().loadIds().isEmpty());
+        unzip.delete();
         MaterialStoreHelper.install(zipOf(dir, "a.png", "sub/b.png").getPath(), 7);
         MaterialStoreHelper.install(zipOf(dir, "c.png").getPath(), 7);
         File pack = new File(DecorationPaths.getUnzipDir() + 7);
