@@ -157,8 +157,7 @@ public abstract class CollageLayout {
 
         // 自适应照片位置
         for (int i = 0; i < itemCount; i++) {
-            mapIndex(i);
-            TemplateImageSource itemSrc = itemSources.get(i);
+            TemplateImageSource itemSrc = itemSources.get(mapIndex(i));
 
             topLeftPoints[i] = new EditorState();
             bottomRightPoints[i] = new EditorState();

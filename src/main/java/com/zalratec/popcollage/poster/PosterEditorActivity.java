@@ -60,6 +60,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
      * Holds the first measured visible frame height, not the keyboard's.
      */
     int keyboardHeight = 0;
+    private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     private int mColorIndex = -1;
     private ImageView bgImage = null;
@@ -544,10 +545,11 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         }
-        // A new listener is added on every text edit and removes itself after the first height
-        // change.
+        // Each text edit replaces the previous edit's listener, which removes itself after the
+        // first height change.
+        rootView.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(
-        new ViewTreeObserver.OnGlobalLayoutListener() {
+        keyboardListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The first callback only records the visible frame height. The next callback with

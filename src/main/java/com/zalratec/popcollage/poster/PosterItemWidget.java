@@ -45,6 +45,7 @@ public class PosterItemWidget extends FrameLayout {
         // Attribute index 0 can replace the default layout, and it must be read before initViews
         // inflates it.
         layoutResId = typedArray.getResourceId(0, layoutResId);
+        typedArray.recycle();
         initViews();
     }
 
