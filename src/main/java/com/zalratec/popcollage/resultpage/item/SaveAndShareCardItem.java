@@ -230,7 +230,7 @@ public class SaveAndShareCardItem extends ResultCardItem {
             if (!TextUtils.isEmpty(shareText) && !shareText.contains(urlText)) {
                 shareText = shareText  + " " + urlText + " ";
             }
-            else {
+            else if (TextUtils.isEmpty(shareText)) {
                 shareText = urlText + " ";
             }
         }
