@@ -285,13 +285,12 @@ public class DataCallbackManager {
                 JSONObject json = new JSONObject(value);
                 editor.putBoolean("fs_switch", json.optBoolean("fs_switch", false));
                 editor.putBoolean("fs_org_switch", json.optBoolean("fs_org_switch", false));
-                // With no default given, a missing limit reads as 0. That passes the check and
-                // overwrites any earlier limit with 0.
-                int showLimit = json.optInt("fs_show_limit");
+                // A missing limit reads as -1, which fails the check and keeps any earlier limit.
+                int showLimit = json.optInt("fs_show_limit", -1);
                 if (showLimit >= 0) {
                     editor.putInt("fs_show_limit", showLimit);
                 }
-                int orgShowLimit = json.optInt("fs_org_show_limit");
+                int orgShowLimit = json.optInt("fs_org_show_limit", -1);
                 if (orgShowLimit >= 0) {
                     editor.putInt("fs_org_show_limit", orgShowLimit);
                 }

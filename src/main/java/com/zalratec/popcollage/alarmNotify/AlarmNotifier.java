@@ -39,9 +39,9 @@ public class AlarmNotifier {
         long calendarMill = System.currentTimeMillis();
 
         long lastShowTime = AppPrefs.getAlarmNotifyLastShowTime();
-        // The interval is in days, and the long cast comes before multiplying. For example, 3 days
-        // gives 259,200,000 ms. 25 days in int milliseconds would overflow.
-        if (calendarMill - lastShowTime < (long)(DataCallbackManager.getAlarmInterval()) * 1000 * 60 * 60 * 24) {
+        // The interval is in days. The alarm fires at the same clock time each day, so the gap is
+        // rounded to whole days: a firing a few milliseconds short of a day still counts as one.
+        if (Math.round((calendarMill - lastShowTime) / (1000.0 * 60 * 60 * 24)) < DataCallbackManager.getAlarmInterval()) {
             return;
         }
 

@@ -41,11 +41,12 @@ public class ExitDialogManager {
             });
         }
         // Showing fails with BadTokenException once the activity's window is gone; the show event
-        // is then not reported.
+        // is then not reported and the dialog is dropped, so the next show builds a new one.
         try {
             dialog.show();
             StatsReporter.reportEvent("edsk", "edsv");
         } catch (WindowManager.BadTokenException ignore) {
+            dialog = null;
         }
     }
 

@@ -67,11 +67,15 @@ public class BackgroundJobsTest {
                 .put(ServerConfig.posterDownKey, "{\"notify_switch\":true,\"notify_switch_new_user\":true}")
                 .put(ServerConfig.lockScreenGuideKey, new JSONObject().put("switch", true).put("switch_new_user", true)
                         .put("protect_time", 1).put("interval_time", 2).put("per_day_num", 3).put("total_num", 4))
-                .put(ServerConfig.makingKey, new JSONObject().put("ad_sid", 7));
+                .put(ServerConfig.makingKey, new JSONObject().put("ad_sid", 7))
+                .put(ServerConfig.innerFullScreenAdKey, new JSONObject().put("fs_show_limit", 4));
         try (FileWriter out = new FileWriter(new File(app.getFilesDir(), CloudConfig.FILE_NAME))) {
             out.write(file.toString());
         }
         CloudConfig.init(app);
+        // A later config with only the switches keeps the limit.
+        CloudConfig.setConfig(ServerConfig.innerFullScreenAdKey, "{\"fs_switch\":true}");
+        assertEquals(4, DataCallbackManager.prefs.getInt("fs_show_limit", -1));
         assertTrue(DataCallbackManager.isAlarmEnabled());
         assertEquals(3, DataCallbackManager.getAlarmInterval());
         assertTrue(PosterDownConfig.isNotifySwitchOn());
@@ -82,7 +86,9 @@ public class BackgroundJobsTest {
 
     @Test
     public void firedAlarmPostsReminderThatOpensHome() throws Exception {
-        CloudConfig.setConfig(ServerConfig.alarmKey, "{\"alarm_switch\":true,\"alarm_interval\":0,\"alarm_count\":1000}");
+        CloudConfig.setConfig(ServerConfig.alarmKey, "{\"alarm_switch\":true,\"alarm_interval\":1,\"alarm_count\":1000}");
+        // Yesterday's reminder was recorded just after its alarm, a little less than a day ago.
+        AppPrefs.setAlarmNotifyLastShowTime(System.currentTimeMillis() - 24 * 3600000L + 50);
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals("cn.garrilix.motu.receiver.ALIVERECEIVER", shadowOf(alarm.operation).getSavedIntent().getAction());
