@@ -97,10 +97,10 @@ public abstract class PermissionActivity extends BaseActivity {
                 Logger.i("PermissionActivity", "系统在Android6.0以下时,直接弹出权限引导页" + unApprovedPermissions.toString());
                 guideToSettings(unApprovedPermissions);
             } else {
-                // The request code is the number of listeners still pending, and the result is
+                // The request code is one above the highest code still pending, and the result is
                 // matched back to its listener by that code. With a null listener nothing is
                 // stored, so the result is dropped at the lookup below.
-                int requestCode = pendingCallbacks.size();
+                int requestCode = pendingCallbacks.size() == 0 ? 0 : pendingCallbacks.keyAt(pendingCallbacks.size() - 1) + 1;
                 if (listener != null) {
                     pendingCallbacks.put(requestCode, listener);
                 }

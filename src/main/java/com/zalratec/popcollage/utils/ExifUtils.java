@@ -12,7 +12,7 @@ final class ExifUtils {
         int rotation = 0;
         try {
             // Only file URIs are read. Other schemes and unreadable files give 0.
-            if (imageUri.getScheme().equals(ContentResolver.SCHEME_FILE)) {
+            if (ContentResolver.SCHEME_FILE.equals(imageUri.getScheme())) {
                 exif = new ExifInterface(imageUri.getPath());
                 rotation = (int) orientationToDegrees(exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL));
             }
