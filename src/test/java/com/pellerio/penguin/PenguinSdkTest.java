@@ -227,12 +227,19 @@ public class PenguinSdkTest {
     @Test
     public void splashShowsGridCardUntilCountdownEnds() throws Exception {
         GridSettings.init(app, 9);
-        Files.write(new File(app.getFilesDir(), "grid_9.json").toPath(),
-                "[{\"title\":\"Grid app\",\"buttonDes\":\"Get\",\"pkgName\":\"test.grid\"}]".getBytes());
-        DataPipe.getInstance(app).parseCmsData(new JSONObject(
-                "{\"grid_sp\":{\"spg_o_sw\":true,\"spg_o_pro_t\":0,\"spg_prior\":100,\"spg_inter_t\":0,\"spg_show_t\":2000}}"));
         Host host = new Host();
         sdk.setSplashLimit(5);
+        // The host hears at once that no grid card comes: its switch is off, then it has no cache.
+        DataPipe.getInstance(app).parseCmsData(new JSONObject("{\"grid_sp\":{\"spg_prior\":100,\"spg_inter_t\":0}}"));
+        sdk.setSplashListener(host, Activity.class);
+        assertEquals(0, host.source);
+        DataPipe.getInstance(app).parseCmsData(new JSONObject(
+                "{\"grid_sp\":{\"spg_o_sw\":true,\"spg_o_pro_t\":0,\"spg_prior\":100,\"spg_inter_t\":0,\"spg_show_t\":2000}}"));
+        host.source = -1;
+        sdk.setSplashListener(host, Activity.class);
+        assertEquals(0, host.source);
+        Files.write(new File(app.getFilesDir(), "grid_9.json").toPath(),
+                "[{\"title\":\"Grid app\",\"buttonDes\":\"Get\",\"pkgName\":\"test.grid\"}]".getBytes());
         sdk.setSplashListener(host, Activity.class);
         assertEquals(1, host.source);
 
@@ -280,6 +287,7 @@ public class PenguinSdkTest {
                 .findViewById(AppResources.IdRes.ad_dl)).getText().toString());
         assertTrue(AdCardFactory.createCard(app, ADCardType.TRIGGER, loadAd(3)) instanceof TriggerAdCardView);
         final NativeAd local = loadAd(4);
+        final int[] admobType = {2};
         NativeAd admob = new NativeAdAMWrapper(null, null) {
             public String getAdTitle() { return "AdMob"; }
             public String getAdBody() { return local.getAdBody(); }
@@ -288,12 +296,15 @@ public class PenguinSdkTest {
             public String getAdCoverImageUrl() { return null; }
             public String getSourceType() { return "admob"; }
             public int getAdChannelType() { return 4; }
-            public int getAdmobAdType() { return 1; }
+            public int getAdmobAdType() { return admobType[0]; }
             public Object getRealData() { return null; }
             public void registerViewForInteraction(View view) { local.registerViewForInteraction(view); }
             public void registerViewForInteraction(View view, List<View> views) { local.registerViewForInteraction(view, views); }
             public void setMobulaAdListener(com.duapps.ad.DuAdDataCallBack callBack) { local.setMobulaAdListener(callBack); }
         };
+        // An AdMob ad of neither the install (1) nor the content (0) kind gets an empty card.
+        assertEquals(0, ((AdmobStarlingCardView) AdCardFactory.createCard(app, ADCardType.Starling, admob)).getChildCount());
+        admobType[0] = 1;
         View admobCard = AdCardFactory.createCard(app, ADCardType.Starling, admob);
         assertTrue(admobCard instanceof AdmobStarlingCardView);
         assertEquals("AdMob", ((TextView) admobCard.findViewById(AppResources.IdRes.ad_title)).getText().toString());

@@ -149,6 +149,7 @@ public class SplashScreenAdController {
                 Logger.d("SplashScreenAdController", "grid: isOrganic = " + PenguinLimitPrefs.isOrganicUser(mContext) + " , ad switch is off");
             }
             StatsReporter.reportSplashGridFail(mContext, "sgsf4");
+            notifyListener(0);
             return;
         }
         //网络判断
@@ -204,6 +205,7 @@ public class SplashScreenAdController {
                 Logger.d("SplashScreenAdController", "grid: no cache");
             }
             StatsReporter.reportSplashGridFail(mContext, "sgsf1");
+            notifyListener(0);
             return;
         }
         showSourceType = 2;

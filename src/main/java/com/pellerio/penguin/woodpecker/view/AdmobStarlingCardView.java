@@ -90,6 +90,7 @@ public class AdmobStarlingCardView extends BaseCardView{
             // Any other ad type inflates nothing and leaves mIsViewInited false. bindData then
             // stops right after initView.
             adUnsupported = true;
+            return;
         }
 
         //动态设置图片的宽高
