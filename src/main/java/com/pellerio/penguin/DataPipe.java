@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class DataPipe {
 
     private static final String TAG = "a";
-    private static DataPipe instance;
+    private static volatile DataPipe instance;
     private SharedPreferences prefs;
     private Context appContext;
 

@@ -19,7 +19,7 @@ import com.pellerio.penguin.woodpecker.trigger.TriggerManager;
 public class PenguinSdk {
     private TriggerManager triggerManager;
     private Context mContext;
-    private static PenguinSdk instance;
+    private static volatile PenguinSdk instance;
     private ScreenOnReceiver screenOnReceiver = new ScreenOnReceiver();
     private NetworkConnectChangedReceiver networkChangeReceiver = new NetworkConnectChangedReceiver();
     public static boolean debugFlag = false;

@@ -176,11 +176,13 @@ public class SplashScreenAdActivity extends Activity {
      */
     private void showGridSplash() {
         GridViewConfig itemData = GridCache.getItemData(this, GridSettings.getSid());
-        // Returns without building a view or counting a show.
+        // Finishes with the result, without building a view or counting a show.
         if (itemData == null) {
             if (Logger.DEBUG) {
                 Logger.d("SplashScreenAdActivity", "itemData can not be null");
             }
+            finishWithResult();
+            finish();
             return;
         }
         gridCardView = (GridSplashView) GridCardFactory.createCard(getApplicationContext(), ADCardController.ADCardType.SPLASHFULLSCREEN, itemData);

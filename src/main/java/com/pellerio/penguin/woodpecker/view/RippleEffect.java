@@ -193,6 +193,7 @@ public class RippleEffect {
                 mPaint.setAlpha((int) (alpha * 255F));
                 canvas.drawRect(0.0F, 0.0F, viewWidth, viewHeight, mPaint);
             } else {
+                mPaint.setAlpha((int) (alpha * 255F));
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
             }
 
@@ -276,10 +277,11 @@ public class RippleEffect {
             viewWidth = mView.getWidth();
             viewHeight = mView.getHeight();
 
-            // bounds is sized on the first press and reused afterwards.
+            // bounds is made on the first press and sized to the view on every press.
             if (bounds == null) {
-                bounds = new RectF(0.0F, 0.0F, viewWidth, viewHeight);
+                bounds = new RectF();
             }
+            bounds.set(0.0F, 0.0F, viewWidth, viewHeight);
 
             if (!customSpeed) {
                 // The speed scales with the view's share of the screen width: a 540 px view on a
