@@ -617,6 +617,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
 
     private void resetZoom() {
         zoomIndex = 0;
+        zoomBar.setSelectedValue(0);
     }
 
     /**
@@ -880,6 +881,9 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (soundPool != null) {
+            soundPool.release();
         }
         countdownPresenter.destroy();
     }
@@ -1352,31 +1356,35 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                     // larger size, so the name must stay the same in both places.
                     final File file = new File(new File(CameraPaths.getCameraDir()), "camera_original");
                     try {
-                        FileOutputStream fos = new FileOutputStream(file);
-                        fos.write(data);
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            fos.write(data);
+                        }
                         // The first load is at photoSize (800) and only feeds the confirm preview.
                         // The saved photo is reloaded at 1200.
                         loadImage(file.getAbsolutePath(), photoSize, false);
+                        // Message 7 inflates the confirm view before message 1 switches to confirm
+                        // mode, because the handler processes them in order. The preview stays
+                        // stopped until backToPreview reopens the camera. A failed write stays in
+                        // capture mode and restarts the preview instead.
+                        mHandler.sendEmptyMessage(7);
+                        mHandler.sendEmptyMessage(1);
+                        camera.stopPreview();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                         enableCaptureUi();
+                        camera.startPreview();
                         j.d(TAG, "File not found: " + e.getMessage());
                     } catch (IOException e) {
                         e.printStackTrace();
                         enableCaptureUi();
+                        camera.startPreview();
                         j.d(TAG, "Error accessing file: " + e.getMessage());
                     } catch (Exception e) {
                         e.printStackTrace();
                         enableCaptureUi();
+                        camera.startPreview();
                         j.d(TAG, "Error Exception: " + e.getMessage());
                     }
-                    // Message 7 inflates the confirm view before message 1 switches to confirm
-                    // mode, because the handler processes them in order. The preview stays stopped
-                    // until backToPreview reopens the camera.
-                    mHandler.sendEmptyMessage(7);
-                    mHandler.sendEmptyMessage(1);
-                    camera.stopPreview();
                     setState(STATE_NONE);
                 }
             }, 1, 1);
@@ -1474,10 +1482,15 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                             }
                             try {
                                 Bitmap outBitmap = processBitmap(bm);
-                                if (outBitmap != null) saveBitmap(outBitmap);
+                                if (outBitmap != null) {
+                                    saveBitmap(outBitmap);
+                                    return;
+                                }
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            ToastHelper.showToastRes(R.string.oom_retry);
+                            enablePicButtons();
                         } else {
                             loadedBitmap = bm;
                             if (isFrontCamera) {
