@@ -8,7 +8,6 @@ import com.duapps.filterlib.filters.gpuimage.GPUImage;
 import com.duapps.filterlib.utils.BitmapUtils;
 
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.UUID;
 
@@ -36,7 +35,7 @@ public class BitmapCache {
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			digest.update(bytes, 0, bytes.length);
 			byte[] md5 = digest.digest();
-			hashString = new String(md5, StandardCharsets.ISO_8859_1);
+			hashString = new String(md5, "ISO-8859-1");
 		} catch (Exception e) {
 			hashString = UUID.randomUUID().toString();
 			e.printStackTrace();
