@@ -88,28 +88,28 @@ public class RippleEffect {
     /**
      * Whether a visible clickable child lies under the given point.
      */
-    private boolean hitTestChildren(ViewGroup viewgroup, float f, float f1) {
-        // Coordinates are relative to viewgroup. Nested groups are searched with translated
+    private boolean hitTestChildren(ViewGroup group, float x, float y) {
+        // Coordinates are relative to group. Nested groups are searched with translated
         // coordinates, and only visible, clickable leaf views count as a hit.
-        int i = viewgroup.getChildCount();
+        int childCount = group.getChildCount();
 
-        if (i <= 0)
+        if (childCount <= 0)
             return false;
 
-        for (int j = 0; j < i; j++) {
-            View view = viewgroup.getChildAt(j);
+        for (int index = 0; index < childCount; index++) {
+            View view = group.getChildAt(index);
 
             if (view.getVisibility() != 0) {
                 continue;
             }
 
             if (view instanceof ViewGroup) {
-                if (!((f >= (float) view.getRight()) || (f <= (float) view.getLeft()) || (f1 >= (float) view.getBottom()) || (f1 <= (float) view.getTop()))) {
-                    if (hitTestChildren((ViewGroup) view, f - (float) view.getLeft(), f1 - (float) view.getTop())) {
+                if (!((x >= (float) view.getRight()) || (x <= (float) view.getLeft()) || (y >= (float) view.getBottom()) || (y <= (float) view.getTop()))) {
+                    if (hitTestChildren((ViewGroup) view, x - (float) view.getLeft(), y - (float) view.getTop())) {
                         return true;
                     }
                 }
-            } else if (view.isClickable() && f < (float) view.getRight() && f > (float) view.getLeft() && f1 < (float) view.getBottom() && f1 > (float) view.getTop()) {
+            } else if (view.isClickable() && x < (float) view.getRight() && x > (float) view.getLeft() && y < (float) view.getBottom() && y > (float) view.getTop()) {
                 return true;
             }
         }
@@ -145,13 +145,13 @@ public class RippleEffect {
             View view = (View) mView.getParent();
 
             if (view instanceof AdapterView) {
-                AdapterView adapterview = (AdapterView) view;
-                int i = adapterview.getPositionForView(mView);
+                AdapterView adapterView = (AdapterView) view;
+                int position = adapterView.getPositionForView(mView);
 
-                AdapterView.OnItemClickListener onitemclicklistener = adapterview.getOnItemClickListener();
+                AdapterView.OnItemClickListener listener = adapterView.getOnItemClickListener();
 
-                if (onitemclicklistener != null) {
-                    onitemclicklistener.onItemClick(adapterview, mView, i, adapterview.getItemIdAtPosition(i));
+                if (listener != null) {
+                    listener.onItemClick(adapterView, mView, position, adapterView.getItemIdAtPosition(position));
                 }
             }
 
@@ -162,27 +162,27 @@ public class RippleEffect {
         }
     }
 
-    public void setCornerRadius(float f) {
-        cornerRadius = f;
+    public void setCornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
-    public void setRippleBackgroud(int i) {
-        backgroundColor = i;
+    public void setRippleBackground(int color) {
+        backgroundColor = color;
     }
 
-    public void setRippleColor(int i) {
-        rippleColor = i;
+    public void setRippleColor(int color) {
+        rippleColor = color;
     }
 
     public final void draw(Canvas canvas) {
         if (pressed && this.enabled) {
             canvas.save();
-            int i = mView.getScrollX();
-            int j = mView.getScrollY();
+            int scrollX = mView.getScrollX();
+            int scrollY = mView.getScrollY();
 
             // Translating by the scroll offset keeps the ripple over the visible area.
-            if (i != 0 || j != 0) {
-                canvas.translate(i, j);
+            if (scrollX != 0 || scrollY != 0) {
+                canvas.translate(scrollX, scrollY);
             }
 
             mPaint.reset();
@@ -222,13 +222,13 @@ public class RippleEffect {
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
                 // The circle is drawn with SRC_IN onto an opaque rounded rect in a separate layer,
                 // which clips it to the rounded corners.
-                int j1 = canvas.saveLayer(bounds, mPaint, 31);
+                int saveCount = canvas.saveLayer(bounds, mPaint, 31);
                 mPaint.setColor(0xffffffff);
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
                 mPaint.setColor(rippleColor);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 canvas.drawCircle(rippleX, rippleY, radius, mPaint);
-                canvas.restoreToCount(j1);
+                canvas.restoreToCount(saveCount);
             }
 
             // The center glides toward the horizontal middle and clamps there.
@@ -253,21 +253,21 @@ public class RippleEffect {
         }
     }
 
-    public final void onTouchEvent(MotionEvent motionevent) {
+    public final void onTouchEvent(MotionEvent event) {
 
         if (!enabled)
             return;
 
         // Action 0 is down, 2 is move, 1 is up and 3 is cancel.
-        if (motionevent.getAction() == 0) {
+        if (event.getAction() == 0) {
 
             // No ripple starts when a click is pending, the view is disabled, or a visible
             // clickable child lies under the finger.
-            if (pendingClick || !mView.isEnabled() || (mView instanceof ViewGroup) && hitTestChildren((ViewGroup) mView, motionevent.getX(), motionevent.getY()))
+            if (pendingClick || !mView.isEnabled() || (mView instanceof ViewGroup) && hitTestChildren((ViewGroup) mView, event.getX(), event.getY()))
                 return;
 
             pressed = true;
-            rippleY = motionevent.getY();
+            rippleY = event.getY();
 
             if (screenWidth == 0) {
                 screenWidth = ((WindowManager) mView.getContext().getSystemService(Context.WINDOW_SERVICE))
@@ -298,7 +298,7 @@ public class RippleEffect {
             releaseDuration = 200;
             fadeDuration = 150;
 
-            rippleX = motionevent.getX();
+            rippleX = event.getX();
             targetX = viewWidth >> 1;
             // Steps are sized to finish in rippleSpeed / 20 frames, e.g. 50 frames at 1000.
             speedX = (targetX - rippleX) * 20F / rippleSpeed;
@@ -319,17 +319,17 @@ public class RippleEffect {
             // 2 / 150 ≈ 0.0133 per frame, so alpha hits its 0.1 cap after about 8 frames.
             alphaSpeed = 2.0F / (float) fadeDuration;
             mView.invalidate();
-        } else if (motionevent.getAction() == 2) {
-            float f = motionevent.getX();
-            float f1 = motionevent.getY();
+        } else if (event.getAction() == 2) {
+            float x = event.getX();
+            float y = event.getY();
 
             // Moves inside the view keep the ripple; leaving the bounds releases it.
-            if (f >= 0.0F && f <= viewWidth && f1 >= 0.0F && f1 <= viewHeight) {
+            if (x >= 0.0F && x <= viewWidth && y >= 0.0F && y <= viewHeight) {
                 return;
             }
 
             releaseRipple();
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
             releaseRipple();
         } else {
             customSpeed = false;
