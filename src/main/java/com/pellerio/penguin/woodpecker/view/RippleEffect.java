@@ -2,6 +2,7 @@ package com.pellerio.penguin.woodpecker.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -99,17 +100,17 @@ public class RippleEffect {
         for (int index = 0; index < childCount; index++) {
             View view = group.getChildAt(index);
 
-            if (view.getVisibility() != 0) {
+            if (view.getVisibility() != View.VISIBLE) {
                 continue;
             }
 
             if (view instanceof ViewGroup) {
-                if (!((x >= (float) view.getRight()) || (x <= (float) view.getLeft()) || (y >= (float) view.getBottom()) || (y <= (float) view.getTop()))) {
-                    if (hitTestChildren((ViewGroup) view, x - (float) view.getLeft(), y - (float) view.getTop())) {
+                if (!((x >= view.getRight()) || (x <= view.getLeft()) || (y >= view.getBottom()) || (y <= view.getTop()))) {
+                    if (hitTestChildren((ViewGroup) view, x - view.getLeft(), y - view.getTop())) {
                         return true;
                     }
                 }
-            } else if (view.isClickable() && x < (float) view.getRight() && x > (float) view.getLeft() && y < (float) view.getBottom() && y > (float) view.getTop()) {
+            } else if (view.isClickable() && x < view.getRight() && x > view.getLeft() && y < view.getBottom() && y > view.getTop()) {
                 return true;
             }
         }
@@ -222,8 +223,8 @@ public class RippleEffect {
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
                 // The circle is drawn with SRC_IN onto an opaque rounded rect in a separate layer,
                 // which clips it to the rounded corners.
-                int saveCount = canvas.saveLayer(bounds, mPaint, 31);
-                mPaint.setColor(0xffffffff);
+                int saveCount = canvas.saveLayer(bounds, mPaint, Canvas.ALL_SAVE_FLAG);
+                mPaint.setColor(Color.WHITE);
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
                 mPaint.setColor(rippleColor);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
@@ -258,8 +259,7 @@ public class RippleEffect {
         if (!enabled)
             return;
 
-        // Action 0 is down, 2 is move, 1 is up and 3 is cancel.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             // No ripple starts when a click is pending, the view is disabled, or a visible
             // clickable child lies under the finger.
@@ -317,9 +317,9 @@ public class RippleEffect {
             alpha = 0.0F;
             minAlpha = 0.1F;
             // 2 / 150 ≈ 0.0133 per frame, so alpha hits its 0.1 cap after about 8 frames.
-            alphaSpeed = 2.0F / (float) fadeDuration;
+            alphaSpeed = 2.0F / fadeDuration;
             mView.invalidate();
-        } else if (event.getAction() == 2) {
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();
             float y = event.getY();
 
@@ -329,7 +329,7 @@ public class RippleEffect {
             }
 
             releaseRipple();
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             releaseRipple();
         } else {
             customSpeed = false;
