@@ -79,8 +79,8 @@ public class RippleEffect {
         @Override
         public final void run() {
             // The parent AdapterView's item listener runs first, then the view's own click.
-            RippleEffect.performItemClick(ripple);
-            RippleEffect.getView(ripple).performClick();
+            ripple.clickParentItem();
+            ripple.mView.performClick();
         }
 
         private final RippleEffect ripple;
@@ -116,14 +116,6 @@ public class RippleEffect {
         }
 
         return false;
-    }
-
-    public static void performItemClick(RippleEffect ripple) {
-        ripple.clickParentItem();
-    }
-
-    public static View getView(RippleEffect ripple) {
-        return ripple.mView;
     }
 
     private void releaseRipple() {
