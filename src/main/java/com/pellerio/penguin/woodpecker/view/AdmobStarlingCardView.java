@@ -118,12 +118,12 @@ public class AdmobStarlingCardView extends BaseCardView{
                 for(int i = 0; i < promoteImageLayout.getChildCount(); i++){
                     if(promoteImageLayout.getChildAt(i) instanceof ImageView){
 
-                        ImageView imp = (ImageView)promoteImageLayout.getChildAt(i);
-                        imp.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        ViewGroup.LayoutParams lp = imp.getLayoutParams();
+                        ImageView imageView = (ImageView)promoteImageLayout.getChildAt(i);
+                        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                        ViewGroup.LayoutParams lp = imageView.getLayoutParams();
                         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                        imp.setLayoutParams(lp);
+                        imageView.setLayoutParams(lp);
 
                         if(Logger.DEBUG){
                             Logger.d("AdmobAd", "fix hit ImageView success");
@@ -151,14 +151,14 @@ public class AdmobStarlingCardView extends BaseCardView{
         mImageLoader.displayImage(mNativeAd.getAdIconUrl(), mIconView, mIconOptions);
 
         // Content ads decide media visibility by the icon URL; install ads use the cover URL.
-        String str = mNativeAd.getAdCoverImageUrl() ;
+        String mediaUrl = mNativeAd.getAdCoverImageUrl() ;
         if(mNativeAd.getAdmobAdType() == 0){
-            str = mNativeAd.getAdIconUrl();
+            mediaUrl = mNativeAd.getAdIconUrl();
         }
 
         // The media view is shown when that URL exists. It is hidden only when the cover URL is
         // null, so a content ad with a cover but no icon keeps its current visibility.
-        if(str != null && mediaView != null){
+        if(mediaUrl != null && mediaView != null){
             mediaView.setVisibility(View.VISIBLE);
         } else if(mNativeAd.getAdCoverImageUrl()==null) {
             mediaView.setVisibility(View.GONE);
@@ -196,7 +196,7 @@ public class AdmobStarlingCardView extends BaseCardView{
     }
 
     @Override
-    protected void onCardClick(View arg0) {
+    protected void onCardClick(View view) {
 
     }
 

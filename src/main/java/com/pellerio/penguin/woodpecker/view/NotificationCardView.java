@@ -118,11 +118,11 @@ public class NotificationCardView extends BaseCardView {
         // register the whole card.
         if (TextUtils.equals(getSourceType(), "facebook1") ||
                 TextUtils.equals(getSourceType(), "facebook")){
-            List<View> hashMap = new ArrayList<>();
-            hashMap.add(mediaView);
-            hashMap.add(mIconView);
-            hashMap.add(mCtaView);
-            mNativeAd.registerViewForInteraction(this, hashMap);
+            List<View> clickableViews = new ArrayList<>();
+            clickableViews.add(mediaView);
+            clickableViews.add(mIconView);
+            clickableViews.add(mCtaView);
+            mNativeAd.registerViewForInteraction(this, clickableViews);
         } else {
             mNativeAd.registerViewForInteraction(this);
         }

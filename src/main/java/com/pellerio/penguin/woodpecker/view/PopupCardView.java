@@ -92,7 +92,7 @@ public class PopupCardView extends BaseCardView {
             container.addView(adChoicesView);
             // The params carry RelativeLayout rules, so this container must be a RelativeLayout
             // for them to apply.
-            ViewGroup adContainer = (RelativeLayout) mView.findViewById(AppResources.IdRes.ad_container);;
+            ViewGroup adContainer = (RelativeLayout) mView.findViewById(AppResources.IdRes.ad_container);
             adContainer.addView(container);
         }
 
@@ -122,11 +122,11 @@ public class PopupCardView extends BaseCardView {
         // register the whole card.
         if (TextUtils.equals(getSourceType(), "facebook1") ||
                 TextUtils.equals(getSourceType(), "facebook")){
-            List<View> hashMap = new ArrayList<>();
-            hashMap.add(mediaView);
-            hashMap.add(mIconView);
-            hashMap.add(mCtaView);
-            mNativeAd.registerViewForInteraction(this, hashMap);
+            List<View> clickableViews = new ArrayList<>();
+            clickableViews.add(mediaView);
+            clickableViews.add(mIconView);
+            clickableViews.add(mCtaView);
+            mNativeAd.registerViewForInteraction(this, clickableViews);
         } else {
             mNativeAd.registerViewForInteraction(this);
         }

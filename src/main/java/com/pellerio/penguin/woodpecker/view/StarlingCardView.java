@@ -90,7 +90,7 @@ public class StarlingCardView extends BaseCardView {
                 mView.findViewById(AppResources.IdRes.starling_left_logo).setVisibility(View.GONE);
                 mView.findViewById(AppResources.IdRes.starling_facebook_left_logo).setVisibility(View.VISIBLE);
 
-                AdChoicesView adc = new AdChoicesView(mContext, (com.facebook.ads.NativeAd) mNativeAd.getRealData(), true);
+                AdChoicesView adChoicesView = new AdChoicesView(mContext, (com.facebook.ads.NativeAd) mNativeAd.getRealData(), true);
 
                 // The AdChoices frame is pinned to the top-right corner of ad_image inside
                 // ad_container.
@@ -100,7 +100,7 @@ public class StarlingCardView extends BaseCardView {
 
                 FrameLayout adView = new FrameLayout(mContext);
                 adView.setLayoutParams(params);
-                adView.addView(adc);
+                adView.addView(adChoicesView);
                 RelativeLayout relativeLayout = (RelativeLayout) mView.findViewById(AppResources.IdRes.ad_container);
                 relativeLayout.addView(adView);
             }
@@ -147,7 +147,7 @@ public class StarlingCardView extends BaseCardView {
     }
 
     @Override
-    protected void onCardClick(View arg0) {
+    protected void onCardClick(View view) {
 
     }
 

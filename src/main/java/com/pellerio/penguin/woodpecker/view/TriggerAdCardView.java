@@ -119,14 +119,14 @@ public class TriggerAdCardView extends BaseCardView {
                 mView.findViewById(AppResources.IdRes.ad_trigger_label).setVisibility(View.GONE);
                 mView.findViewById(AppResources.IdRes.ad_trigger_fb_label).setVisibility(View.VISIBLE);
                 FrameLayout adContainer = (FrameLayout) mView.findViewById(AppResources.IdRes.ad_container);
-                AdChoicesView adc = new AdChoicesView(mContext, (com.facebook.ads.NativeAd) mNativeAd.getRealData(), true);
+                AdChoicesView adChoicesView = new AdChoicesView(mContext, (com.facebook.ads.NativeAd) mNativeAd.getRealData(), true);
                 FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 flp.gravity = Gravity.RIGHT;
                 FrameLayout adView = new FrameLayout(mContext);
                 adView.setLayoutParams(flp);
                 // The AdChoices icon gets its own right-aligned frame and is added last to
                 // ad_container.
-                adView.addView(adc);
+                adView.addView(adChoicesView);
                 adContainer.addView(adView);
             }
         }
@@ -161,7 +161,7 @@ public class TriggerAdCardView extends BaseCardView {
     }
 
     @Override
-    protected void onCardClick(View arg0) {
+    protected void onCardClick(View view) {
     }
 
 }
