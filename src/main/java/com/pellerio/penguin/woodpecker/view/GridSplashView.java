@@ -111,9 +111,9 @@ public class GridSplashView extends BaseGridView {
     @Override
     protected void bindData() {
         initViews();
-        int act = mAdData.uiStyle;
+        int uiStyle = mAdData.uiStyle;
         // The null checks cover the big layout, where these views are never looked up.
-        if (act != 0x2 && titleView != null && descView != null && iconView != null) {
+        if (uiStyle != 0x2 && titleView != null && descView != null && iconView != null) {
             titleView.setText(mAdData.title);
             descView.setText(mAdData.shortDesc);
             mImageLoader.displayImage(mAdData.iconUrl, iconView, iconOptions);
@@ -123,7 +123,7 @@ public class GridSplashView extends BaseGridView {
         // Video wins if its URL is set and either its known duration fits the show time or the
         // style is big. Otherwise a GIF is used, then the static image. The image is loaded even
         // when imageUrl is empty.
-        if (!TextUtils.isEmpty(mAdData.videoUrl) && (isStartTimeReached() || act == 0x2)) {
+        if (!TextUtils.isEmpty(mAdData.videoUrl) && (isStartTimeReached() || uiStyle == 0x2)) {
             videoView.setVideoUrl(mAdData.videoUrl);
             if (!TextUtils.isEmpty(mAdData.imageUrl)) {
                 videoView.setVideoCover(mAdData.imageUrl);
@@ -218,7 +218,7 @@ public class GridSplashView extends BaseGridView {
      * duration of 4 against a show time of 5 passes, while 6 or 0 does not.
      */
     private boolean isStartTimeReached() {
-        long time = FullScreenState.getVideoDuration(mAdData.videoUrl);
-        return time <= DataPipe.getInstance(mContext).getSpgShowTime() && time > 0x0;
+        long duration = FullScreenState.getVideoDuration(mAdData.videoUrl);
+        return duration <= DataPipe.getInstance(mContext).getSpgShowTime() && duration > 0x0;
     }
 }
