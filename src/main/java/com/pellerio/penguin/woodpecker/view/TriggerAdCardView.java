@@ -89,7 +89,7 @@ public class TriggerAdCardView extends BaseCardView {
             mCtaView.setTextColor(mContext.getResources().getColor(AppResources.ColorRes.ad_trigger_btn_text_color_default));
         }
         // setBackground exists only from API 16, so older devices use the deprecated setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             mCtaView.setBackgroundDrawable(bg);
         } else {
             mCtaView.setBackground(bg);
