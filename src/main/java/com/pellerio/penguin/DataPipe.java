@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.pellerio.penguin.util.Logger;
-import com.pellerio.penguin.util.PrefsUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -148,7 +147,7 @@ public class DataPipe {
             if (noOrgIntervalTime >= 1) {
                 editor.putInt("no_org_interval_time", noOrgIntervalTime);
             }
-            PrefsUtil.apply(editor);
+            editor.apply();
         } catch (JSONException e) {
         }
     }
@@ -234,7 +233,7 @@ public class DataPipe {
             if (showTime >= 0) {
                 editor.putLong("sp_ad_show_time", showTime);
             }
-            PrefsUtil.apply(editor);
+            editor.apply();
         } catch (JSONException e) {
         }
     }
@@ -279,7 +278,7 @@ public class DataPipe {
         }
         // The first batch is committed here. Each setter below applies on its own, so a reader in
         // between can see the new switches together with the old divide time.
-        PrefsUtil.apply(editor);
+        editor.apply();
         // The default is 0, so any recorded install time (0 or more) counts as at or after the
         // divide and selects the "new" switch pair.
         long divTime = data.optLong("spg_div_t", 0);
@@ -339,7 +338,7 @@ public class DataPipe {
         if (proTimeOrg >= 0) {
             editor.putInt("fsg_o_pro_t", proTimeOrg);
         }
-        PrefsUtil.apply(editor);
+        editor.apply();
         long divTime = data.optLong("fsg_div_t", 0);
         if (divTime >= 0) {
             setFsgDivTime(divTime);
@@ -407,7 +406,7 @@ public class DataPipe {
         if (showLimitOrg >= 0) {
             editor.putInt("is_o_limit", showLimitOrg);
         }
-        PrefsUtil.apply(editor);
+        editor.apply();
         // An absent divide time stores Long.MAX_VALUE.
         long divTime = data.optLong("is_div_t", Long.MAX_VALUE);
         if (divTime >= 0) {
@@ -455,7 +454,7 @@ public class DataPipe {
                 editor.putInt("orgn_limit", limitOrg);
             }
 
-            PrefsUtil.apply(editor);
+            editor.apply();
             // Written after the batch apply, through its own apply. When absent, the popup default
             // is stored.
             long divTime = jsonObject.optLong("ts", popupTimeDefault);
