@@ -191,14 +191,14 @@ public class DataPipe {
                     editor.putLong("sp_time_stamp", timeStamp);
                 }
 
-                boolean switchNew2Org = jsonObject.optBoolean("sp_ad_switch_new_org", false);
-                editor.putBoolean("sp_ad_switch_new_org", switchNew2Org);
-                boolean switchNew2 = jsonObject.optBoolean("sp_ad_switch_new", false);
-                editor.putBoolean("sp_ad_switch_new", switchNew2);
-                boolean switchOld2Org = jsonObject.optBoolean("sp_ad_switch_old_org", false);
-                editor.putBoolean("sp_ad_switch_old_org", switchOld2Org);
-                boolean switchOld2 = jsonObject.optBoolean("sp_ad_switch_old", false);
-                editor.putBoolean("sp_ad_switch_old", switchOld2);
+                boolean switchNewOrg = jsonObject.optBoolean("sp_ad_switch_new_org", false);
+                editor.putBoolean("sp_ad_switch_new_org", switchNewOrg);
+                boolean switchNew = jsonObject.optBoolean("sp_ad_switch_new", false);
+                editor.putBoolean("sp_ad_switch_new", switchNew);
+                boolean switchOldOrg = jsonObject.optBoolean("sp_ad_switch_old_org", false);
+                editor.putBoolean("sp_ad_switch_old_org", switchOldOrg);
+                boolean switchOld = jsonObject.optBoolean("sp_ad_switch_old", false);
+                editor.putBoolean("sp_ad_switch_old", switchOld);
             } else {
                 // This branch only writes the "old" switch pair, and only for the current user
                 // kind. The "new" switches and the other kind's values stay as they were.
@@ -431,10 +431,10 @@ public class DataPipe {
             editor.putBoolean("sw",popupSwitch);
             boolean popupOrganSwitch = jsonObject.optBoolean("orgn_sw", false);
             editor.putBoolean("orgn_sw",popupOrganSwitch);
-            boolean popupSwitch_2 = jsonObject.optBoolean("sw_n", false);
-            editor.putBoolean("sw_n",popupSwitch_2);
-            boolean popupOrganSwitch_2 = jsonObject.optBoolean("orgn_sw_n", false);
-            editor.putBoolean("orgn_sw_n", popupOrganSwitch_2);
+            boolean popupNewSwitch = jsonObject.optBoolean("sw_n", false);
+            editor.putBoolean("sw_n",popupNewSwitch);
+            boolean popupOrganNewSwitch = jsonObject.optBoolean("orgn_sw_n", false);
+            editor.putBoolean("orgn_sw_n", popupOrganNewSwitch);
 
             int proTime = jsonObject.optInt("protect", 0);
             if (proTime >= 0) {
