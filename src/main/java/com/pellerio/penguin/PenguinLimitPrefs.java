@@ -80,8 +80,7 @@ public class PenguinLimitPrefs {
     public static int getFsShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // Every count reads as 0 until first set.
-        int result = pref.getInt(FS_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(FS_SHOW_COUNT, 0);
     }
 
     public static void setFsShowCount(Context context, int count) {
@@ -100,8 +99,7 @@ public class PenguinLimitPrefs {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // Zero means no fs window has begun. Any check of the form "now minus begin over one day"
         // treats zero as an expired window.
-        long value = pref.getLong(FS_BEGIN, 0l);
-        return value;
+        return pref.getLong(FS_BEGIN, 0l);
     }
 
     public static void recordFsBegin(Context context) {
@@ -137,8 +135,7 @@ public class PenguinLimitPrefs {
 
     public static int getNoShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        int result = pref.getInt(NO_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(NO_SHOW_COUNT, 0);
     }
 
     public static void setNoShowCount(Context context, int count) {
@@ -155,8 +152,7 @@ public class PenguinLimitPrefs {
     public static long getNoBegin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // As with the fs start, zero stands for a window that has never begun.
-        long value = pref.getLong(NO_BEGIN, 0l);
-        return value;
+        return pref.getLong(NO_BEGIN, 0l);
     }
 
     public static void recordNoBegin(Context context) {
@@ -173,8 +169,7 @@ public class PenguinLimitPrefs {
 
     public static int getExShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        int result = pref.getInt(EX_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(EX_SHOW_COUNT, 0);
     }
 
     public static void setExShowCount(Context context, int count) {
@@ -191,8 +186,7 @@ public class PenguinLimitPrefs {
     public static long getExBegin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // There is no ex show-time key, only a start and a count.
-        long value = pref.getLong(EX_BEGIN, 0l);
-        return value;
+        return pref.getLong(EX_BEGIN, 0l);
     }
 
     public static void recordExBegin(Context context) {
@@ -210,8 +204,7 @@ public class PenguinLimitPrefs {
     public static long getSpBegin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // There is no sp show-time key here; only the sp grid has one.
-        long value = pref.getLong(SP_BEGIN, 0l);
-        return value;
+        return pref.getLong(SP_BEGIN, 0l);
     }
 
     public static void recordSpBegin(Context context) {
@@ -228,8 +221,7 @@ public class PenguinLimitPrefs {
 
     public static int getSpShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        int result = pref.getInt(SP_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(SP_SHOW_COUNT, 0);
     }
 
     public static void setSpShowCount(Context context, int count) {
@@ -246,8 +238,7 @@ public class PenguinLimitPrefs {
     public static long getFirstActiveTime(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // Zero means unset. PenguinSdk.init writes this only when it reads zero or less.
-        long value = pref.getLong(FIRST_ACTIVE_TIME, 0l);
-        return value;
+        return pref.getLong(FIRST_ACTIVE_TIME, 0l);
     }
 
     public static void recordFirstActiveTime(Context context) {
@@ -290,8 +281,7 @@ public class PenguinLimitPrefs {
 
     public static long getFsGridBegin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        long value = pref.getLong(FS_GRID_BEGIN, 0l);
-        return value;
+        return pref.getLong(FS_GRID_BEGIN, 0l);
     }
 
     /**
@@ -301,8 +291,7 @@ public class PenguinLimitPrefs {
 
     public static int getFsGridShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        int result = pref.getInt(FS_GRID_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(FS_GRID_SHOW_COUNT, 0);
     }
 
     public static void setFsGridShowCount(Context context, int count) {
@@ -316,8 +305,7 @@ public class PenguinLimitPrefs {
     public static long getSpGridShowTime(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // Zero means no sp grid show recorded.
-        long value = pref.getLong(SP_GRID_SHOW_TIME, 0l);
-        return value;
+        return pref.getLong(SP_GRID_SHOW_TIME, 0l);
     }
 
     public static void recordSpGridShowTime(Context context) {
@@ -331,8 +319,7 @@ public class PenguinLimitPrefs {
 
     public static long getSpGridBegin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        long value = pref.getLong(SP_GRID_BEGIN, 0l);
-        return value;
+        return pref.getLong(SP_GRID_BEGIN, 0l);
     }
 
     public static void recordSpGridBegin(Context context) {
@@ -349,8 +336,7 @@ public class PenguinLimitPrefs {
 
     public static int getSpGridShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        int result = pref.getInt(SP_GRID_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(SP_GRID_SHOW_COUNT, 0);
     }
 
     public static void setSpGridShowCount(Context context, int count) {
@@ -367,8 +353,7 @@ public class PenguinLimitPrefs {
     public static long getIsBegin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
         // Zero makes the first countIsShow call start a new window.
-        long value = pref.getLong(IS_BEGIN, 0l);
-        return value;
+        return pref.getLong(IS_BEGIN, 0l);
     }
 
     public static void recordIsBegin(Context context) {
@@ -386,8 +371,7 @@ public class PenguinLimitPrefs {
 
     public static int getIsShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        int result = pref.getInt(IS_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(IS_SHOW_COUNT, 0);
     }
 
     public static void setIsShowCount(Context context, int count) {
@@ -411,9 +395,9 @@ public class PenguinLimitPrefs {
             setIsShowCount(context, 1);
         } else {
             // This reads the stored count and writes it back plus one.
-            int sposh = getIsShowCount(context);
-            sposh++;
-            setIsShowCount(context, sposh);
+            int count = getIsShowCount(context);
+            count++;
+            setIsShowCount(context, count);
         }
     }
 
@@ -424,8 +408,7 @@ public class PenguinLimitPrefs {
 
     public static long getPopBegin(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        long value = pref.getLong(POP_BEGIN, 0l);
-        return value;
+        return pref.getLong(POP_BEGIN, 0l);
     }
 
     public static void recordPopBegin(Context context) {
@@ -442,8 +425,7 @@ public class PenguinLimitPrefs {
 
     public static int getPopShowCount(Context context) {
         SharedPreferences pref = context.getSharedPreferences("penguin_limit_config", Context.MODE_PRIVATE);
-        int result = pref.getInt(POP_SHOW_COUNT, 0);
-        return result;
+        return pref.getInt(POP_SHOW_COUNT, 0);
     }
 
     public static void setPopShowCount(Context context, int count) {
@@ -464,9 +446,9 @@ public class PenguinLimitPrefs {
             // This call counts as the first pop show of the new window.
             setPopShowCount(context, 1);
         } else {
-            int sposh = getPopShowCount(context);
-            sposh++;
-            setPopShowCount(context, sposh);
+            int count = getPopShowCount(context);
+            count++;
+            setPopShowCount(context, count);
         }
     }
 }
