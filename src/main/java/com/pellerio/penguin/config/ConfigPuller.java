@@ -49,12 +49,12 @@ public class ConfigPuller {
             dataPipe.setConfTime(0);
         }
 
-        List<BasicNameValuePair> localParmas = new ArrayList<>();
-        localParmas.add(new BasicNameValuePair("pkg_utime", String.valueOf(0)));
-        localParmas.add(new BasicNameValuePair("conf_utime", String.valueOf(lastPullTime)));
+        List<BasicNameValuePair> localParams = new ArrayList<>();
+        localParams.add(new BasicNameValuePair("pkg_utime", String.valueOf(0)));
+        localParams.add(new BasicNameValuePair("conf_utime", String.valueOf(lastPullTime)));
 
         PullResponse pullResponse = fetcher.request(CONFIG_URL,
-                localParmas,
+                localParams,
                 globalCommonParameter.toString());
         if (null != pullResponse) {
             if (Logger.DEBUG) {

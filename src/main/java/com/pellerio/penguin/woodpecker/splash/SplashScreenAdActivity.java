@@ -218,8 +218,8 @@ public class SplashScreenAdActivity extends Activity {
         // Daily show count. If more than 86,400,000 ms (24 h) passed since the count start, the
         // window restarts and this show counts as 1; otherwise the stored count grows by one. The
         // controller compares this count against the limit.
-        long tiem = System.currentTimeMillis() - PenguinLimitPrefs.getSpGridBegin(getApplicationContext());
-        if (tiem > 24 * 60 * 60 * 1000) {
+        long time = System.currentTimeMillis() - PenguinLimitPrefs.getSpGridBegin(getApplicationContext());
+        if (time > 24 * 60 * 60 * 1000) {
             PenguinLimitPrefs.recordSpGridBegin(getApplicationContext());
 
             count = 1;
@@ -303,8 +303,8 @@ public class SplashScreenAdActivity extends Activity {
         // Same 24 h window as the small card (86,400,000 ms), using the big-card counters; counted
         // before the channel-type check, so all types count as a show.
         int count;
-        long tiem = System.currentTimeMillis() - PenguinLimitPrefs.getSpBegin(getApplicationContext());
-        if (tiem > 24 * 60 * 60 * 1000) {
+        long time = System.currentTimeMillis() - PenguinLimitPrefs.getSpBegin(getApplicationContext());
+        if (time > 24 * 60 * 60 * 1000) {
             PenguinLimitPrefs.recordSpBegin(getApplicationContext());
 
             count = 1;
