@@ -104,13 +104,13 @@ public class PenguinSdk {
     }
 
     /**
-     * 设置splash限额
+     * 设置splash广告位sid
      */
-    public void setSplashLimit(int limit) {
-        PenguinSettings.splashLimit = limit;
-        // The limit is stored even when zero or below, but the splash controller is set up only
-        // for a positive limit.
-        if (PenguinSettings.splashLimit > 0) {
+    public void setSplashSid(int sid) {
+        PenguinSettings.splashSid = sid;
+        // The sid is stored even when zero or below, but the splash controller is set up only
+        // for a positive sid.
+        if (PenguinSettings.splashSid > 0) {
             SplashScreenAdController.getInstance().init(mContext);
         }
     }
@@ -130,10 +130,10 @@ public class PenguinSdk {
     /**
      * 初始化弹窗广告
      */
-    public void setPopupLimit(int limit) {
-        // A limit of zero or below leaves the previous popupLimit and skips controller init.
-        if (limit > 0) {
-            PenguinSettings.popupLimit = limit;
+    public void setPopupSid(int sid) {
+        // A sid of zero or below leaves the previous popupSid and skips controller init.
+        if (sid > 0) {
+            PenguinSettings.popupSid = sid;
             PopupAdController.getInstance(mContext).init();
         }
     }

@@ -1,15 +1,15 @@
 package com.pellerio.penguin;
 
 /**
- * 各广告限额
+ * 各广告位sid与限额
  */
 public class PenguinSettings {
     /**
-     * These are plain statics, so every limit is zero again on each process start.
+     * These are plain statics, so every value is zero again on each process start.
      */
-    public static int splashLimit = 0;
-    public static int popupLimit = 0;
+    public static int splashSid = 0;
+    public static int popupSid = 0;
     public static int interstitialLimit;
-    public static int exitLimit;
+    public static int exitSid;
     public static int gridLimit;
 }

@@ -50,8 +50,8 @@ public class PopCollageApplication extends Application {
         GridSettings.init(this, ServerConfig.settingInt29);
         // Penguin needs its context and placements before any config reaches it.
         PenguinSdk.getInstance().init(this);
-        PenguinSdk.getInstance().setPopupLimit(ServerConfig.settingInt05);
-        PenguinSdk.getInstance().setSplashLimit(ServerConfig.settingInt06);
+        PenguinSdk.getInstance().setPopupSid(ServerConfig.settingInt05);
+        PenguinSdk.getInstance().setSplashSid(ServerConfig.settingInt06);
         MakingManager.iY(this).init(new LockScreenDataProvider(), new LockScreenEntryItem(this),
                 new LockScreenMainItem(this), new LockScreenCardItem(this));
         CloudConfig.init(this);

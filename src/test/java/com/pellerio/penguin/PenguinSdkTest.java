@@ -170,7 +170,7 @@ public class PenguinSdkTest {
                 .setPackage("test.launcher").setTimeStamp(System.currentTimeMillis() - 1000)
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
         sdk.reportGridFail("{\"orgn_sw\":true,\"orgn_limit\":3}");
-        sdk.setPopupLimit(7);
+        sdk.setPopupSid(7);
 
         sdk.showDefaultPopup();
         sdk.cancelPopup();
@@ -208,7 +208,7 @@ public class PenguinSdkTest {
     public void splashShowsNativeAdCardThenReturnsToHost() {
         sdk.setAdEnabled("{\"sp_ad_switch_old_org\":true,\"sp_show_limit_org\":2,\"sp_pro_time_org\":0}", true);
         Host host = new Host();
-        sdk.setSplashLimit(5);
+        sdk.setSplashSid(5);
         sdk.setSplashListener(host, Activity.class);
         idle();
         sdk.showSplash();
@@ -228,7 +228,7 @@ public class PenguinSdkTest {
     public void splashShowsGridCardUntilCountdownEnds() throws Exception {
         GridSettings.init(app, 9);
         Host host = new Host();
-        sdk.setSplashLimit(5);
+        sdk.setSplashSid(5);
         // The host hears at once that no grid card comes: its switch is off, then it has no cache.
         DataPipe.getInstance(app).parseCmsData(new JSONObject("{\"grid_sp\":{\"spg_prior\":100,\"spg_inter_t\":0}}"));
         sdk.setSplashListener(host, Activity.class);

@@ -18,7 +18,7 @@ public class NotificationAdActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        NativeAd ad = NotificationAdLoader.getInstance(this, PenguinSettings.exitLimit).getAdData();
+        NativeAd ad = NotificationAdLoader.getInstance(this, PenguinSettings.exitSid).getAdData();
         if (ad == null) {
             finish();
             return;

@@ -72,7 +72,7 @@ public class SplashScreenAdController {
      */
     public void init(Context appContext) {
         mContext = appContext;
-        nativeAd = new DuNativeAd(mContext, PenguinSettings.splashLimit);
+        nativeAd = new DuNativeAd(mContext, PenguinSettings.splashSid);
     }
 
     /**
@@ -223,7 +223,7 @@ public class SplashScreenAdController {
     private void tryNativeAd() {
         adPathStarted = true;
         //大卡广告SId未初始化
-        if (PenguinSettings.splashLimit <= 0) {
+        if (PenguinSettings.splashSid <= 0) {
             if (Logger.DEBUG) {
                 Logger.d("SplashScreenAdController", "ad: sid is not init");
             }
