@@ -73,10 +73,10 @@ public class PenguinSdk {
     }
 
     /**
-     * 采集事件
+     * 解析starling配置
      */
-    public void trackEvent(String data) {
-        DataPipe.parseStarlingData(mContext, data);
+    public void parseStarlingData(String json) {
+        DataPipe.parseStarlingData(mContext, json);
     }
 
     /**
@@ -87,20 +87,20 @@ public class PenguinSdk {
     }
 
     /**
-     * 设置广告是否开启
+     * 解析闪屏配置
      *
-     * @param type 广告类型
-     * @param enabled 是否开启
+     * @param json 闪屏配置
+     * @param push 是否写入自然与非自然用户两组值
      */
-    public void setAdEnabled(String type, boolean enabled) {
-        DataPipe.parseSplashData(mContext, type, enabled);
+    public void parseSplashData(String json, boolean push) {
+        DataPipe.parseSplashData(mContext, json, push);
     }
 
     /**
-     * 关闭广告
+     * 解析闪屏配置，只写入当前用户类型的值
      */
-    public void disableAd(String type) {
-        DataPipe.parseSplashData(mContext, type, false);
+    public void parseSplashData(String json) {
+        DataPipe.parseSplashData(mContext, json, false);
     }
 
     /**
@@ -139,10 +139,10 @@ public class PenguinSdk {
     }
 
     /**
-     * 上报弹窗广告失败
+     * 解析弹窗配置
      */
-    public void reportGridFail(String type) {
-        DataPipe.getInstance(mContext).parsePopupData(type);
+    public void parsePopupData(String json) {
+        DataPipe.getInstance(mContext).parsePopupData(json);
     }
 
     /**

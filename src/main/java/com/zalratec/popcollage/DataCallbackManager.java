@@ -266,7 +266,7 @@ public class DataCallbackManager {
      */
     private static void parseSeagullConfig(String value) {
         if (!TextUtils.isEmpty(value)) {
-            PenguinSdk.getInstance().trackEvent(value);
+            PenguinSdk.getInstance().parseStarlingData(value);
         }
     }
 
@@ -942,7 +942,7 @@ public class DataCallbackManager {
             // even when it is not valid JSON and the switch and show time below are left
             // unchanged.
             saveSplashConfig(value);
-            PenguinSdk.getInstance().disableAd(value);
+            PenguinSdk.getInstance().parseSplashData(value);
             try {
                 JSONObject jsonObject = new JSONObject(value);
                 boolean isSplashSwitch = jsonObject.optBoolean("sp_switch", true);
@@ -960,7 +960,7 @@ public class DataCallbackManager {
                 // optJSONObject guards the getJSONObject call, so a "pop" that is not an object is
                 // skipped instead of throwing.
                 if (jsonObject.optJSONObject("pop") != null) {
-                    PenguinSdk.getInstance().reportGridFail(jsonObject.getJSONObject("pop").toString());
+                    PenguinSdk.getInstance().parsePopupData(jsonObject.getJSONObject("pop").toString());
                 }
             } catch (JSONException e) {
                 Logger.e("IDataCbMgr", e.getMessage());

@@ -144,16 +144,16 @@ public class PenguinSdkTest {
 
     @Test
     public void configFeedsStoreTheirJson() {
-        sdk.trackEvent("{\"fs_switch\":true,\"fs_show_limit\":4}");
-        sdk.disableAd("{\"sp_switch\":true,\"sp_show_limit\":2}");
+        sdk.parseStarlingData("{\"fs_switch\":true,\"fs_show_limit\":4}");
+        sdk.parseSplashData("{\"sp_switch\":true,\"sp_show_limit\":2}");
         assertTrue(DataPipe.isFsSwitchOn(app, false));
         assertEquals(4, DataPipe.getFsShowLimit(app, false));
         assertTrue(DataPipe.isSplashSwitchOn(app));
         assertEquals(2, DataPipe.getSplashShowLimit(app));
-        sdk.setAdEnabled("{\"sp_show_limit_org\":5}", true);
+        sdk.parseSplashData("{\"sp_show_limit_org\":5}", true);
         assertFalse(DataPipe.isSplashSwitchOn(app));
         assertEquals(5, DataPipe.getSplashShowLimit(app));
-        sdk.reportGridFail("{\"orgn_sw\":true,\"orgn_limit\":3}");
+        sdk.parsePopupData("{\"orgn_sw\":true,\"orgn_limit\":3}");
         assertTrue(DataPipe.getInstance(app).isPopupSwitchOn(true));
         assertEquals(3, DataPipe.getPopupLimit(app, true));
     }
@@ -169,7 +169,7 @@ public class PenguinSdkTest {
         shadowOf(app.getSystemService(UsageStatsManager.class)).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent()
                 .setPackage("test.launcher").setTimeStamp(System.currentTimeMillis() - 1000)
                 .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
-        sdk.reportGridFail("{\"orgn_sw\":true,\"orgn_limit\":3}");
+        sdk.parsePopupData("{\"orgn_sw\":true,\"orgn_limit\":3}");
         sdk.setPopupSid(7);
 
         sdk.showDefaultPopup();
@@ -206,7 +206,7 @@ public class PenguinSdkTest {
 
     @Test
     public void splashShowsNativeAdCardThenReturnsToHost() {
-        sdk.setAdEnabled("{\"sp_ad_switch_old_org\":true,\"sp_show_limit_org\":2,\"sp_pro_time_org\":0}", true);
+        sdk.parseSplashData("{\"sp_ad_switch_old_org\":true,\"sp_show_limit_org\":2,\"sp_pro_time_org\":0}", true);
         Host host = new Host();
         sdk.setSplashSid(5);
         sdk.setSplashListener(host, Activity.class);
@@ -254,7 +254,7 @@ public class PenguinSdkTest {
 
     @Test
     public void screenOnPostsNotificationAdThatOpensItsScreen() throws Exception {
-        // The app's cloud-config listener hands penguin's config to trackEvent.
+        // The app's cloud-config listener hands penguin's config to parseStarlingData.
         CloudConfig.setConfig(ServerConfig.seagullKey, "{\"no_org_switch\":true,\"no_org_pro_time\":0,\"no_org_show_limit\":2}");
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         NotificationManager nm = app.getSystemService(NotificationManager.class);
