@@ -156,8 +156,8 @@ public class PenguinSdk {
     /**
      * 展示弹窗广告
      */
-    public void showPopup(String adData, long geoTime) {
-        PopupAdController.getInstance(mContext).showAd(adData, geoTime);
+    public void showPopup(String scene, long delay) {
+        PopupAdController.getInstance(mContext).showAd(scene, delay);
     }
 
     /**
