@@ -73,10 +73,10 @@ public class PenguinSdk {
     }
 
     /**
-     * 采集事件
+     * 解析starling配置
      */
-    public void trackEvent(String data) {
-        DataPipe.parseStarlingData(mContext, data);
+    public void parseStarlingData(String json) {
+        DataPipe.parseStarlingData(mContext, json);
     }
 
     /**
@@ -87,30 +87,30 @@ public class PenguinSdk {
     }
 
     /**
-     * 设置广告是否开启
+     * 解析闪屏配置
      *
-     * @param type 广告类型
-     * @param enabled 是否开启
+     * @param json 闪屏配置
+     * @param push 是否写入自然与非自然用户两组值
      */
-    public void setAdEnabled(String type, boolean enabled) {
-        DataPipe.parseSplashData(mContext, type, enabled);
+    public void parseSplashData(String json, boolean push) {
+        DataPipe.parseSplashData(mContext, json, push);
     }
 
     /**
-     * 关闭广告
+     * 解析闪屏配置，只写入当前用户类型的值
      */
-    public void disableAd(String type) {
-        DataPipe.parseSplashData(mContext, type, false);
+    public void parseSplashData(String json) {
+        DataPipe.parseSplashData(mContext, json, false);
     }
 
     /**
-     * 设置splash限额
+     * 设置splash广告位sid
      */
-    public void setSplashLimit(int limit) {
-        PenguinSettings.splashLimit = limit;
-        // The limit is stored even when zero or below, but the splash controller is set up only
-        // for a positive limit.
-        if (PenguinSettings.splashLimit > 0) {
+    public void setSplashSid(int sid) {
+        PenguinSettings.splashSid = sid;
+        // The sid is stored even when zero or below, but the splash controller is set up only
+        // for a positive sid.
+        if (PenguinSettings.splashSid > 0) {
             SplashScreenAdController.getInstance().init(mContext);
         }
     }
@@ -130,19 +130,19 @@ public class PenguinSdk {
     /**
      * 初始化弹窗广告
      */
-    public void setPopupLimit(int limit) {
-        // A limit of zero or below leaves the previous popupLimit and skips controller init.
-        if (limit > 0) {
-            PenguinSettings.popupLimit = limit;
+    public void setPopupSid(int sid) {
+        // A sid of zero or below leaves the previous popupSid and skips controller init.
+        if (sid > 0) {
+            PenguinSettings.popupSid = sid;
             PopupAdController.getInstance(mContext).init();
         }
     }
 
     /**
-     * 上报弹窗广告失败
+     * 解析弹窗配置
      */
-    public void reportGridFail(String type) {
-        DataPipe.getInstance(mContext).parsePopupData(type);
+    public void parsePopupData(String json) {
+        DataPipe.getInstance(mContext).parsePopupData(json);
     }
 
     /**
@@ -156,8 +156,8 @@ public class PenguinSdk {
     /**
      * 展示弹窗广告
      */
-    public void showPopup(String adData, long geoTime) {
-        PopupAdController.getInstance(mContext).showAd(adData, geoTime);
+    public void showPopup(String scene, long delay) {
+        PopupAdController.getInstance(mContext).showAd(scene, delay);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.pellerio.penguin.woodpecker.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -78,8 +79,8 @@ public class RippleEffect {
         @Override
         public final void run() {
             // The parent AdapterView's item listener runs first, then the view's own click.
-            RippleEffect.performItemClick(ripple);
-            RippleEffect.getView(ripple).performClick();
+            ripple.clickParentItem();
+            ripple.mView.performClick();
         }
 
         private final RippleEffect ripple;
@@ -88,41 +89,33 @@ public class RippleEffect {
     /**
      * Whether a visible clickable child lies under the given point.
      */
-    private boolean hitTestChildren(ViewGroup viewgroup, float f, float f1) {
-        // Coordinates are relative to viewgroup. Nested groups are searched with translated
+    private boolean hitTestChildren(ViewGroup group, float x, float y) {
+        // Coordinates are relative to group. Nested groups are searched with translated
         // coordinates, and only visible, clickable leaf views count as a hit.
-        int i = viewgroup.getChildCount();
+        int childCount = group.getChildCount();
 
-        if (i <= 0)
+        if (childCount <= 0)
             return false;
 
-        for (int j = 0; j < i; j++) {
-            View view = viewgroup.getChildAt(j);
+        for (int index = 0; index < childCount; index++) {
+            View view = group.getChildAt(index);
 
-            if (view.getVisibility() != 0) {
+            if (view.getVisibility() != View.VISIBLE) {
                 continue;
             }
 
             if (view instanceof ViewGroup) {
-                if (!((f >= (float) view.getRight()) || (f <= (float) view.getLeft()) || (f1 >= (float) view.getBottom()) || (f1 <= (float) view.getTop()))) {
-                    if (hitTestChildren((ViewGroup) view, f - (float) view.getLeft(), f1 - (float) view.getTop())) {
+                if (!((x >= view.getRight()) || (x <= view.getLeft()) || (y >= view.getBottom()) || (y <= view.getTop()))) {
+                    if (hitTestChildren((ViewGroup) view, x - view.getLeft(), y - view.getTop())) {
                         return true;
                     }
                 }
-            } else if (view.isClickable() && f < (float) view.getRight() && f > (float) view.getLeft() && f1 < (float) view.getBottom() && f1 > (float) view.getTop()) {
+            } else if (view.isClickable() && x < view.getRight() && x > view.getLeft() && y < view.getBottom() && y > view.getTop()) {
                 return true;
             }
         }
 
         return false;
-    }
-
-    public static void performItemClick(RippleEffect ripple) {
-        ripple.clickParentItem();
-    }
-
-    public static View getView(RippleEffect ripple) {
-        return ripple.mView;
     }
 
     private void releaseRipple() {
@@ -145,13 +138,13 @@ public class RippleEffect {
             View view = (View) mView.getParent();
 
             if (view instanceof AdapterView) {
-                AdapterView adapterview = (AdapterView) view;
-                int i = adapterview.getPositionForView(mView);
+                AdapterView adapterView = (AdapterView) view;
+                int position = adapterView.getPositionForView(mView);
 
-                AdapterView.OnItemClickListener onitemclicklistener = adapterview.getOnItemClickListener();
+                AdapterView.OnItemClickListener listener = adapterView.getOnItemClickListener();
 
-                if (onitemclicklistener != null) {
-                    onitemclicklistener.onItemClick(adapterview, mView, i, adapterview.getItemIdAtPosition(i));
+                if (listener != null) {
+                    listener.onItemClick(adapterView, mView, position, adapterView.getItemIdAtPosition(position));
                 }
             }
 
@@ -162,27 +155,27 @@ public class RippleEffect {
         }
     }
 
-    public void setCornerRadius(float f) {
-        cornerRadius = f;
+    public void setCornerRadius(float cornerRadius) {
+        this.cornerRadius = cornerRadius;
     }
 
-    public void setRippleBackgroud(int i) {
-        backgroundColor = i;
+    public void setRippleBackground(int color) {
+        backgroundColor = color;
     }
 
-    public void setRippleColor(int i) {
-        rippleColor = i;
+    public void setRippleColor(int color) {
+        rippleColor = color;
     }
 
     public final void draw(Canvas canvas) {
         if (pressed && this.enabled) {
             canvas.save();
-            int i = mView.getScrollX();
-            int j = mView.getScrollY();
+            int scrollX = mView.getScrollX();
+            int scrollY = mView.getScrollY();
 
             // Translating by the scroll offset keeps the ripple over the visible area.
-            if (i != 0 || j != 0) {
-                canvas.translate(i, j);
+            if (scrollX != 0 || scrollY != 0) {
+                canvas.translate(scrollX, scrollY);
             }
 
             mPaint.reset();
@@ -222,13 +215,13 @@ public class RippleEffect {
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
                 // The circle is drawn with SRC_IN onto an opaque rounded rect in a separate layer,
                 // which clips it to the rounded corners.
-                int j1 = canvas.saveLayer(bounds, mPaint, 31);
-                mPaint.setColor(0xffffffff);
+                int saveCount = canvas.saveLayer(bounds, mPaint, Canvas.ALL_SAVE_FLAG);
+                mPaint.setColor(Color.WHITE);
                 canvas.drawRoundRect(bounds, cornerRadius, cornerRadius, mPaint);
                 mPaint.setColor(rippleColor);
                 mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
                 canvas.drawCircle(rippleX, rippleY, radius, mPaint);
-                canvas.restoreToCount(j1);
+                canvas.restoreToCount(saveCount);
             }
 
             // The center glides toward the horizontal middle and clamps there.
@@ -253,21 +246,20 @@ public class RippleEffect {
         }
     }
 
-    public final void onTouchEvent(MotionEvent motionevent) {
+    public final void onTouchEvent(MotionEvent event) {
 
         if (!enabled)
             return;
 
-        // Action 0 is down, 2 is move, 1 is up and 3 is cancel.
-        if (motionevent.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
             // No ripple starts when a click is pending, the view is disabled, or a visible
             // clickable child lies under the finger.
-            if (pendingClick || !mView.isEnabled() || (mView instanceof ViewGroup) && hitTestChildren((ViewGroup) mView, motionevent.getX(), motionevent.getY()))
+            if (pendingClick || !mView.isEnabled() || (mView instanceof ViewGroup) && hitTestChildren((ViewGroup) mView, event.getX(), event.getY()))
                 return;
 
             pressed = true;
-            rippleY = motionevent.getY();
+            rippleY = event.getY();
 
             if (screenWidth == 0) {
                 screenWidth = ((WindowManager) mView.getContext().getSystemService(Context.WINDOW_SERVICE))
@@ -298,7 +290,7 @@ public class RippleEffect {
             releaseDuration = 200;
             fadeDuration = 150;
 
-            rippleX = motionevent.getX();
+            rippleX = event.getX();
             targetX = viewWidth >> 1;
             // Steps are sized to finish in rippleSpeed / 20 frames, e.g. 50 frames at 1000.
             speedX = (targetX - rippleX) * 20F / rippleSpeed;
@@ -317,19 +309,19 @@ public class RippleEffect {
             alpha = 0.0F;
             minAlpha = 0.1F;
             // 2 / 150 ≈ 0.0133 per frame, so alpha hits its 0.1 cap after about 8 frames.
-            alphaSpeed = 2.0F / (float) fadeDuration;
+            alphaSpeed = 2.0F / fadeDuration;
             mView.invalidate();
-        } else if (motionevent.getAction() == 2) {
-            float f = motionevent.getX();
-            float f1 = motionevent.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
+            float x = event.getX();
+            float y = event.getY();
 
             // Moves inside the view keep the ripple; leaving the bounds releases it.
-            if (f >= 0.0F && f <= viewWidth && f1 >= 0.0F && f1 <= viewHeight) {
+            if (x >= 0.0F && x <= viewWidth && y >= 0.0F && y <= viewHeight) {
                 return;
             }
 
             releaseRipple();
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             releaseRipple();
         } else {
             customSpeed = false;
