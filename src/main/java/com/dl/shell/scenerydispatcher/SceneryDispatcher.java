@@ -22,13 +22,13 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.dl.shell.common.utils.LogHelper;
-import com.dl.shell.scenerydispatcher.ui.SeneryWindowMgr;
+import com.dl.shell.scenerydispatcher.ui.SceneryWindowMgr;
 
 import java.util.TimeZone;
 
 /**
  * Watches the system events the scenes tell of and shows the matching scene through
- * SeneryWindowMgr, while the feature switch is on, outside the protect time and within the daily
+ * SceneryWindowMgr, while the feature switch is on, outside the protect time and within the daily
  * show count. The app hands it its feature config through {@link #start} each time the config
  * arrives.
  */
@@ -257,6 +257,6 @@ public class SceneryDispatcher {
         }
         mPrefs.edit().putLong("last_show_time", now).putString("show_day", today)
                 .putInt("show_count", shownToday + 1).apply();
-        SeneryWindowMgr.getInstance(mContext).showSceneryWindow(bundle);
+        SceneryWindowMgr.getInstance(mContext).showSceneryWindow(bundle);
     }
 }

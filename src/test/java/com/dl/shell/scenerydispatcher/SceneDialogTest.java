@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dl.shell.scenerydispatcher.stats.SceneryReporter;
-import com.dl.shell.scenerydispatcher.ui.SeneryWindowMgr;
+import com.dl.shell.scenerydispatcher.ui.SceneryWindowMgr;
 import com.dl.shell.scenerydispatcher.ui.ShellDialogActivity;
 
 import org.junit.Before;
@@ -35,12 +35,12 @@ public class SceneDialogTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(SeneryWindowMgr.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SceneryWindowMgr.class, "sInstance", null);
     }
 
     /** Shows the scene as the dispatcher does and opens the activity it starts. */
     private ShellDialogActivity open(Bundle bundle) {
-        SeneryWindowMgr.getInstance(app).showSceneryWindow(bundle);
+        SceneryWindowMgr.getInstance(app).showSceneryWindow(bundle);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ShellDialogActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ShellDialogActivity.class, intent).setup().get();

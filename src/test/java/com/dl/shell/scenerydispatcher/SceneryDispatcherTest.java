@@ -16,7 +16,7 @@ import android.os.BatteryManager;
 import android.os.Looper;
 import android.provider.MediaStore;
 
-import com.dl.shell.scenerydispatcher.ui.SeneryWindowMgr;
+import com.dl.shell.scenerydispatcher.ui.SceneryWindowMgr;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +37,7 @@ public class SceneryDispatcherTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(SeneryWindowMgr.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SceneryWindowMgr.class, "sInstance", null);
         ReflectionHelpers.setStaticField(SceneryDispatcher.class, "sInstance", null);
         dispatcher = SceneryDispatcher.getInstance(app);
     }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dl.shell.scenerydispatcher.ui.MemoryView;
-import com.dl.shell.scenerydispatcher.ui.SeneryWindowMgr;
+import com.dl.shell.scenerydispatcher.ui.SceneryWindowMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,12 +34,12 @@ public class SceneryWindowTest {
     @Test
     public void windowPathShowsTheSceneViewAndItsButtonClosesIt() {
         Application app = RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(SeneryWindowMgr.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(SceneryWindowMgr.class, "sInstance", null);
         ShadowSettings.setCanDrawOverlays(true);
         Bundle bundle = new Bundle();
         bundle.putString("scenery_extra_name", "scenery_memoryusage");
         bundle.putInt("scenery_extra_memorypercent", 93);
-        SeneryWindowMgr.getInstance(app).showSceneryWithWindow(bundle);
+        SceneryWindowMgr.getInstance(app).showSceneryWithWindow(bundle);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 
         ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));

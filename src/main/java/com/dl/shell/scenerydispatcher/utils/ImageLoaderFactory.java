@@ -13,7 +13,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 public class ImageLoaderFactory {
     private static Context sContext;
 
-    /** Gives the factory the context it sets the loader up with; SeneryWindowMgr calls it. */
+    /** Gives the factory the context it sets the loader up with; SceneryWindowMgr calls it. */
     public static void init(Context context) {
         sContext = context.getApplicationContext();
     }

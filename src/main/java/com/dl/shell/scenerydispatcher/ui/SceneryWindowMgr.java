@@ -30,10 +30,10 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * 负责WindowManager的视图显示
  */
-public class SeneryWindowMgr {
+public class SceneryWindowMgr {
     private static final String TAG = "SeneryWindowMgr";
     private static Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private static volatile SeneryWindowMgr sInstance;
+    private static volatile SceneryWindowMgr sInstance;
     private volatile boolean mIsWindowShow = false;
     private volatile boolean mIsAddView = false;
     private WindowManager mWindowManager;
@@ -46,7 +46,7 @@ public class SeneryWindowMgr {
     private long mLastTime;
     private static final long PRESS_BACK_INTERVAL_TIME = 500;
 
-    private SeneryWindowMgr(Context context) {
+    private SceneryWindowMgr(Context context) {
         mContext = context.getApplicationContext();
         ImageLoaderFactory.init(mContext);
     }
@@ -55,11 +55,11 @@ public class SeneryWindowMgr {
      * Double-checked locking on a volatile field. Only the first caller's context is used, reduced
      * to its application context; later contexts are ignored.
      */
-    public static SeneryWindowMgr getInstance(Context context) {
+    public static SceneryWindowMgr getInstance(Context context) {
         if (sInstance == null) {
-            synchronized (SeneryWindowMgr.class) {
+            synchronized (SceneryWindowMgr.class) {
                 if (sInstance == null) {
-                    sInstance = new SeneryWindowMgr(context);
+                    sInstance = new SceneryWindowMgr(context);
                 }
             }
         }
@@ -285,7 +285,7 @@ public class SeneryWindowMgr {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (SeneryWindowMgr.class) {
+                    synchronized (SceneryWindowMgr.class) {
                         if (mWindowManager != null && mContainer != null && mIsAddView) {
                             mIsAddView = false;
                             mMainScneryView.destory();
