@@ -14,7 +14,7 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
  * Install scene shown as a window view. Unlike Memory, Netsafe and PhoneTemp, a click with no ad
  * data always launches the recommended package.
  */
-public class InstallView extends BaseScneryView {
+public class InstallView extends BaseSceneryView {
     public InstallView(Context context, Bundle bundle) {
         super(context, bundle);
     }

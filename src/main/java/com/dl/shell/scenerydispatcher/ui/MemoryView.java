@@ -13,7 +13,7 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 /**
  * Memory-usage scene view. The percent comes from the launching bundle.
  */
-public class MemoryView extends BaseScneryView {
+public class MemoryView extends BaseSceneryView {
     private static final int DEFAULT_MEMORY_PERCENT = 85;
 
     public MemoryView(Context context, Bundle bundle) {

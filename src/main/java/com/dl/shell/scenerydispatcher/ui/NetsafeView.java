@@ -13,7 +13,7 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 /**
  * Network-safety scene view. Its content text takes no arguments.
  */
-public class NetsafeView extends BaseScneryView {
+public class NetsafeView extends BaseSceneryView {
     public NetsafeView(Context context, Bundle bundle) {
         super(context, bundle);
     }

@@ -13,7 +13,7 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 /**
  * Phone-temperature scene view. The temperature comes from the launching bundle.
  */
-public class PhoneTempView extends BaseScneryView {
+public class PhoneTempView extends BaseSceneryView {
     private static final int DEFAULT_CPU_TEMP = 40;
 
     public PhoneTempView(Context context, Bundle bundle) {

@@ -7,7 +7,7 @@ import java.util.Map;
  * The window views of the scenes that have one (the window path below Android 6.0).
  */
 public class SceneryViewController {
-    private static final Map<String, Class<? extends BaseScneryView>> sViews = new HashMap<>();
+    private static final Map<String, Class<? extends BaseSceneryView>> sViews = new HashMap<>();
 
     static {
         sViews.put("scenery_install", InstallView.class);

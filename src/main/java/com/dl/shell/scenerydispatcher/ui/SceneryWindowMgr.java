@@ -40,7 +40,7 @@ public class SceneryWindowMgr {
     private FrameLayout mContainer;
     private Context mContext;
     private LayoutParams mSceneryWindowLayoutParams;
-    private BaseScneryView mMainScneryView = null;
+    private BaseSceneryView mMainSceneryView = null;
     private BroadcastReceiver mHomeKeyDownReceiver;
     //记录上一次按返回键的时间
     private long mLastTime;
@@ -188,7 +188,7 @@ public class SceneryWindowMgr {
             @Override
             public void run() {
                 // The view class needs a public (Context, Bundle) constructor. Reflection failures
-                // leave mMainScneryView unchanged and are only printed.
+                // leave mMainSceneryView unchanged and are only printed.
                 Class<?> clazz = SceneryViewController.getSceneryViewClass(type);
                 if (clazz == null) {
                     mIsWindowShow = false;
@@ -196,9 +196,9 @@ public class SceneryWindowMgr {
                 }
                 try {
                     Constructor<?> constructor = clazz.getConstructor(new Class[]{Context.class, Bundle.class});
-                    mMainScneryView = (BaseScneryView) constructor.newInstance(mContext, bundle);
-                    if (mMainScneryView != null) {
-                        mMainScneryView.setOnScneryViewClickListener(new BaseScneryView.OnScneryViewClickListener() {
+                    mMainSceneryView = (BaseSceneryView) constructor.newInstance(mContext, bundle);
+                    if (mMainSceneryView != null) {
+                        mMainSceneryView.setOnSceneryViewClickListener(new BaseSceneryView.OnSceneryViewClickListener() {
                             @Override
                             public void onCloseClick(View view) {
                                 destroy();
@@ -226,14 +226,14 @@ public class SceneryWindowMgr {
 
                 // On this path destroy also unregisters the home receiver that initWindow
                 // registered just before.
-                if (mMainScneryView == null) {
+                if (mMainSceneryView == null) {
                     destroy();
                     return;
                 }
                 // Guards against adding the container to the window manager twice.
                 if (!mIsAddView) {
                     //view添加
-                    mContainer.addView(mMainScneryView);
+                    mContainer.addView(mMainSceneryView);
                     //4: 显示View
                     mIsAddView = true;
                     mWindowManager.addView(mContainer, mSceneryWindowLayoutParams);
@@ -288,7 +288,7 @@ public class SceneryWindowMgr {
                     synchronized (SceneryWindowMgr.class) {
                         if (mWindowManager != null && mContainer != null && mIsAddView) {
                             mIsAddView = false;
-                            mMainScneryView.destory();
+                            mMainSceneryView.destroy();
                             mWindowManager.removeView(mContainer);
                             // Nulling the container forces the next show through initWindow.
                             mContainer = null;

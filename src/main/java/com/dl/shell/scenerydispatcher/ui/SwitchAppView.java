@@ -13,10 +13,10 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 /**
  * 切换应用场景弹窗
  */
-public class SwitchAppView extends BaseScneryView {
+public class SwitchAppView extends BaseSceneryView {
 
     /**
-     * Construction is handed entirely to BaseScneryView; this class only supplies the switch-app
+     * Construction is handed entirely to BaseSceneryView; this class only supplies the switch-app
      * assets, click routing and ad key.
      */
     public SwitchAppView(Context context, Bundle data) {

@@ -14,7 +14,7 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 /**
  * 拍照美化
  */
-public class TakePhotoView extends BaseScneryView {
+public class TakePhotoView extends BaseSceneryView {
 
     public TakePhotoView(Context context, Bundle data) {
         super(context, data);

@@ -13,7 +13,7 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 /**
  * 卸载场景弹窗
  */
-public class UninstallView extends BaseScneryView {
+public class UninstallView extends BaseSceneryView {
 
     public UninstallView(Context context, Bundle data) {
         super(context, data);

@@ -31,7 +31,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
  * window path below Android 6.0. The close X and the button tell the listener, which closes the
  * window.
  */
-public abstract class BaseScneryView extends FrameLayout {
+public abstract class BaseSceneryView extends FrameLayout {
     public static final int UI_TYPE_IMAGE = 1;
     public static final int UI_TYPE_GIF = 2;
 
@@ -49,15 +49,15 @@ public abstract class BaseScneryView extends FrameLayout {
     private TextView mButtonText;
     private GifViewController mGifView;
     private ShimmerFrameLayout mBtnBGView;
-    private OnScneryViewClickListener mListener;
+    private OnSceneryViewClickListener mListener;
 
-    public interface OnScneryViewClickListener {
+    public interface OnSceneryViewClickListener {
         void onCloseClick(View view);
 
         void onBtnClick(View view);
     }
 
-    public BaseScneryView(Context context, Bundle bundle) {
+    public BaseSceneryView(Context context, Bundle bundle) {
         super(context);
         mContext = context;
         mBundle = bundle;
@@ -91,7 +91,7 @@ public abstract class BaseScneryView extends FrameLayout {
         reportShow();
     }
 
-    public void setOnScneryViewClickListener(OnScneryViewClickListener listener) {
+    public void setOnSceneryViewClickListener(OnSceneryViewClickListener listener) {
         mListener = listener;
     }
 
@@ -187,7 +187,7 @@ public abstract class BaseScneryView extends FrameLayout {
     }
 
     /** Called when the window closes: stops the button's animation and drops the listener. */
-    public void destory() {
+    public void destroy() {
         mBtnBGView.setAutoStart(false);
         mListener = null;
     }
