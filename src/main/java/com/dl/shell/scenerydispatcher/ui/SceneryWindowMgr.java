@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,7 +105,7 @@ public class SceneryWindowMgr {
             mSceneryWindowLayoutParams.flags |= LayoutParams.FLAG_HARDWARE_ACCELERATED;
         }
         mSceneryWindowLayoutParams.gravity = Gravity.CENTER;
-        mSceneryWindowLayoutParams.format = -2;
+        mSceneryWindowLayoutParams.format = PixelFormat.TRANSPARENT;
         mSceneryWindowLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         mSceneryWindowLayoutParams.windowAnimations = android.R.style.Animation_Dialog;
 
@@ -133,7 +134,7 @@ public class SceneryWindowMgr {
      */
     public void showSceneryWindow(final Bundle bundle) {
         // API 23 and above always use the activity path. The window path only runs below 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ShellConfig.isDebug()) {
                 LogHelper.d(TAG, "try showSceneryWindow -- Activity");
             }

@@ -66,7 +66,7 @@ public class TakePhotoView extends BaseSceneryView {
 
         // This always overwrites mSceneryEntry, so the entry from the caller is never used here. A
         // uiType of 2 gets the "_gif" variant.
-        if(mUiType == 2) {
+        if(mUiType == UI_TYPE_GIF) {
             mSceneryEntry = "PhotoTakeEntry_gif";
 
         } else {

@@ -82,7 +82,7 @@ public class TakePhotoDialogFragment extends BaseFragment {
     @Override
     protected void reportShow() {
         // UI type 2 is the GIF style
-        if (mUiType == 2) {
+        if (mUiType == UI_TYPE_GIF) {
             // mSceneryEntry is overwritten on every call, so it always holds the variant from the
             // most recent show report.
             mSceneryEntry = "PhotoTakeEntry_gif";
