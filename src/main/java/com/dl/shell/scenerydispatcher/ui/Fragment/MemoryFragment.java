@@ -37,16 +37,16 @@ public class MemoryFragment extends BaseFragment {
 
     @Override
     protected Spanned getContentText() {
-        int memotyPer = mIntent.getIntExtra("scenery_extra_memorypercent", DEFAULT_MEMORY_PERCENT);
+        int memoryPercent = mIntent.getIntExtra("scenery_extra_memorypercent", DEFAULT_MEMORY_PERCENT);
         // For example, 85 becomes "85%", which fills the placeholder in the string resource.
-        String memoryValue = memotyPer + "%";
+        String memoryValue = memoryPercent + "%";
         return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_memory_content, memoryValue));
     }
 
     @Override
     protected Spanned cloudContentText() {
-        int memotyPer = mIntent.getIntExtra("scenery_extra_memorypercent", DEFAULT_MEMORY_PERCENT);
-        String memoryValue = memotyPer + "%";
+        int memoryPercent = mIntent.getIntExtra("scenery_extra_memorypercent", DEFAULT_MEMORY_PERCENT);
+        String memoryValue = memoryPercent + "%";
         // Any failure, such as a null shortDesc or a bad format pattern, falls back to the local
         // resource text. This keeps a broken cloud string from breaking the view.
         try {

@@ -36,21 +36,21 @@ public class PhoneTempFragment extends BaseFragment {
 
     @Override
     protected Spanned getContentText() {
-        int phoneTeperature = mIntent.getIntExtra("scenery_extra_phonetemperature", DEFAULT_CPU_TEMP);
+        int phoneTemperature = mIntent.getIntExtra("scenery_extra_phonetemperature", DEFAULT_CPU_TEMP);
         // The concatenation passes the value as a String, so the resource placeholder receives
         // text, not an int.
-        return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_phonetemp_content, "" + phoneTeperature));
+        return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_phonetemp_content, "" + phoneTemperature));
     }
 
     @Override
     protected Spanned cloudContentText() {
-        int phoneTeperature = mIntent.getIntExtra("scenery_extra_phonetemperature", DEFAULT_CPU_TEMP);
+        int phoneTemperature = mIntent.getIntExtra("scenery_extra_phonetemperature", DEFAULT_CPU_TEMP);
         try {
             // Unlike getContentText, the cloud pattern gets the int itself, so shortDesc must use
             // %d or %s. A pattern expecting another type throws and falls back to the local text.
-            return Html.fromHtml(String.format(mAdData.shortDesc, phoneTeperature));
+            return Html.fromHtml(String.format(mAdData.shortDesc, phoneTemperature));
         } catch (Exception e) {
-            return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_phonetemp_content, "" + phoneTeperature));
+            return Html.fromHtml(getString(StringRes.shell_dlsdk_battery_phonetemp_content, "" + phoneTemperature));
         }
     }
 
