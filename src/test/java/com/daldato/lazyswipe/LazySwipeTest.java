@@ -114,12 +114,12 @@ public class LazySwipeTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
                 System.currentTimeMillis();
         SwipeController.setSwitch(app, true, 6);
-        a_2.mI().reportStatus();
+        SwipeStatusReporter.getInstance().reportStatus();
         assertTrue(overlays(View.class).isEmpty());
         assertEquals("ds_status=off", ShadowLog.getLogsForTag("LazySwipeStats").get(0).msg);
 
         SwipeController.setSwitch(app, true, 0);
-        a_2.mI().reportStatus();
+        SwipeStatusReporter.getInstance().reportStatus();
         assertEquals(2, overlays(View.class).size());
         assertEquals("ds_status=on", ShadowLog.getLogsForTag("LazySwipeStats").get(4).msg);
     }

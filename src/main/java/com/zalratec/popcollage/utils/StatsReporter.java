@@ -87,7 +87,7 @@ public class StatsReporter {
 
         reportSearchState();
         MakingManager.ja(PopCollageApplication.getInstance());
-        com.daldato.lazyswipe.a_2.mI().reportStatus();
+        com.daldato.lazyswipe.SwipeStatusReporter.getInstance().reportStatus();
         com.pellerio.penguin.PenguinSdk.getInstance().reportFullScreenDisable(PopCollageApplication.getInstance());
 
         com.duapps.search.internal.e.a_2.hx(PopCollageApplication.getInstance()).cI(PopCollageApplication.getInstance());

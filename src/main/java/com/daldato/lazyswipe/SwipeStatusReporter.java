@@ -9,10 +9,10 @@ import com.daldato.lazyswipe.utils.StatsReporter;
 /**
  * The swipe launcher's entry for the app's daily stats report.
  */
-public class a_2 {
-    private static final a_2 sInstance = new a_2();
+public class SwipeStatusReporter {
+    private static final SwipeStatusReporter sInstance = new SwipeStatusReporter();
 
-    public static a_2 mI() {
+    public static SwipeStatusReporter getInstance() {
         return sInstance;
     }
 
