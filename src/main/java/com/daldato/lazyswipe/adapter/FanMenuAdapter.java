@@ -18,7 +18,7 @@ public class FanMenuAdapter extends BaseFanMenuAdapter {
 
     private Context mContext;
     private List<String> keys = new ArrayList();
-    private ItemDeleteListener editAdapter;
+    private ItemDeleteListener deleteListener;
 
     /**
      * items must not be null, and each item's key must not be null, or its toString call throws.
@@ -31,12 +31,12 @@ public class FanMenuAdapter extends BaseFanMenuAdapter {
         mContext = context;
     }
 
-    public void setEditAdapter(ItemDeleteListener listener) {
-        this.editAdapter = listener;
+    public void setDeleteListener(ItemDeleteListener listener) {
+        this.deleteListener = listener;
     }
 
-    public ItemDeleteListener getEditAdapter() {
-        return editAdapter;
+    public ItemDeleteListener getDeleteListener() {
+        return deleteListener;
     }
 
     @Override
@@ -67,7 +67,7 @@ public class FanMenuAdapter extends BaseFanMenuAdapter {
         // The delete icon is shown only when a listener is set, the listener allows deletion, and
         // the item is not undeletable. INVISIBLE rather than GONE keeps the icon's space, so rows
         // stay the same size.
-        if (editAdapter != null && editAdapter.canDelete()) {
+        if (deleteListener != null && deleteListener.canDelete()) {
             holder.deleteIcon.setVisibility(appItem.isUndeletable() ? View.INVISIBLE : View.VISIBLE);
         } else {
             holder.deleteIcon.setVisibility(View.INVISIBLE);
@@ -81,11 +81,11 @@ public class FanMenuAdapter extends BaseFanMenuAdapter {
         holder.deleteIcon.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
-                if (editAdapter != null) {
+            public void onClick(View v) {
+                if (deleteListener != null) {
                     ((AppItem) getItem(position)).getKey();
                     StatsReporter.reportEvent(getContext(), "ds_sbsdi", "ds_sbsdio");
-                    editAdapter.onDelete(position);
+                    deleteListener.onDelete(position);
                 }
             }
         });

@@ -137,7 +137,7 @@ public class FanMenuView extends FrameLayout implements FanMenuAdapter.ItemDelet
             }
         }
         FanMenuAdapter adapter = new FanMenuAdapter(getContext(), items);
-        adapter.setEditAdapter(this);
+        adapter.setDeleteListener(this);
         mGrid.setAdapter(adapter);
     }
 
