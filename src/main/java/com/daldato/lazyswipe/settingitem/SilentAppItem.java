@@ -48,7 +48,7 @@ public class SilentAppItem extends AbstractSettingItem {
 
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog1) {
+                public void onDismiss(DialogInterface d) {
                     // Clearing the field makes the next click build a new dialog with that click's
                     // context and adapter.
                     dialog = null;

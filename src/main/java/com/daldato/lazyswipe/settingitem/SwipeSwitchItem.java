@@ -23,15 +23,15 @@ public class SwipeSwitchItem extends AbstractSettingItem {
     public void onClick(Context context, BaseAdapter adapter, View targetView) {
         // The current state comes from isEnable, which may first force the switch off, so the
         // toggle starts from the corrected value.
-        boolean flag = isEnable();
-        if(flag){
+        boolean enabled = isEnable();
+        if(enabled){
             StatsReporter.reportEvent(mContext, "ds_sbs", "ds_ssotf");
         } else {
             StatsReporter.reportEvent(mContext, "ds_sbs", "ds_ssfto");
         }
         // After the new state is stored, the floating view and the list are both refreshed so they
         // match it.
-        SwipeController.getInstance().setEnabled(!flag);
+        SwipeController.getInstance().setEnabled(!enabled);
         FloatViewManager.from(mContext).refresh();
         adapter.notifyDataSetChanged();
     }
@@ -53,13 +53,13 @@ public class SwipeSwitchItem extends AbstractSettingItem {
      */
     @Override
     public boolean isEnable() {
-        boolean flag = Preferences.getInstance().isSwipeEnabled();
-        if(!PermissionChecker.hasRequiredPermission() && flag) {
+        boolean enabled = Preferences.getInstance().isSwipeEnabled();
+        if(!PermissionChecker.hasRequiredPermission() && enabled) {
             Preferences.getInstance().setSwipeEnabled(false);
             FloatViewManager.from(mContext).refresh();
             return false;
         } else {
-            return flag;
+            return enabled;
         }
     }
 
