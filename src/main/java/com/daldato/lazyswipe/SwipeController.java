@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
+import android.text.format.DateUtils;
 
 import com.daldato.lazyswipe.config.LazySwipeSettings;
 import com.daldato.lazyswipe.ui.FloatViewManager;
@@ -73,7 +74,7 @@ public class SwipeController {
         Preferences prefs = Preferences.getInstance();
         return prefs.isCloudSwitchOn() && prefs.isSwipeEnabled()
                 && PermissionChecker.hasRequiredPermission()
-                && System.currentTimeMillis() - getInstallTime() >= prefs.getProtectedTime() * 3600000L;
+                && System.currentTimeMillis() - getInstallTime() >= prefs.getProtectedTime() * DateUtils.HOUR_IN_MILLIS;
     }
 
     /**
