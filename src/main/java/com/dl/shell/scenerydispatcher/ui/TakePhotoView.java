@@ -14,7 +14,7 @@ import com.dl.shell.scenerydispatcher.utils.SceneryLauncher;
 /**
  * 拍照美化
  */
-public class TakePhotoView extends BaseScneryView {
+public class TakePhotoView extends BaseSceneryView {
 
     public TakePhotoView(Context context, Bundle data) {
         super(context, data);
@@ -66,7 +66,7 @@ public class TakePhotoView extends BaseScneryView {
 
         // This always overwrites mSceneryEntry, so the entry from the caller is never used here. A
         // uiType of 2 gets the "_gif" variant.
-        if(mUiType == 2) {
+        if(mUiType == UI_TYPE_GIF) {
             mSceneryEntry = "PhotoTakeEntry_gif";
 
         } else {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -30,23 +31,23 @@ import java.lang.reflect.InvocationTargetException;
 /**
  * 负责WindowManager的视图显示
  */
-public class SeneryWindowMgr {
+public class SceneryWindowMgr {
     private static final String TAG = "SeneryWindowMgr";
     private static Handler mMainHandler = new Handler(Looper.getMainLooper());
-    private static volatile SeneryWindowMgr sInstance;
+    private static volatile SceneryWindowMgr sInstance;
     private volatile boolean mIsWindowShow = false;
     private volatile boolean mIsAddView = false;
     private WindowManager mWindowManager;
     private FrameLayout mContainer;
     private Context mContext;
     private LayoutParams mSceneryWindowLayoutParams;
-    private BaseScneryView mMainScneryView = null;
+    private BaseSceneryView mMainSceneryView = null;
     private BroadcastReceiver mHomeKeyDownReceiver;
     //记录上一次按返回键的时间
     private long mLastTime;
     private static final long PRESS_BACK_INTERVAL_TIME = 500;
 
-    private SeneryWindowMgr(Context context) {
+    private SceneryWindowMgr(Context context) {
         mContext = context.getApplicationContext();
         ImageLoaderFactory.init(mContext);
     }
@@ -55,11 +56,11 @@ public class SeneryWindowMgr {
      * Double-checked locking on a volatile field. Only the first caller's context is used, reduced
      * to its application context; later contexts are ignored.
      */
-    public static SeneryWindowMgr getInstance(Context context) {
+    public static SceneryWindowMgr getInstance(Context context) {
         if (sInstance == null) {
-            synchronized (SeneryWindowMgr.class) {
+            synchronized (SceneryWindowMgr.class) {
                 if (sInstance == null) {
-                    sInstance = new SeneryWindowMgr(context);
+                    sInstance = new SceneryWindowMgr(context);
                 }
             }
         }
@@ -104,7 +105,7 @@ public class SeneryWindowMgr {
             mSceneryWindowLayoutParams.flags |= LayoutParams.FLAG_HARDWARE_ACCELERATED;
         }
         mSceneryWindowLayoutParams.gravity = Gravity.CENTER;
-        mSceneryWindowLayoutParams.format = -2;
+        mSceneryWindowLayoutParams.format = PixelFormat.TRANSPARENT;
         mSceneryWindowLayoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         mSceneryWindowLayoutParams.windowAnimations = android.R.style.Animation_Dialog;
 
@@ -133,7 +134,7 @@ public class SeneryWindowMgr {
      */
     public void showSceneryWindow(final Bundle bundle) {
         // API 23 and above always use the activity path. The window path only runs below 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ShellConfig.isDebug()) {
                 LogHelper.d(TAG, "try showSceneryWindow -- Activity");
             }
@@ -188,7 +189,7 @@ public class SeneryWindowMgr {
             @Override
             public void run() {
                 // The view class needs a public (Context, Bundle) constructor. Reflection failures
-                // leave mMainScneryView unchanged and are only printed.
+                // leave mMainSceneryView unchanged and are only printed.
                 Class<?> clazz = SceneryViewController.getSceneryViewClass(type);
                 if (clazz == null) {
                     mIsWindowShow = false;
@@ -196,9 +197,9 @@ public class SeneryWindowMgr {
                 }
                 try {
                     Constructor<?> constructor = clazz.getConstructor(new Class[]{Context.class, Bundle.class});
-                    mMainScneryView = (BaseScneryView) constructor.newInstance(mContext, bundle);
-                    if (mMainScneryView != null) {
-                        mMainScneryView.setOnScneryViewClickListener(new BaseScneryView.OnScneryViewClickListener() {
+                    mMainSceneryView = (BaseSceneryView) constructor.newInstance(mContext, bundle);
+                    if (mMainSceneryView != null) {
+                        mMainSceneryView.setOnSceneryViewClickListener(new BaseSceneryView.OnSceneryViewClickListener() {
                             @Override
                             public void onCloseClick(View view) {
                                 destroy();
@@ -226,14 +227,14 @@ public class SeneryWindowMgr {
 
                 // On this path destroy also unregisters the home receiver that initWindow
                 // registered just before.
-                if (mMainScneryView == null) {
+                if (mMainSceneryView == null) {
                     destroy();
                     return;
                 }
                 // Guards against adding the container to the window manager twice.
                 if (!mIsAddView) {
                     //view添加
-                    mContainer.addView(mMainScneryView);
+                    mContainer.addView(mMainSceneryView);
                     //4: 显示View
                     mIsAddView = true;
                     mWindowManager.addView(mContainer, mSceneryWindowLayoutParams);
@@ -285,10 +286,10 @@ public class SeneryWindowMgr {
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    synchronized (SeneryWindowMgr.class) {
+                    synchronized (SceneryWindowMgr.class) {
                         if (mWindowManager != null && mContainer != null && mIsAddView) {
                             mIsAddView = false;
-                            mMainScneryView.destory();
+                            mMainSceneryView.destroy();
                             mWindowManager.removeView(mContainer);
                             // Nulling the container forces the next show through initWindow.
                             mContainer = null;
