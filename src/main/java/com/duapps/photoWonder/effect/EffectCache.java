@@ -67,7 +67,7 @@ public class EffectCache {
 		savedKeys.add(label);
 		try {
 			ImageSaver.save(context, bitmap, FilterConfig.getSaveDir(),
-					label, 1, 100);
+					label, ImageSaver.FORMAT_PNG, 100);
 			savedKeys.add(label);
 		} catch (IOException e) {
 			e.printStackTrace();
