@@ -94,8 +94,7 @@ public class EffectFactory {
 			ImageContainer imageContainer) {
 		try {
 			if (filter instanceof Filter) {
-				Bitmap bitmap2 = ((Filter) filter).apply(context, bitmap);
-				return bitmap2;
+				return ((Filter) filter).apply(context, bitmap);
 			}
 			((FilterEffect) filter).processBitmap(context, bitmap);
 			return bitmap;
