@@ -56,9 +56,9 @@ public class BitmapCache {
 	 */
 	private static Bitmap filterBitmap(Context context, Bitmap bitmap) {
 		try {
-			GPUImage imageview = new GPUImage(context);
-			imageview.a(new com.duapps.filterlib.filters.gpuimage.e(context));
-			return imageview.g(bitmap);
+			GPUImage gpuImage = new GPUImage(context);
+			gpuImage.a(new com.duapps.filterlib.filters.gpuimage.e(context));
+			return gpuImage.g(bitmap);
 		} catch (Exception e) {
 		} catch (OutOfMemoryError e) {
 		}
