@@ -274,7 +274,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     protected View picConfirmView;
     private SoundPool soundPool;
     private int countdownSoundId;
-    private CountDownpresenterImpl countdownPresenter;
+    private CountDownPresenterImpl countdownPresenter;
     private RotateImageView retractRedPoint;
     private RotateImageView filterMenuRetractButton;
     private boolean pinchZooming;
@@ -320,7 +320,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         super.onCreate(icicle);
         a_2.bI(this).a("act2", 0, 1, 4, "1");
         fromFlag = getIntent().getIntExtra("extra_from", -1);
-        countdownPresenter = new CountDownpresenterImpl(this);
+        countdownPresenter = new CountDownPresenterImpl(this);
         initialize();
         Logger.d("extra_from", "mFromFlag==" + fromFlag);
     }
@@ -791,7 +791,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         settings.reloadCountdownMode();
 
         if (countdownPresenter == null) {
-            countdownPresenter = new CountDownpresenterImpl(this);
+            countdownPresenter = new CountDownPresenterImpl(this);
         }
         countdownPresenter.setMode(settings.countdownMode);
         disableCaptureUi();

@@ -1,7 +1,7 @@
 package cn.garrilix.gpucamera;
 
 /**
- * Told by {@link CountDownpresenterImpl#updateIcon()} which countdown length is chosen.
+ * Told by {@link CountDownPresenterImpl#updateIcon()} which countdown length is chosen.
  */
 public interface CountdownListener {
 

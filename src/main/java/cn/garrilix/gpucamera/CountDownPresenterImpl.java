@@ -3,12 +3,12 @@ package cn.garrilix.gpucamera;
 /**
  * Holds the countdown length in seconds (0 = off, 3, 5 or 10) and cycles through them.
  */
-public class CountDownpresenterImpl {
+public class CountDownPresenterImpl {
     private static final int[] MODES = {0, 3, 5, 10};
     private CountdownListener listener;
     private int mode = 0;
 
-    public CountDownpresenterImpl(CountdownListener listener) {
+    public CountDownPresenterImpl(CountdownListener listener) {
         this.listener = listener;
     }
 
