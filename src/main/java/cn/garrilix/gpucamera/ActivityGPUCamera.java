@@ -56,6 +56,7 @@ import cn.garrilix.motu.storage.SdcardUtils;
 
 import com.daldato.dxservice.core.a_2;
 import com.duapps.filterlib.filters.gpuimage.SensorOrientation;
+import com.duapps.resultcard.anim.AnimationListenerAdapter;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.utils.ClickDebouncer;
 import com.zalratec.popcollage.utils.Logger;
