@@ -181,10 +181,10 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         public void handleMessage(Message msg) {
             int what = msg.what;
             switch (what) {
-                case 1:
+                case MSG_SET_CONFIRM_MODE:
                     onCaptureModeChanged(false);
                     break;
-                case 2:
+                case MSG_SHOW_EXIT_DIALOG:
                     showExitDialog();
                     break;
                 case 3: {
@@ -802,7 +802,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                 cameraController.open(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);
                 return;
             }
         } else {
@@ -1218,7 +1218,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
 
     private void toggleSudoku() {
         settings.sudokuOn = !settings.sudokuOn;
-        mHandler.sendEmptyMessage(1 + 2);
+        mHandler.sendEmptyMessage(3);
         if (sudokuButton != null) {
             if (settings.sudokuOn) {
                 sudokuButton.setImageResource(R.drawable.ic_camera_sudoku_selected_pic);
@@ -1230,7 +1230,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
 
     private void toggleTouch() {
         settings.touchOn = !settings.touchOn;
-        mHandler.sendEmptyMessage(1 + 4);
+        mHandler.sendEmptyMessage(5);
         if (touchButton != null) {
             if (settings.touchOn) {
                 touchButton.setImageResource(R.drawable.ic_camera_touch_selected);
@@ -1263,7 +1263,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             android.hardware.Camera.Parameters params = cameraController.camera.getParameters();
             if (params == null) {
                 j.d(TAG, "updatePreviewAndPictureSize" + " params == null");
-                mHandler.sendEmptyMessage(2);// show dialog
+                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);// show dialog
                 return;
             }
             List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
@@ -1368,7 +1368,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                         // stopped until backToPreview reopens the camera. A failed write stays in
                         // capture mode and restarts the preview instead.
                         mHandler.sendEmptyMessage(7);
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(MSG_SET_CONFIRM_MODE);
                         camera.stopPreview();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1501,10 +1501,10 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                                 prepareBitmap();
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
-                                mHandler.sendEmptyMessage(2);// show dialog
+                                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);// show dialog
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                mHandler.sendEmptyMessage(2);// show dialog
+                                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);// show dialog
                             }
                         }
                     }
@@ -1852,7 +1852,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             if (!CameraHelper.hasCamera(front)) {
                 front = !front;
                 if (!CameraHelper.hasCamera(front)) {
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);
                     return;
                 }
             }
@@ -1905,7 +1905,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         private void startCamera(int id, boolean fromResume) {
             camera = createCamera(id);
             if (camera == null) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);
                 return;
             }
             // On this one device model, auto exposure lock is turned on for the front camera and
@@ -2040,7 +2040,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         }
         focusRenderer.configure(false, topBarHeight);
         resetFocusIcon();
-        mHandler.sendEmptyMessage(1 + 2);
+        mHandler.sendEmptyMessage(3);
         previewReady = true;
         updateTouchLayout();
         onCaptureModeChanged(true);
