@@ -155,7 +155,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     // 2: focusing
     // 3: takingpicture
     // 4: switching
-    private int state = 0;
+    private int state = STATE_NONE;
     private int displayOrientation;
     private int displayRotation = 0;
     float downX;
@@ -1932,7 +1932,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             CameraHolder.CameraInfo info = new CameraHolder.CameraInfo();
             cameraHolder.getCameraInfo(cameraId, info);
             boolean facingFront;
-            if (info.facing == 1) {
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 facingFront = true;
             } else {
                 facingFront = false;
