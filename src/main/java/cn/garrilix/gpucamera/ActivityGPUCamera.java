@@ -179,8 +179,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case MSG_SET_CONFIRM_MODE:
                     onCaptureModeChanged(false);
                     break;
@@ -662,10 +661,8 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
      * This key must stay identical to the one written in CameraController.setFlashMode.
      */
     public int getSavedFlashMode() {
-        int defaultSavedFlahsMode = 0;
-        defaultSavedFlahsMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("flahs_mode",
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("flahs_mode",
                 flashModeAuto);
-        return defaultSavedFlahsMode;
     }
 
     /**
@@ -1937,8 +1934,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             } else {
                 facingFront = false;
             }
-            int orientation = info.orientation;
-            gpuImage.a(camera, displayOrientation, facingFront, false, facingFront, orientation);
+            gpuImage.a(camera, displayOrientation, facingFront, false, facingFront, info.orientation);
             setState(STATE_PREVIEW);
             mHandler.sendEmptyMessage(4);
             mHandler.sendEmptyMessageDelayed(404, 500L);
@@ -2374,15 +2370,13 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                 }
                 margin = (int) (previewView.getPaddingBottom() - (previewView.getViewHeight() - previewBottom));
             }
-            int layoutMargin = 0;
-            layoutMargin += margin;
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) touchView.getLayoutParams();
-            if (layoutMargin != params1.bottomMargin) {
-                params1.bottomMargin = layoutMargin;
+            if (margin != params1.bottomMargin) {
+                params1.bottomMargin = margin;
                 touchView.setLayoutParams(params1);
             }
             previewView.setTouchArea(0, previewView.getPaddingTop(), previewView.getViewWidth(), previewView.getPaddingTop()
-                    + previewView.getPreviewHeight() - layoutMargin);
+                    + previewView.getPreviewHeight() - margin);
         }
     }
 
@@ -2397,11 +2391,9 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             j.e(TAG, "resizeZoomBarParams");
             int bottomPadding = (previewView.isFullScreen() ? 0 : (int) (previewView.getViewHeight() - previewView.getPreviewTop() - previewView
                     .getPreviewHeight()));
-            int layoutBottomMargin = 0;
-            layoutBottomMargin += bottomPadding;
             RelativeLayout.LayoutParams layoutParamsTouchcap = (RelativeLayout.LayoutParams) zoombar_tip_rl.getLayoutParams();
-            if (layoutBottomMargin != layoutParamsTouchcap.bottomMargin) {
-                layoutParamsTouchcap.bottomMargin = layoutBottomMargin;
+            if (bottomPadding != layoutParamsTouchcap.bottomMargin) {
+                layoutParamsTouchcap.bottomMargin = bottomPadding;
                 j.e(TAG, "layoutParamsTouchcap.bottomMargin = " + layoutParamsTouchcap.bottomMargin);
                 zoombar_tip_rl.setLayoutParams(layoutParamsTouchcap);
             }
