@@ -492,13 +492,13 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     private void adjustConfirmHeight(int photoOrientation) {
         if (picConfirmImage == null) return;
         if (photoOrientation != 0 && photoOrientation != 2) {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
-            params1.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-            picConfirmImage.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            picConfirmImage.setLayoutParams(params);
         } else {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
-            params1.height = DisplayUtils.getScreenWidth(this) * 4 / 3;
-            picConfirmImage.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
+            params.height = DisplayUtils.getScreenWidth(this) * 4 / 3;
+            picConfirmImage.setLayoutParams(params);
         }
     }
 
@@ -630,10 +630,10 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             flashButton.setEnabled(false);
             ok = false;
         } else {
-            List<Integer> fm = cameraController.getSupportedFlashModes();
+            List<Integer> flashModes = cameraController.getSupportedFlashModes();
 
-            j.d(TAG, "initFlashStatus" + " mIsCaptureMode=" + captureMode + "  fm.size()=" + fm.size());
-            if (fm.size() >= 2) {
+            j.d(TAG, "initFlashStatus" + " mIsCaptureMode=" + captureMode + "  fm.size()=" + flashModes.size());
+            if (flashModes.size() >= 2) {
                 if (!captureMode) {
                     flashButton.setEnabled(false);
                     ok = false;
@@ -644,9 +644,9 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                     iconViews.add(flashButton);
                 }
                 int savedFlashMode = getSavedFlashMode();
-                if (fm.contains(savedFlashMode)) {
+                if (flashModes.contains(savedFlashMode)) {
                     cameraController.setFlashMode(savedFlashMode);
-                } else if (fm.contains(flashModeAuto)) {
+                } else if (flashModes.contains(flashModeAuto)) {
                     cameraController.setFlashMode(flashModeAuto);
                 }
             } else {
@@ -713,12 +713,12 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             return;
         }
         int currentMode = getCurrentFlashMode();
-        List<Integer> fm = cameraController.getSupportedFlashModes();
-        int size = fm.size();
+        List<Integer> flashModes = cameraController.getSupportedFlashModes();
+        int size = flashModes.size();
         if (size == 0) return;
         int position = -1;
         try {
-            position = fm.indexOf(currentMode);
+            position = flashModes.indexOf(currentMode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -729,7 +729,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             position = (position + 1) % size;
         }
 
-        cameraController.setFlashMode(fm.get(position));
+        cameraController.setFlashMode(flashModes.get(position));
         updateFlashIcon(true);
     }
 
@@ -909,9 +909,9 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                     // Every 5 pixels of change in finger distance moves the zoom bar by one unit.
                     // For example, a start distance of 200, a current distance of 300 and a start
                     // value of 10 give 10 + 100 / 5 = 30.
-                    int direction = (distance - pinchStartDistance) / 5;
-                    int value = pinchStartZoom + direction;
-                    j.e(TAG, "MotionEvent.ACTION_MOVE progress = " + direction);
+                    int delta = (distance - pinchStartDistance) / 5;
+                    int value = pinchStartZoom + delta;
+                    j.e(TAG, "MotionEvent.ACTION_MOVE progress = " + delta);
                     j.e(TAG, "MotionEvent.ACTION_MOVE progress = " + value);
                     if (pinchStartZoom != -1) {
                         zoomBar.setSelectedValue(value);
@@ -1034,7 +1034,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         anim.setDuration(1000);
         anim.setAnimationListener(new AnimationListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (!zoomBarFadeCancelled) {
                     if (zoomBar.getVisibility() == View.VISIBLE) {
                         mHandler.obtainMessage(401, Boolean.valueOf(false)).sendToTarget();
@@ -2244,13 +2244,13 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     /**
      * Each step lasts 1000 ms, so a countdown of n takes about n seconds before the shutter.
      */
-    private void animateCountdown(int timeStamp) {
+    private void animateCountdown(int step) {
         AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(this.getApplicationContext(),
                 R.anim.countdown_eyeblink);
         for (Animation anim : set.getAnimations()) {
             anim.setDuration(1000);
         }
-        final int nextStep = timeStamp - 1;
+        final int nextStep = step - 1;
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -2335,8 +2335,8 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     }
 
     private void inflateTouchView() {
-        ViewStub countView = (ViewStub) frameLayout.findViewById(R.id.stub_touch);
-        touchView = countView.inflate();
+        ViewStub touchViewStub = (ViewStub) frameLayout.findViewById(R.id.stub_touch);
+        touchView = touchViewStub.inflate();
         updateTouchView();
     }
 
@@ -2370,10 +2370,10 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                 }
                 margin = (int) (previewView.getPaddingBottom() - (previewView.getViewHeight() - previewBottom));
             }
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) touchView.getLayoutParams();
-            if (margin != params1.bottomMargin) {
-                params1.bottomMargin = margin;
-                touchView.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) touchView.getLayoutParams();
+            if (margin != params.bottomMargin) {
+                params.bottomMargin = margin;
+                touchView.setLayoutParams(params);
             }
             previewView.setTouchArea(0, previewView.getPaddingTop(), previewView.getViewWidth(), previewView.getPaddingTop()
                     + previewView.getPreviewHeight() - margin);
@@ -2387,15 +2387,15 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
      */
     private void resizeZoomBar(boolean force) {
         if (zoomBar.getVisibility() == View.VISIBLE || force) {
-            RelativeLayout zoombar_tip_rl = (RelativeLayout) findViewById(R.id.seekbar_tip_rl);
+            RelativeLayout zoomBarTip = (RelativeLayout) findViewById(R.id.seekbar_tip_rl);
             j.e(TAG, "resizeZoomBarParams");
             int bottomPadding = (previewView.isFullScreen() ? 0 : (int) (previewView.getViewHeight() - previewView.getPreviewTop() - previewView
                     .getPreviewHeight()));
-            RelativeLayout.LayoutParams layoutParamsTouchcap = (RelativeLayout.LayoutParams) zoombar_tip_rl.getLayoutParams();
-            if (bottomPadding != layoutParamsTouchcap.bottomMargin) {
-                layoutParamsTouchcap.bottomMargin = bottomPadding;
-                j.e(TAG, "layoutParamsTouchcap.bottomMargin = " + layoutParamsTouchcap.bottomMargin);
-                zoombar_tip_rl.setLayoutParams(layoutParamsTouchcap);
+            RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) zoomBarTip.getLayoutParams();
+            if (bottomPadding != tipParams.bottomMargin) {
+                tipParams.bottomMargin = bottomPadding;
+                j.e(TAG, "layoutParamsTouchcap.bottomMargin = " + tipParams.bottomMargin);
+                zoomBarTip.setLayoutParams(tipParams);
             }
         }
     }
