@@ -2437,19 +2437,15 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                     if (!isFinishing()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!isDestroyed()) {
-                                startBlinkIfReady();
+                                startBlink();
                             }
                         } else {
-                            startBlinkIfReady();
+                            startBlink();
                         }
                     }
                 }
             }
         }, 500);
-    }
-
-    private void startBlinkIfReady() {
-        startBlink();
     }
 
     private void resumeConfirm() {
