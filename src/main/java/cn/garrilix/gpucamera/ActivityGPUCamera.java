@@ -56,6 +56,7 @@ import cn.garrilix.motu.storage.SdcardUtils;
 
 import com.daldato.dxservice.core.a_2;
 import com.duapps.filterlib.filters.gpuimage.SensorOrientation;
+import com.duapps.resultcard.anim.AnimationListenerAdapter;
 import com.zalratec.collagemaster.R;
 import com.zalratec.popcollage.utils.ClickDebouncer;
 import com.zalratec.popcollage.utils.Logger;
@@ -154,7 +155,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     // 2: focusing
     // 3: takingpicture
     // 4: switching
-    private int state = 0;
+    private int state = STATE_NONE;
     private int displayOrientation;
     private int displayRotation = 0;
     float downX;
@@ -178,12 +179,11 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     public Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
-                case 1:
+            switch (msg.what) {
+                case MSG_SET_CONFIRM_MODE:
                     onCaptureModeChanged(false);
                     break;
-                case 2:
+                case MSG_SHOW_EXIT_DIALOG:
                     showExitDialog();
                     break;
                 case 3: {
@@ -274,7 +274,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     protected View picConfirmView;
     private SoundPool soundPool;
     private int countdownSoundId;
-    private CountDownpresenterImpl countdownPresenter;
+    private CountDownPresenterImpl countdownPresenter;
     private RotateImageView retractRedPoint;
     private RotateImageView filterMenuRetractButton;
     private boolean pinchZooming;
@@ -320,7 +320,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         super.onCreate(icicle);
         a_2.bI(this).a("act2", 0, 1, 4, "1");
         fromFlag = getIntent().getIntExtra("extra_from", -1);
-        countdownPresenter = new CountDownpresenterImpl(this);
+        countdownPresenter = new CountDownPresenterImpl(this);
         initialize();
         Logger.d("extra_from", "mFromFlag==" + fromFlag);
     }
@@ -492,13 +492,13 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     private void adjustConfirmHeight(int photoOrientation) {
         if (picConfirmImage == null) return;
         if (photoOrientation != 0 && photoOrientation != 2) {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
-            params1.height = RelativeLayout.LayoutParams.MATCH_PARENT;
-            picConfirmImage.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
+            params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+            picConfirmImage.setLayoutParams(params);
         } else {
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
-            params1.height = DisplayUtils.getScreenWidth(this) * 4 / 3;
-            picConfirmImage.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) picConfirmImage.getLayoutParams();
+            params.height = DisplayUtils.getScreenWidth(this) * 4 / 3;
+            picConfirmImage.setLayoutParams(params);
         }
     }
 
@@ -630,10 +630,10 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             flashButton.setEnabled(false);
             ok = false;
         } else {
-            List<Integer> fm = cameraController.getSupportedFlashModes();
+            List<Integer> flashModes = cameraController.getSupportedFlashModes();
 
-            j.d(TAG, "initFlashStatus" + " mIsCaptureMode=" + captureMode + "  fm.size()=" + fm.size());
-            if (fm.size() >= 2) {
+            j.d(TAG, "initFlashStatus" + " mIsCaptureMode=" + captureMode + "  fm.size()=" + flashModes.size());
+            if (flashModes.size() >= 2) {
                 if (!captureMode) {
                     flashButton.setEnabled(false);
                     ok = false;
@@ -644,9 +644,9 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                     iconViews.add(flashButton);
                 }
                 int savedFlashMode = getSavedFlashMode();
-                if (fm.contains(savedFlashMode)) {
+                if (flashModes.contains(savedFlashMode)) {
                     cameraController.setFlashMode(savedFlashMode);
-                } else if (fm.contains(flashModeAuto)) {
+                } else if (flashModes.contains(flashModeAuto)) {
                     cameraController.setFlashMode(flashModeAuto);
                 }
             } else {
@@ -661,10 +661,8 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
      * This key must stay identical to the one written in CameraController.setFlashMode.
      */
     public int getSavedFlashMode() {
-        int defaultSavedFlahsMode = 0;
-        defaultSavedFlahsMode = PreferenceManager.getDefaultSharedPreferences(this).getInt("flahs_mode",
+        return PreferenceManager.getDefaultSharedPreferences(this).getInt("flahs_mode",
                 flashModeAuto);
-        return defaultSavedFlahsMode;
     }
 
     /**
@@ -715,12 +713,12 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             return;
         }
         int currentMode = getCurrentFlashMode();
-        List<Integer> fm = cameraController.getSupportedFlashModes();
-        int size = fm.size();
+        List<Integer> flashModes = cameraController.getSupportedFlashModes();
+        int size = flashModes.size();
         if (size == 0) return;
         int position = -1;
         try {
-            position = fm.indexOf(currentMode);
+            position = flashModes.indexOf(currentMode);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -731,7 +729,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             position = (position + 1) % size;
         }
 
-        cameraController.setFlashMode(fm.get(position));
+        cameraController.setFlashMode(flashModes.get(position));
         updateFlashIcon(true);
     }
 
@@ -791,7 +789,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         settings.reloadCountdownMode();
 
         if (countdownPresenter == null) {
-            countdownPresenter = new CountDownpresenterImpl(this);
+            countdownPresenter = new CountDownPresenterImpl(this);
         }
         countdownPresenter.setMode(settings.countdownMode);
         disableCaptureUi();
@@ -801,7 +799,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                 cameraController.open(true);
             } catch (Exception e) {
                 e.printStackTrace();
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);
                 return;
             }
         } else {
@@ -911,9 +909,9 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                     // Every 5 pixels of change in finger distance moves the zoom bar by one unit.
                     // For example, a start distance of 200, a current distance of 300 and a start
                     // value of 10 give 10 + 100 / 5 = 30.
-                    int direction = (distance - pinchStartDistance) / 5;
-                    int value = pinchStartZoom + direction;
-                    j.e(TAG, "MotionEvent.ACTION_MOVE progress = " + direction);
+                    int delta = (distance - pinchStartDistance) / 5;
+                    int value = pinchStartZoom + delta;
+                    j.e(TAG, "MotionEvent.ACTION_MOVE progress = " + delta);
                     j.e(TAG, "MotionEvent.ACTION_MOVE progress = " + value);
                     if (pinchStartZoom != -1) {
                         zoomBar.setSelectedValue(value);
@@ -1036,7 +1034,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         anim.setDuration(1000);
         anim.setAnimationListener(new AnimationListenerAdapter() {
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 if (!zoomBarFadeCancelled) {
                     if (zoomBar.getVisibility() == View.VISIBLE) {
                         mHandler.obtainMessage(401, Boolean.valueOf(false)).sendToTarget();
@@ -1217,7 +1215,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
 
     private void toggleSudoku() {
         settings.sudokuOn = !settings.sudokuOn;
-        mHandler.sendEmptyMessage(1 + 2);
+        mHandler.sendEmptyMessage(3);
         if (sudokuButton != null) {
             if (settings.sudokuOn) {
                 sudokuButton.setImageResource(R.drawable.ic_camera_sudoku_selected_pic);
@@ -1229,7 +1227,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
 
     private void toggleTouch() {
         settings.touchOn = !settings.touchOn;
-        mHandler.sendEmptyMessage(1 + 4);
+        mHandler.sendEmptyMessage(5);
         if (touchButton != null) {
             if (settings.touchOn) {
                 touchButton.setImageResource(R.drawable.ic_camera_touch_selected);
@@ -1262,7 +1260,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             android.hardware.Camera.Parameters params = cameraController.camera.getParameters();
             if (params == null) {
                 j.d(TAG, "updatePreviewAndPictureSize" + " params == null");
-                mHandler.sendEmptyMessage(2);// show dialog
+                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);// show dialog
                 return;
             }
             List<Camera.Size> pictureSizes = params.getSupportedPictureSizes();
@@ -1367,7 +1365,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                         // stopped until backToPreview reopens the camera. A failed write stays in
                         // capture mode and restarts the preview instead.
                         mHandler.sendEmptyMessage(7);
-                        mHandler.sendEmptyMessage(1);
+                        mHandler.sendEmptyMessage(MSG_SET_CONFIRM_MODE);
                         camera.stopPreview();
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
@@ -1500,10 +1498,10 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                                 prepareBitmap();
                             } catch (OutOfMemoryError e) {
                                 e.printStackTrace();
-                                mHandler.sendEmptyMessage(2);// show dialog
+                                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);// show dialog
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                mHandler.sendEmptyMessage(2);// show dialog
+                                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);// show dialog
                             }
                         }
                     }
@@ -1851,7 +1849,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             if (!CameraHelper.hasCamera(front)) {
                 front = !front;
                 if (!CameraHelper.hasCamera(front)) {
-                    mHandler.sendEmptyMessage(2);
+                    mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);
                     return;
                 }
             }
@@ -1904,7 +1902,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         private void startCamera(int id, boolean fromResume) {
             camera = createCamera(id);
             if (camera == null) {
-                mHandler.sendEmptyMessage(2);
+                mHandler.sendEmptyMessage(MSG_SHOW_EXIT_DIALOG);
                 return;
             }
             // On this one device model, auto exposure lock is turned on for the front camera and
@@ -1931,13 +1929,12 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
             CameraHolder.CameraInfo info = new CameraHolder.CameraInfo();
             cameraHolder.getCameraInfo(cameraId, info);
             boolean facingFront;
-            if (info.facing == 1) {
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 facingFront = true;
             } else {
                 facingFront = false;
             }
-            int orientation = info.orientation;
-            gpuImage.a(camera, displayOrientation, facingFront, false, facingFront, orientation);
+            gpuImage.a(camera, displayOrientation, facingFront, false, facingFront, info.orientation);
             setState(STATE_PREVIEW);
             mHandler.sendEmptyMessage(4);
             mHandler.sendEmptyMessageDelayed(404, 500L);
@@ -2039,7 +2036,7 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
         }
         focusRenderer.configure(false, topBarHeight);
         resetFocusIcon();
-        mHandler.sendEmptyMessage(1 + 2);
+        mHandler.sendEmptyMessage(3);
         previewReady = true;
         updateTouchLayout();
         onCaptureModeChanged(true);
@@ -2247,13 +2244,13 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     /**
      * Each step lasts 1000 ms, so a countdown of n takes about n seconds before the shutter.
      */
-    private void animateCountdown(int timeStamp) {
+    private void animateCountdown(int step) {
         AnimationSet set = (AnimationSet) AnimationUtils.loadAnimation(this.getApplicationContext(),
                 R.anim.countdown_eyeblink);
         for (Animation anim : set.getAnimations()) {
             anim.setDuration(1000);
         }
-        final int nextStep = timeStamp - 1;
+        final int nextStep = step - 1;
         set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
@@ -2338,8 +2335,8 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
     }
 
     private void inflateTouchView() {
-        ViewStub countView = (ViewStub) frameLayout.findViewById(R.id.stub_touch);
-        touchView = countView.inflate();
+        ViewStub touchViewStub = (ViewStub) frameLayout.findViewById(R.id.stub_touch);
+        touchView = touchViewStub.inflate();
         updateTouchView();
     }
 
@@ -2373,15 +2370,13 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                 }
                 margin = (int) (previewView.getPaddingBottom() - (previewView.getViewHeight() - previewBottom));
             }
-            int layoutMargin = 0;
-            layoutMargin += margin;
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) touchView.getLayoutParams();
-            if (layoutMargin != params1.bottomMargin) {
-                params1.bottomMargin = layoutMargin;
-                touchView.setLayoutParams(params1);
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) touchView.getLayoutParams();
+            if (margin != params.bottomMargin) {
+                params.bottomMargin = margin;
+                touchView.setLayoutParams(params);
             }
             previewView.setTouchArea(0, previewView.getPaddingTop(), previewView.getViewWidth(), previewView.getPaddingTop()
-                    + previewView.getPreviewHeight() - layoutMargin);
+                    + previewView.getPreviewHeight() - margin);
         }
     }
 
@@ -2392,17 +2387,15 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
      */
     private void resizeZoomBar(boolean force) {
         if (zoomBar.getVisibility() == View.VISIBLE || force) {
-            RelativeLayout zoombar_tip_rl = (RelativeLayout) findViewById(R.id.seekbar_tip_rl);
+            RelativeLayout zoomBarTip = (RelativeLayout) findViewById(R.id.seekbar_tip_rl);
             j.e(TAG, "resizeZoomBarParams");
             int bottomPadding = (previewView.isFullScreen() ? 0 : (int) (previewView.getViewHeight() - previewView.getPreviewTop() - previewView
                     .getPreviewHeight()));
-            int layoutBottomMargin = 0;
-            layoutBottomMargin += bottomPadding;
-            RelativeLayout.LayoutParams layoutParamsTouchcap = (RelativeLayout.LayoutParams) zoombar_tip_rl.getLayoutParams();
-            if (layoutBottomMargin != layoutParamsTouchcap.bottomMargin) {
-                layoutParamsTouchcap.bottomMargin = layoutBottomMargin;
-                j.e(TAG, "layoutParamsTouchcap.bottomMargin = " + layoutParamsTouchcap.bottomMargin);
-                zoombar_tip_rl.setLayoutParams(layoutParamsTouchcap);
+            RelativeLayout.LayoutParams tipParams = (RelativeLayout.LayoutParams) zoomBarTip.getLayoutParams();
+            if (bottomPadding != tipParams.bottomMargin) {
+                tipParams.bottomMargin = bottomPadding;
+                j.e(TAG, "layoutParamsTouchcap.bottomMargin = " + tipParams.bottomMargin);
+                zoomBarTip.setLayoutParams(tipParams);
             }
         }
     }
@@ -2444,19 +2437,15 @@ public class ActivityGPUCamera extends BaseActivity implements Camera.OnZoomChan
                     if (!isFinishing()) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                             if (!isDestroyed()) {
-                                startBlinkIfReady();
+                                startBlink();
                             }
                         } else {
-                            startBlinkIfReady();
+                            startBlink();
                         }
                     }
                 }
             }
         }, 500);
-    }
-
-    private void startBlinkIfReady() {
-        startBlink();
     }
 
     private void resumeConfirm() {
