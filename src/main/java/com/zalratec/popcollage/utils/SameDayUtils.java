@@ -8,14 +8,14 @@ public class SameDayUtils
   {
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(firstMillis);
-    // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, taken in the default time zone.
-    int firstYear = calendar.get(1);
-    int firstMonth = calendar.get(2);
-    int firstDay = calendar.get(5);
+    // The fields are taken in the default time zone.
+    int firstYear = calendar.get(Calendar.YEAR);
+    int firstMonth = calendar.get(Calendar.MONTH);
+    int firstDay = calendar.get(Calendar.DAY_OF_MONTH);
     calendar.setTimeInMillis(secondMillis);
-    int secondYear = calendar.get(1);
-    int secondMonth = calendar.get(2);
-    int secondDay = calendar.get(5);
+    int secondYear = calendar.get(Calendar.YEAR);
+    int secondMonth = calendar.get(Calendar.MONTH);
+    int secondDay = calendar.get(Calendar.DAY_OF_MONTH);
     return (firstYear == secondYear) && (firstMonth == secondMonth) && (firstDay == secondDay);
   }
 }
