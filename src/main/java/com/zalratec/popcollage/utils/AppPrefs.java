@@ -1,5 +1,6 @@
 package com.zalratec.popcollage.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
@@ -10,11 +11,11 @@ import java.util.Calendar;
 public class AppPrefs {
 
     /**
-     * Opened when the class loads, so the application instance must exist first. Mode 0 is
-     * MODE_PRIVATE. Key strings are persisted on the device, so renaming any key here loses the
+     * Opened when the class loads, so the application instance must exist first.
+     * Key strings are persisted on the device, so renaming any key here loses the
      * value already saved under it.
      */
-    private static SharedPreferences prefs = PopCollageApplication.getInstance().getSharedPreferences("global_config", 0);
+    private static SharedPreferences prefs = PopCollageApplication.getInstance().getSharedPreferences("global_config", Context.MODE_PRIVATE);
     /**
      * Kept in memory only, so every process start begins at 0.
      */

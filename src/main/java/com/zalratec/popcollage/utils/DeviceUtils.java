@@ -43,11 +43,11 @@ public class DeviceUtils
         hasAutoBrightnessConfig = hasConfig;
         // Fixed at class load: API 15 or higher and not a Meizu brand. isSupportedDevice also
         // excludes the m9 and mx devices.
-        canUseAdvancedFeatures = DeviceUtils.sdkVersion >= 15 && !DeviceUtils.isMeizu;
+        canUseAdvancedFeatures = DeviceUtils.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !DeviceUtils.isMeizu;
     }
     
     public static boolean isSdkAtLeast11() {
-        return DeviceUtils.sdkVersion >= 11;
+        return DeviceUtils.sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
     }
     
     public static boolean isMeizuOrSpecialDevice() {
@@ -55,6 +55,6 @@ public class DeviceUtils
     }
     
     public static boolean isSupportedDevice() {
-        return !isMeizuOrSpecialDevice() && Build.VERSION.SDK_INT >= 15;
+        return !isMeizuOrSpecialDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 }

@@ -28,11 +28,11 @@ final class ExifUtils {
     public static float orientationToDegrees(int orientation) {
         // EXIF values 6, 3 and 8 are the pure rotations. Mirrored and unknown orientations map to
         // 0.
-        if (orientation == 6)
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_90)
             return 90;
-        if (orientation == 3)
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_180)
             return 180;
-        if (orientation == 8)
+        if (orientation == ExifInterface.ORIENTATION_ROTATE_270)
             return 270;
         return 0;
     }

@@ -19,6 +19,6 @@ public class PermissionUtils {
      * The special permission is drawing over other apps; below Android 6.0 it is granted at install.
      */
     public static boolean checkSpecialPermission(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }
