@@ -101,15 +101,14 @@ public class AdmobCardView extends BaseCardView {
                 public void onViewAttachedToWindow(View v) {
                     if (v instanceof MediaView) {
                         // This cast relies on MediaView extending FrameLayout.
-                        android.widget.FrameLayout le = (android.widget.FrameLayout) v;
-                        for (int i = 0; i < le.getChildCount(); i++) {
-                            if (le.getChildAt(i) instanceof android.widget.ImageView) {
-                                ImageView childAt = (ImageView) le.getChildAt(i);
+                        FrameLayout mediaFrame = (FrameLayout) v;
+                        for (int i = 0; i < mediaFrame.getChildCount(); i++) {
+                            if (mediaFrame.getChildAt(i) instanceof ImageView) {
+                                ImageView childAt = (ImageView) mediaFrame.getChildAt(i);
                                 childAt.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 ViewGroup.LayoutParams params = childAt.getLayoutParams();
-                                // -1 is MATCH_PARENT for both dimensions.
-                                params.width = -1;
-                                params.height = -1;
+                                params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                                params.height = ViewGroup.LayoutParams.MATCH_PARENT;
                                 childAt.setLayoutParams(params);
                                 return;
                             }
