@@ -70,13 +70,13 @@ public class EnterAdCardView extends BaseCardView {
                 || mNativeAd.getAdChannelType() == 10)) {
             mView.findViewById(R.id.outer_ad_left_logo).setVisibility(GONE);
             mView.findViewById(R.id.outer_ad_facebook_left_logo).setVisibility(VISIBLE);
-            AdChoicesView mAdChoicesView = new AdChoicesView(mContext,
+            AdChoicesView adChoicesView = new AdChoicesView(mContext,
                     (com.facebook.ads.NativeAd) mNativeAd.getRealData(), true);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lp.gravity = android.view.Gravity.RIGHT;
             FrameLayout adViewLayout = new FrameLayout(mContext);
             adViewLayout.setLayoutParams(lp);
-            adViewLayout.addView(mAdChoicesView);
+            adViewLayout.addView(adChoicesView);
             ((FrameLayout) mView.findViewById(R.id.ad_container)).addView(adViewLayout);
         }
     }

@@ -86,8 +86,8 @@ public class EnterAdController {
         // Minutes to ms, e.g. 30 gives 1,800,000. An elapsed time of zero or less, as after the
         // clock is set back, does not count as too soon.
         long interval = DataCallbackManager.getEnterAdIntervalMinute(organic) * 1000L * 60L;
-        long shutDownTimeInterval = now - AppPrefs.getEnShowTime();
-        if (shutDownTimeInterval > 0 && shutDownTimeInterval < interval) {
+        long sinceLastShow = now - AppPrefs.getEnShowTime();
+        if (sinceLastShow > 0 && sinceLastShow < interval) {
             LogHelper.d("EnterAdController", "LoadFailed : isOrganic = " + organic + " , " +
                     "interval" + " time limit");
             return "easfp6";
