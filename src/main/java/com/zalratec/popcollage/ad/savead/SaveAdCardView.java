@@ -23,8 +23,8 @@ public class SaveAdCardView extends BaseCardView {
 
     private NativeAd mAdData;
 
-    public SaveAdCardView(Context mContext, NativeAd adData) {
-        super(mContext, adData);
+    public SaveAdCardView(Context context, NativeAd adData) {
+        super(context, adData);
 
         this.mAdData = adData;
         // Called only after mAdData is set, because bindAdData reads it.

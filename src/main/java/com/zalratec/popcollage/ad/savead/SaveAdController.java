@@ -37,8 +37,8 @@ public class SaveAdController {
      */
     public boolean canShowSavePopup() {
         //判断云端功能开关
-        boolean isOrgranic = AppPrefs.isOrganicUser();
-        if (!SaveAdConfig.isSaveAdSwitchOn(isOrgranic)) {
+        boolean isOrganic = AppPrefs.isOrganicUser();
+        if (!SaveAdConfig.isSaveAdSwitchOn(isOrganic)) {
             Logger.d("SaveAdController", "保存弹窗功能，云端配置为关" );
             StatsReporter.reportAdFail("pt_safl", 7);
             return false;
@@ -48,16 +48,16 @@ public class SaveAdController {
 
     /**
      * Checks run in order: feature switch, ad switch, network. Only the first failure is logged
-     * and, when isAlsoPreload is true, reported with 7, 3 or 1 respectively. An offline device
+     * and, when reportFailure is true, reported with 7, 3 or 1 respectively. An offline device
      * with a switch off reports the switch code.
      */
-    public boolean canLoadSaveAd(boolean isAlsoPreload) {
+    public boolean canLoadSaveAd(boolean reportFailure) {
         boolean isOrganicUser = AppPrefs.isOrganicUser();
         /* 判断云端保存广告特性开关是否开启*/
         if (!SaveAdConfig.isSaveAdSwitchOn(isOrganicUser)) {
             Logger.d("SaveAdController", "保存广告不拉取，功能开关 isOrganic = " + isOrganicUser
                     + " ,save ad switch is off");
-            if (isAlsoPreload) {
+            if (reportFailure) {
                 StatsReporter.reportAdFail("pt_safl", 7);
             }
             return false;
@@ -66,7 +66,7 @@ public class SaveAdController {
         if (!SaveAdConfig.isAdSwitchOn(isOrganicUser)) {
             Logger.d("SaveAdController", "保存广告不拉取，广告开关  isOrganic = " + isOrganicUser
                     + " ,save ad switch is off");
-            if (isAlsoPreload) {
+            if (reportFailure) {
                 StatsReporter.reportAdFail("pt_safl", 3);
             }
             return false;
@@ -75,7 +75,7 @@ public class SaveAdController {
         /* 判断网络状况*/
         if (!Utils.checkNetWork(mContext)) {
             Logger.d("SaveAdController", "isOrganic = " + isOrganicUser + " ,save ad network is not avaialble");
-            if (isAlsoPreload) {
+            if (reportFailure) {
                 StatsReporter.reportAdFail("pt_safl", 1);
             }
             return false;

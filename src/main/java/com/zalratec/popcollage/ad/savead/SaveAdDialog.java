@@ -61,10 +61,8 @@ public class SaveAdDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showCachedAd() {
-        final boolean inAdForm = true;
-
         // 判断广告是否需要载入
-        if (!SaveAdController.getInstance().canLoadSaveAd(inAdForm)) {
+        if (!SaveAdController.getInstance().canLoadSaveAd(true)) {
             return;
         }
 
