@@ -1,7 +1,6 @@
 package com.zalratec.popcollage.ad.savead;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -10,8 +9,7 @@ import com.duapps.resultcard.adbase.OnDXClickListener;
 import com.zalratec.popcollage.ad.fullscreen.AdClickListener;
 
 /**
- * Base of the save-ad card, under this family's names: bindAdData binds, initAdContainer makes
- * the container the click area, onAdViewClicked is told of a click.
+ * Base of the save-ad card: initAdContainer makes the container the click area.
  */
 public abstract class BaseCardView extends com.zalratec.popcollage.ad.mainbanner.BaseCardView {
 
@@ -19,16 +17,6 @@ public abstract class BaseCardView extends com.zalratec.popcollage.ad.mainbanner
 
     public BaseCardView(Context context, NativeAd ad) {
         super(context, ad);
-    }
-
-    protected abstract void bindAdData();
-
-    protected void onAdViewClicked(View v) {
-    }
-
-    @Override
-    protected void onPreviewClick(View view) {
-        onAdViewClicked(view);
     }
 
     protected void initAdContainer(FrameLayout container) {

@@ -27,14 +27,14 @@ public class SaveAdCardView extends BaseCardView {
         super(context, adData);
 
         this.mAdData = adData;
-        // Called only after mAdData is set, because bindAdData reads it.
-        this.bindAdData();
+        // Called only after mAdData is set, because bindData reads it.
+        this.bindData();
 
     }
 
     @Override
     protected void initViews() {
-        // bindAdData calls this on every bind, so inflation and lookups happen only once.
+        // bindData calls this on every bind, so inflation and lookups happen only once.
         if (mIsViewInited) {
             return;
         }
@@ -64,7 +64,7 @@ public class SaveAdCardView extends BaseCardView {
      * 广告数据设置
      */
     @Override
-    protected void bindAdData() {
+    protected void bindData() {
         LogHelper.d(TAG, "initADCardView");
         initViews();
 
@@ -87,7 +87,7 @@ public class SaveAdCardView extends BaseCardView {
     }
 
     @Override
-    protected void onAdViewClicked(View v) {
+    protected void onPreviewClick(View view) {
     }
 
 
