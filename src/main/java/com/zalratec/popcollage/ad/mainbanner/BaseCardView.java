@@ -1,16 +1,14 @@
 package com.zalratec.popcollage.ad.mainbanner;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.duapps.ad.entity.strategy.NativeAd;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Base of the home banner and enter-ad cards: the app's ad card base with the body and image
- * views these cards add. setupAdContainer is registerClickArea under this family's name.
+ * views these cards add.
  */
 public abstract class BaseCardView extends com.zalratec.popcollage.resultpage.ad.BaseCardView {
 
@@ -18,14 +16,8 @@ public abstract class BaseCardView extends com.zalratec.popcollage.resultpage.ad
     protected ImageView mImageView;
     /** The Admob layout chosen: 0 content, 1 install. */
     protected int mAdmobAdType = -1;
-    protected DisplayImageOptions mIconOptions;
 
     public BaseCardView(Context context, NativeAd ad) {
         super(context, ad);
-        mIconOptions = mIconImageOptions;
-    }
-
-    protected void setupAdContainer(View root, int id) {
-        registerClickArea(root, id);
     }
 }

@@ -49,7 +49,7 @@ public class MainBannerAdView extends BaseCardView {
         mIconView = (ImageView) mView.findViewById(R.id.ad_icon);
         mCallToActionView = (TextView) mView.findViewById(R.id.tv_install);
         mMediaView = (DuMediaView) mView.findViewById(R.id.ad_media_view);
-        setupAdContainer(mView, R.id.ad_container);
+        registerClickArea(mView, R.id.ad_container);
 
         this.setDXClickListener(clickListener);
 
@@ -77,7 +77,7 @@ public class MainBannerAdView extends BaseCardView {
 
         LogHelper.d("MainBannerAdView", "CoverImageUrl == " + mAdData.getAdCoverImageUrl());
         LogHelper.d("MainBannerAdView", "IconUrl == " + mAdData.getAdIconUrl());
-        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconOptions);//set iconUrl
+        mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mIconImageOptions);//set iconUrl
         // Channel types 2 and 10 get the media view, which replaces the cover image and autoplays.
         // Every other case shows the cover image instead.
         if (mNativeAd != null && (mNativeAd.getAdChannelType() == 2 || mNativeAd.getAdChannelType() == 10)) {
