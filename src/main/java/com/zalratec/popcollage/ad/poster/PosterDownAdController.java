@@ -67,7 +67,7 @@ public class PosterDownAdController {
         boolean organic = AppPrefs.isOrganicUser();
         if (!PosterDownConfig.isAdSwitchOn(organic)) {
             Logger.d("PosterDownAdController", "isOrganic = " + organic + "," +
-                    "" + "模板下载" + " ad switch is off");
+                    "模板下载" + " ad switch is off");
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("error_code", "error1");

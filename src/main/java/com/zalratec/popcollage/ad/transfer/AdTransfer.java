@@ -176,9 +176,6 @@ public class AdTransfer {
             fbId = fbIdMap.get(sid);
         }
 
-        if (TextUtils.isEmpty(fbId)) {
-        }
-
         Logger.i("AdTransfer", "sid = " + sid + ",fbId = " + fbId);
 
         return fbId;
