@@ -165,12 +165,12 @@ public class StatsReporter {
         statsClient.a(key, 0, 1, 4, val);
     }
 
-    public static void reportValue(String key, String secondaryKey, Number var) {
-        statsClient.a(key, secondaryKey, var);
+    public static void reportValue(String key, String secondaryKey, Number value) {
+        statsClient.a(key, secondaryKey, value);
     }
 
-    public static void reportJson(String key, JSONObject var) {
-        statsClient.a(key, 0, 1, 4, var);
+    public static void reportJson(String key, JSONObject json) {
+        statsClient.a(key, 0, 1, 4, json);
     }
 
     /**
@@ -209,15 +209,14 @@ public class StatsReporter {
         // The "class" value is sent only when AppPrefs allows it for this level.
         if (!AppPrefs.shouldRunClassification(activeLevel)) return;
 
-        String type = "class";
-        reportValue(type, secondaryKey, 1);
+        reportValue("class", secondaryKey, 1);
     }
 
     public static void reportInstallReferrer(String rid) {
         try {
             JSONObject json = new JSONObject();
             json.put("r", rid);
-            json.put("r_t", Long.valueOf(System.currentTimeMillis()));
+            json.put("r_t", System.currentTimeMillis());
             // Same call shape as reportJson, except the third argument is 0 instead of 1.
             statsClient.a("install_referrer", 0, 0, 4, json);
         } catch (JSONException ex) {
@@ -229,8 +228,7 @@ public class StatsReporter {
         String sign = SignHelper.getSignature();
         // Without a signature nothing is reported.
         if (sign == null) return;
-        String type = "sign";
-        reportValue(type, sign, 1);
+        reportValue("sign", sign, 1);
     }
 
     /**
@@ -301,8 +299,7 @@ public class StatsReporter {
         try {
             jsonObject.put("rassck", rassck);
             jsonObject.put("wm", AppPrefs.getMode());
-            String type = "rassck";
-            reportJson(type, jsonObject);
+            reportJson("rassck", jsonObject);
         } catch (JSONException e) {
         }
     }
@@ -315,8 +312,7 @@ public class StatsReporter {
             // and is not checked.
             jsonObject.put( rassck, mode);
             jsonObject.put("wm", AppPrefs.getMode());
-            String type = bid;
-            reportJson(type, jsonObject);
+            reportJson(bid, jsonObject);
         } catch (JSONException e) {
         }
     }
