@@ -128,8 +128,8 @@ public class AppPrefs {
         return prefs.getInt("key_report_deep_link_count", 0);
     }
 
-    public static void setDeepLinkString(String str) {
-        prefs.edit().putString("key_deep_link_string", str).apply();
+    public static void setDeepLinkString(String deepLink) {
+        prefs.edit().putString("key_deep_link_string", deepLink).apply();
     }
 
     public static String getDeepLinkString() {

@@ -46,8 +46,8 @@ public class AutoScroller implements View.OnTouchListener {
         AppPrefs.setAutoScrollCount(AppPrefs.getAutoScrollCount() + 1);
     }
 
-    private void scrollTo(int scrollDeltaY) {
-        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(scrollView, "scrollY", new int[]{scrollDeltaY});
+    private void scrollTo(int scrollY) {
+        com.nineoldandroids.animation.ObjectAnimator animator = com.nineoldandroids.animation.ObjectAnimator.ofInt(scrollView, "scrollY", new int[]{scrollY});
         animator.setDuration(500L).start();
     }
 

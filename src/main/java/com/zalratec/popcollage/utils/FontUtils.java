@@ -60,17 +60,17 @@ public class FontUtils
   
   public static boolean isEnglishLocale(Context context) 
   {
-	    boolean b = false;
+	    boolean isEnglish = false;
 	  
 	    try
 	    {
 	      // True for locales such as en or en_US. Any exception yields false.
 	      if (context.getResources().getConfiguration().locale.toString().startsWith("en")){
-	    	  b = true;
+	    	  isEnglish = true;
 	      }
 	    }
 	    catch (Exception e){}
-	    return b;
+	    return isEnglish;
 	  }
 
 }

@@ -44,11 +44,11 @@ public class ScreenUtils2 {
         // internal dimension resource.
         if (statusBarHeight == 0) {
             try {
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = activity.getResources().getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimen = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resId = Integer.parseInt(field.get(dimen).toString());
+                statusBarHeight = activity.getResources().getDimensionPixelSize(resId);
                 status = true;
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
