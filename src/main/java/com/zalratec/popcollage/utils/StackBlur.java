@@ -34,15 +34,15 @@ public class StackBlur{
         // stack blur pass
         for (int i = 0; i < iterations; i++) {
             //堆栈模糊处理
-             boxBlurPass(currentPixels, tmpPixels, w, h, (float) radius);
+             boxBlurPass(currentPixels, tmpPixels, w, h, radius);
              // Each pass writes its output transposed. Swapping w and h here blurs the columns and
              // leaves the rows back in order in currentPixels.
-             boxBlurPass(tmpPixels, currentPixels, h, w, (float) radius);
+             boxBlurPass(tmpPixels, currentPixels, h, w, radius);
         }
         
         //高斯模糊处理
-                float radiusX = (float)(radius);
-                float radiusY = (float)(radius);
+                float radiusX = radius;
+                float radiusY = radius;
         // Only the fractional part of the radius weights neighbours here. An int radius has none,
         // so these passes just copy pixels, still applying mAlpha.
         gaussianBlurPass(currentPixels, tmpPixels, w, h, radiusX);
@@ -55,7 +55,7 @@ public class StackBlur{
 
   // Horizontal box blur of each row; the result is written transposed.
   private static void boxBlurPass (int[] primaryPixels, int[] secondaryPixels,int w, int h, float r){
-      int width=w-1;
+      int lastX=w-1;
       int rad =(int)r;
         	// Maps a channel sum over the 2*rad+1 window to its average, e.g. rad 15 gives a
         	// window of 31, and a sum of 3100 gives 100. The largest sum, 255*31, stays below the
@@ -72,9 +72,9 @@ public class StackBlur{
                   int totalAlpha=0;
                   // Primes the sum for the first output pixel. Positions past the row ends clamp
                   // to the edge pixel, which is thus counted more than once.
-                  for( int X2 = -rad; X2<=rad;X2++){
-                   int X4 = clamp(X2, 0,width);
-                           int input = primaryPixels[X4+ current];
+                  for( int offset = -rad; offset<=rad;offset++){
+                   int x = clamp(offset, 0,lastX);
+                           int input = primaryPixels[x+ current];
                             int A1 = (input >> 24) & 0xFF;
                              int R = (input >> 16) & 0xFF;
                              int G= (input >> 8) & 0xFF;
@@ -94,10 +94,10 @@ public class StackBlur{
                        
                                // Slides the window one step. It adds the pixel entering at i+rad+1
                                // and drops the one leaving at i-rad, both clamped to the row.
-                               int x =clamp(i+rad+1,0,width);
-                               int y =clamp(i-rad,0,width);
-                              int inp1 =primaryPixels[x+current];
-                                 int inp2 = primaryPixels[y+current];
+                               int enterX =clamp(i+rad+1,0,lastX);
+                               int leaveX =clamp(i-rad,0,lastX);
+                              int inp1 =primaryPixels[enterX+current];
+                                 int inp2 = primaryPixels[leaveX+current];
                        int A1 = (inp1 >> 24) & 0xFF;
                         int R = (inp1 >> 16) & 0xFF;
                         int G= (inp1 >> 8) & 0xFF;
@@ -132,10 +132,10 @@ public class StackBlur{
                     secondaryPixels[Y] = primaryPixels[current];
                     int outputIndex = Y + h;
                     for (int i = 1; i < w - 1; i++) {
-                            int X2 = current + i;
-                            int prev = primaryPixels[X2 - 1];
-                            int output = primaryPixels[X2];
-                            int next = primaryPixels[X2 + 1];
+                            int index = current + i;
+                            int prev = primaryPixels[index - 1];
+                            int output = primaryPixels[index];
+                            int next = primaryPixels[index + 1];
 
                             int Asum = (int) ((((output >> 24) & 0xFF) + (int) ((((prev >> 24) & 0xFF) + ((next >> 24) & 0xFF)) * rem)) * denom);
                             int Rsum = (int) ((((output >> 16) & 0xFF) + (int) ((((prev >> 16) & 0xFF) + ((next >> 16) & 0xFF)) * rem)) * denom);
