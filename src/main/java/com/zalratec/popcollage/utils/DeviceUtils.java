@@ -39,8 +39,7 @@ public class DeviceUtils
         // auto brightness being available. The lookup needs the application instance, so it must
         // exist before this class is first used.
         final int brightnessResId = Resources.getSystem().getIdentifier("config_automatic_brightness_available", "bool", "android");
-        boolean hasConfig = brightnessResId == 0 || PopCollageApplication.getInstance().getResources().getBoolean(brightnessResId);
-        hasAutoBrightnessConfig = hasConfig;
+        hasAutoBrightnessConfig = brightnessResId == 0 || PopCollageApplication.getInstance().getResources().getBoolean(brightnessResId);
         // Fixed at class load: API 15 or higher and not a Meizu brand. isSupportedDevice also
         // excludes the m9 and mx devices.
         canUseAdvancedFeatures = DeviceUtils.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !DeviceUtils.isMeizu;
