@@ -27,7 +27,7 @@ public class ClassicGapEditorWidget extends LinearLayout {
 
         void onGapSizeChange(int size);
 
-        void onGapRadiusChange(int angle);
+        void onGapRadiusChange(int radius);
 
         void onGapShapeChange(int shapeId);
 
