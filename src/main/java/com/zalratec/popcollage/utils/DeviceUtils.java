@@ -39,15 +39,14 @@ public class DeviceUtils
         // auto brightness being available. The lookup needs the application instance, so it must
         // exist before this class is first used.
         final int brightnessResId = Resources.getSystem().getIdentifier("config_automatic_brightness_available", "bool", "android");
-        boolean hasConfig = brightnessResId == 0 || PopCollageApplication.getInstance().getResources().getBoolean(brightnessResId);
-        hasAutoBrightnessConfig = hasConfig;
+        hasAutoBrightnessConfig = brightnessResId == 0 || PopCollageApplication.getInstance().getResources().getBoolean(brightnessResId);
         // Fixed at class load: API 15 or higher and not a Meizu brand. isSupportedDevice also
         // excludes the m9 and mx devices.
-        canUseAdvancedFeatures = DeviceUtils.sdkVersion >= 15 && !DeviceUtils.isMeizu;
+        canUseAdvancedFeatures = DeviceUtils.sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1 && !DeviceUtils.isMeizu;
     }
     
     public static boolean isSdkAtLeast11() {
-        return DeviceUtils.sdkVersion >= 11;
+        return DeviceUtils.sdkVersion >= Build.VERSION_CODES.HONEYCOMB;
     }
     
     public static boolean isMeizuOrSpecialDevice() {
@@ -55,6 +54,6 @@ public class DeviceUtils
     }
     
     public static boolean isSupportedDevice() {
-        return !isMeizuOrSpecialDevice() && Build.VERSION.SDK_INT >= 15;
+        return !isMeizuOrSpecialDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
     }
 }
