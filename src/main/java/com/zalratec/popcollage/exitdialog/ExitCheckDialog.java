@@ -88,7 +88,7 @@ public class ExitCheckDialog extends Dialog implements View.OnClickListener {
             // one clears the exit-prompt flag instead.
             if (isChecked()) {
                 MakingManager.iY(mContext.getApplicationContext()).bQ(true);
-                ExitDialogManager.markLockScreenEnabled();
+                ExitDialogManager.markLockScreenOpenedFromExit();
             } else {
                 ExitDialogManager.setExitPromptChecked(false);
             }

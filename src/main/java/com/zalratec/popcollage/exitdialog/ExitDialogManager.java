@@ -19,10 +19,10 @@ public class ExitDialogManager {
      * false once the exit-item flag is off, which is the same flag setExitPromptChecked writes.
      */
     public static boolean shouldShowExitDialog() {
-        if (isBlockedByOtherFlow()) {
+        if (isLockScreenOpenedFromExit()) {
             return false;
         }
-        if (!isLockScreenEnabled()) {
+        if (!isExitPromptChecked()) {
             return false;
         }
         return true;
@@ -60,15 +60,15 @@ public class ExitDialogManager {
         DataCallbackManager.setLockscreenExitItem(val);
     }
 
-    public static boolean isLockScreenEnabled() {
+    public static boolean isExitPromptChecked() {
         return DataCallbackManager.isLockscreenExitItem();
     }
 
-    public static void markLockScreenEnabled() {
+    public static void markLockScreenOpenedFromExit() {
         DataCallbackManager.setOpenedLockscreenFromExit(true);
     }
 
-    public static boolean isBlockedByOtherFlow() {
+    public static boolean isLockScreenOpenedFromExit() {
         return DataCallbackManager.isOpenedLockscreenFromExit();
     }
 
