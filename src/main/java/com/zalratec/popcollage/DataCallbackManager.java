@@ -41,9 +41,9 @@ public class DataCallbackManager {
         CloudConfig.registerListener(ServerConfig.innerFullScreenAdKey, innerFullScreenCallback);
         CloudConfig.registerListener(ServerConfig.enterAdKey, enterAdCallback);
         CloudConfig.registerListener(ServerConfig.recommendKey, recommendCallback);
-        CloudConfig.registerListener(ServerConfig.lockScreenGuideKey, adCallback);
-        CloudConfig.registerListener(ServerConfig.lockScreenExitKey, adCallbackSecond);
-        CloudConfig.registerListener(ServerConfig.lockScreenTableKey, adCallbackThird);
+        CloudConfig.registerListener(ServerConfig.lockScreenGuideKey, lockScreenGuideCallback);
+        CloudConfig.registerListener(ServerConfig.lockScreenExitKey, lockScreenExitCallback);
+        CloudConfig.registerListener(ServerConfig.lockScreenTableKey, lockScreenTableCallback);
         CloudConfig.registerListener(ServerConfig.floatNotifyKey, floatNotifyCallback);
         CloudConfig.registerListener(ServerConfig.alarmKey, alarmCallback);
         CloudConfig.registerListener(ServerConfig.mainBannerKey, mainBannerCallback);
@@ -237,9 +237,9 @@ public class DataCallbackManager {
      * install time equal to or after it selects the f_new_* flags, which default to false.
      */
     public static boolean isFeatureEnabled(boolean organic) {
-        long now = AppPrefs.getInstallTime();
+        long installTime = AppPrefs.getInstallTime();
         long fstamp = prefs.getLong("f_stamp", -58664419543000L);
-        if (now < fstamp)  // 旧用户
+        if (installTime < fstamp)  // 旧用户
             return prefs.getBoolean(organic ? "f_old_org" : "f_old_norg", true);
         else  // 新用户
             return prefs.getBoolean(organic ? "f_new_org" : "f_new_norg", false);
@@ -446,7 +446,7 @@ public class DataCallbackManager {
         }
     }
 
-    private static NotifyManager.OnDataChangedListener adCallback = new NotifyManager.OnDataChangedListener() {
+    private static NotifyManager.OnDataChangedListener lockScreenGuideCallback = new NotifyManager.OnDataChangedListener() {
 
         @Override
         public void onDataChanged(String key, String value) {
@@ -456,7 +456,7 @@ public class DataCallbackManager {
         }
     };
 
-    private static NotifyManager.OnDataChangedListener adCallbackSecond = new NotifyManager.OnDataChangedListener() {
+    private static NotifyManager.OnDataChangedListener lockScreenExitCallback = new NotifyManager.OnDataChangedListener() {
 
         @Override
         public void onDataChanged(String key, String value) {
@@ -466,7 +466,7 @@ public class DataCallbackManager {
         }
     };
 
-    private static NotifyManager.OnDataChangedListener adCallbackThird = new NotifyManager.OnDataChangedListener() {
+    private static NotifyManager.OnDataChangedListener lockScreenTableCallback = new NotifyManager.OnDataChangedListener() {
 
         @Override
         public void onDataChanged(String key, String value) {
