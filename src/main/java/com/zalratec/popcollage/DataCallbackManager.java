@@ -691,27 +691,27 @@ public class DataCallbackManager {
                 // Builds {"floatsearch":{"setitem":…,"fswitch":…,"nuptime":…}}, taking the organic
                 // or non-organic entries and, for fswitch, the new-user variant when
                 // checkLaterNewIncreasedUser() holds.
-                JSONObject ret = new JSONObject();
-                JSONObject obj = new JSONObject();
+                JSONObject config = new JSONObject();
+                JSONObject floatSearch = new JSONObject();
                 try {
                     if(AppPrefs.isOrganicUser()){
-                        obj.put("setitem", prefs.getBoolean("floatsearchorg_setitem", false));
+                        floatSearch.put("setitem", prefs.getBoolean("floatsearchorg_setitem", false));
                         if(AppPrefs.checkLaterNewIncreasedUser()){
-                            obj.put("fswitch", prefs.getBoolean("floatsearchorg_fswitch_newuser", false));
+                            floatSearch.put("fswitch", prefs.getBoolean("floatsearchorg_fswitch_newuser", false));
                         }else{
-                            obj.put("fswitch", prefs.getBoolean("floatsearchorg_fswitch", false));
+                            floatSearch.put("fswitch", prefs.getBoolean("floatsearchorg_fswitch", false));
                         }
                     }else{
-                        obj.put("setitem", prefs.getBoolean("floatsearchsetitem", false));
+                        floatSearch.put("setitem", prefs.getBoolean("floatsearchsetitem", false));
                         if(AppPrefs.checkLaterNewIncreasedUser()){
-                            obj.put("fswitch", prefs.getBoolean("floatsearchfswitch_newuser", false));
+                            floatSearch.put("fswitch", prefs.getBoolean("floatsearchfswitch_newuser", false));
                         }else{
-                            obj.put("fswitch", prefs.getBoolean("floatsearchfswitch", false));
+                            floatSearch.put("fswitch", prefs.getBoolean("floatsearchfswitch", false));
                         }
                     }
-                    obj.put("nuptime", prefs.getInt("floatsearchnuptime", 12));
-                    ret.put("floatsearch", obj);
-                    SearchSdk.setFloatSearchConfig(PopCollageApplication.getInstance(), ret.toString());
+                    floatSearch.put("nuptime", prefs.getInt("floatsearchnuptime", 12));
+                    config.put("floatsearch", floatSearch);
+                    SearchSdk.setFloatSearchConfig(PopCollageApplication.getInstance(), config.toString());
                 } catch (JSONException e) {}
             }
         }, TimeUtils.getDelayMillis());
@@ -889,8 +889,8 @@ public class DataCallbackManager {
         if (!TextUtils.isEmpty(value)) {
             Logger.d("IDataCbMgr", "outer game data: " + value);
             try {
-                JSONObject ret = new JSONObject(value);
-                JSONObject noti = ret.optJSONObject("noti");
+                JSONObject json = new JSONObject(value);
+                JSONObject noti = json.optJSONObject("noti");
                 SharedPreferences.Editor editor = prefs.edit();
                 if(noti != null) {
                     editor.putLong("og_noti_time", noti.optLong("time", -30610252800000L));
@@ -899,7 +899,7 @@ public class DataCallbackManager {
                     editor.putBoolean("og_noti_sw_new", noti.optBoolean("sw_new", false));
                     editor.putBoolean("og_noti_sw_org_new", noti.optBoolean("sw_org_new", false));
                 }
-                JSONObject saver = ret.optJSONObject("saver");
+                JSONObject saver = json.optJSONObject("saver");
                 if(saver != null) {
                     editor.putLong("og_saver_time", saver.optLong("time", -30610252800000L));
                     editor.putBoolean("og_saver_sw", saver.optBoolean("sw", false));
@@ -907,7 +907,7 @@ public class DataCallbackManager {
                     editor.putBoolean("og_saver_sw_new", saver.optBoolean("sw_new", false));
                     editor.putBoolean("og_saver_sw_org_new", saver.optBoolean("sw_org_new", false));
                 }
-                JSONObject float_ = ret.optJSONObject("float");
+                JSONObject float_ = json.optJSONObject("float");
                 if(float_ != null) {
                     editor.putLong("og_float_time", float_.optLong("time", -30610252800000L));
                     editor.putBoolean("og_float_sw", float_.optBoolean("sw", false));
@@ -915,7 +915,7 @@ public class DataCallbackManager {
                     editor.putBoolean("og_float_sw_new", float_.optBoolean("sw_new", false));
                     editor.putBoolean("og_float_sw_org_new", float_.optBoolean("sw_org_new", false));
                 }
-                JSONObject clean = ret.optJSONObject("clean");
+                JSONObject clean = json.optJSONObject("clean");
                 if(clean != null) {
                     editor.putLong("og_clean_time", clean.optLong("time", -30610252800000L));
                     editor.putBoolean("og_clean_sw", clean.optBoolean("sw", false));
