@@ -36,12 +36,12 @@ public class AlarmNotifier {
             return;
         }
 
-        long calendarMill = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         long lastShowTime = AppPrefs.getAlarmNotifyLastShowTime();
         // The interval is in days. The alarm fires at the same clock time each day, so the gap is
         // rounded to whole days: a firing a few milliseconds short of a day still counts as one.
-        if (Math.round((calendarMill - lastShowTime) / (1000.0 * 60 * 60 * 24)) < DataCallbackManager.getAlarmInterval()) {
+        if (Math.round((now - lastShowTime) / (1000.0 * 60 * 60 * 24)) < DataCallbackManager.getAlarmInterval()) {
             return;
         }
 
@@ -52,7 +52,7 @@ public class AlarmNotifier {
         }
 
         //通知
-        showNotification(calendarMill, alarmNotifyShowNum + 1, false);
+        showNotification(now, alarmNotifyShowNum + 1, false);
     }
 
     public static void showNotification(long now, int showNum, boolean isTest) {
@@ -73,19 +73,19 @@ public class AlarmNotifier {
                 context.getResources().getString(R.string.app_name));
         alarmView.setTextViewText(R.id.notification_content, Html.fromHtml(title));
 
-        Notification notifyFelicity = new Notification();
-        notifyFelicity.tickerText = title;//显示的提示
-        notifyFelicity.icon = R.mipmap.ic_launcher;
-        notifyFelicity.flags = Notification.FLAG_AUTO_CANCEL;
-        notifyFelicity.contentView = alarmView;
-        notifyFelicity.contentIntent = pit;
+        Notification notification = new Notification();
+        notification.tickerText = title;//显示的提示
+        notification.icon = R.mipmap.ic_launcher;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.contentView = alarmView;
+        notification.contentIntent = pit;
         try {
             // Clears ids 108 and 110 as well, so only id 109 is left; cancelNotification removes
             // that same id.
             mNotificationMgr.cancel(108);
             mNotificationMgr.cancel(109);
             mNotificationMgr.cancel(110);
-            mNotificationMgr.notify(109, notifyFelicity);
+            mNotificationMgr.notify(109, notification);
 
             // Test shows leave the gap and count untouched.
             if (!isTest) {
