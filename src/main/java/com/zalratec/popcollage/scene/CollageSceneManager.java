@@ -57,10 +57,10 @@ public class CollageSceneManager {
         // mAppContext is static and set only here, so it is valid only after getInstance has run
         // once.
         mAppContext = PopCollageApplication.getInstance().getApplicationContext();
-        ImageChangeObserver mIco = new ImageChangeObserver(mAppContext, null);
+        ImageChangeObserver observer = new ImageChangeObserver(mAppContext, null);
         // With notifyForDescendants false, only changes notified on this exact URI reach the
         // observer, not those on per-image child URIs.
-        mAppContext.getContentResolver().registerContentObserver(uri, false, mIco);
+        mAppContext.getContentResolver().registerContentObserver(uri, false, observer);
     }
 
     /**
@@ -100,11 +100,11 @@ public class CollageSceneManager {
 
     private void showNotification() {
         Logger.debug("CollageScenceMgr", "show collage scence notify");
-        // This bare Notification is used unless the big-view path replaces it with nc.build(). The
+        // This bare Notification is used unless the big-view path replaces it with builder.build(). The
         // builder's priority applies only on that path.
         Notification notification = new Notification();
-        NotificationCompat.Builder nc = new NotificationCompat.Builder(mAppContext);
-        nc.setPriority(NotificationCompat.PRIORITY_MAX);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(mAppContext);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
 
         Intent intent = new Intent(mAppContext, StartActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -117,12 +117,12 @@ public class CollageSceneManager {
         String leftEmoji = new String(Character.toChars(0x1F307));
         String contentStr = mAppContext.getString(R.string.collage_float_notify_des);
         String rightEmoji = new String(Character.toChars(0x1F303));
-        String describ = leftEmoji + contentStr + rightEmoji;
-        remoteViewsSmall.setTextViewText(R.id.notification_content, describ);
+        String description = leftEmoji + contentStr + rightEmoji;
+        remoteViewsSmall.setTextViewText(R.id.notification_content, description);
         remoteViewsSmall.setOnClickPendingIntent(R.id.notification_button, contentIntent);
         // The big view needs API 16 for bigContentView and storage permission to read the media
         // store.
-        if (Build.VERSION.SDK_INT >= 16 && PermissionUtils.hasPermission(mAppContext, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && PermissionUtils.hasPermission(mAppContext, "android.permission.READ_EXTERNAL_STORAGE")) {
             String[] projection = new String[]{
                     MediaStore.Images.Media.DATA,
                     MediaStore.Images.Media._ID,
@@ -151,8 +151,8 @@ public class CollageSceneManager {
                     cursor.moveToNext();
                 }
                 remoteViewsBig.setImageViewResource(R.id.notification_icon_big, R.drawable.collage_scen_notify_icon);
-                remoteViewsBig.setTextViewText(R.id.notification_content_big, describ);
-                notification = nc.build();
+                remoteViewsBig.setTextViewText(R.id.notification_content_big, description);
+                notification = builder.build();
                 Logger.debug("CollageScenceMgr", "notification.bigContentView = remoteViewsBig");
                 notification.bigContentView = remoteViewsBig;
             }

@@ -18,9 +18,9 @@ public class ImageChangeObserver extends ContentObserver {
     public static String TAG = "MyContentObserver";
     private Context mContext;
 
-    public ImageChangeObserver(Context c, Handler handler) {
+    public ImageChangeObserver(Context context, Handler handler) {
         super(handler);
-        mContext = c;
+        mContext = context;
     }
 
     @Override
