@@ -32,8 +32,8 @@ public class LockScreenDataProvider implements MakingManager.e {
     public ArrayList<String> getCollagePaths() {
         // A fresh list is built on every call, so callers can change it without touching the paths
         // TimeUtils returned.
-        final ArrayList<String> path = new ArrayList<String>();
-        path.addAll(TimeUtils.getPhotoPaths(PopCollageApplication.getInstance()));
-        return path;
+        final ArrayList<String> paths = new ArrayList<String>();
+        paths.addAll(TimeUtils.getPhotoPaths(PopCollageApplication.getInstance()));
+        return paths;
     }
 }

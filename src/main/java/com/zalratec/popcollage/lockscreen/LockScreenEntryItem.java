@@ -33,12 +33,12 @@ public class LockScreenEntryItem extends e {
 
     @Override
     public String getTitle() {
-        return mContext.getString(com.zalratec.collagemaster.R.string.collage_ls_title);
+        return mContext.getString(R.string.collage_ls_title);
     }
 
     @Override
     public Drawable getDrawable() {
-        return mContext.getResources().getDrawable(com.zalratec.collagemaster.R.drawable.screen_saver_collage_drawable);
+        return mContext.getResources().getDrawable(R.drawable.screen_saver_collage_drawable);
     }
 
     @Override

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class LockScreenBackFragment extends Fragment implements
         View.OnClickListener {
 
-    private View app;
+    private View rootView;
     private ImageView cancelView;
     private Button enableButton;
 
@@ -44,13 +44,13 @@ public class LockScreenBackFragment extends Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
-        app = inflater.inflate(R.layout.lock_screen_back_dialog, container,
+        rootView = inflater.inflate(R.layout.lock_screen_back_dialog, container,
                 false);
-        cancelView = (ImageView) app.findViewById(R.id.lockscreen_dialog_cancel);
-        enableButton = (Button) app.findViewById(R.id.lockscreen_enable_bn);
+        cancelView = (ImageView) rootView.findViewById(R.id.lockscreen_dialog_cancel);
+        enableButton = (Button) rootView.findViewById(R.id.lockscreen_enable_bn);
         cancelView.setOnClickListener(this);
         enableButton.setOnClickListener(this);
-        return app;
+        return rootView;
     }
 
     @Override
