@@ -639,10 +639,10 @@ public class StartActivity extends PermissionActivity {
             collageMenuView.setVisibility(View.GONE);
         } else {
             long now = System.currentTimeMillis();
-            // When the guide is due, back shows the exit dialog or the lock screen fragment
+            // When the exit prompt is due, back shows the exit dialog or the lock screen fragment
             // instead of closing. Both cases update the counters below, which feed the next
-            // shouldShowGuide check.
-            if (LockScreenGuideManager.shouldShowGuide(now)) {
+            // shouldShowExitPrompt check.
+            if (LockScreenGuideManager.shouldShowExitPrompt(now)) {
                 if (ExitDialogManager.shouldShowExitDialog()) {
                     ExitDialogManager.show(this);
                 } else {

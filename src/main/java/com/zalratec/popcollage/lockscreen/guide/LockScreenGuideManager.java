@@ -30,7 +30,7 @@ public class LockScreenGuideManager {
      * multiplication, e.g. 6 h becomes 21,600,000 ms. Because of Math.abs, a last-show time in the
      * future, such as after the clock is set back, also blocks within the interval.
      */
-    public static boolean shouldShowGuide(long now) {
+    public static boolean shouldShowExitPrompt(long now) {
         if(MakingManager.iY(PopCollageApplication.getInstance().getApplicationContext()).La()) {
             return false;
         }
@@ -116,8 +116,7 @@ public class LockScreenGuideManager {
         rv.setOnClickPendingIntent(R.id.bt_optimize_new, mContentIntent);
         rv.setTextViewText(R.id.ls_guide_notification_title, title);
         rv.setTextViewText(R.id.ls_guide_notification_content, content);
-        Notification notification;
-        notification = new Notification();
+        Notification notification = new Notification();
 
         rv.setImageViewResource(R.id.ls_guide_notification_icon,
                 R.drawable.ls_guide_noti_left_icon);
