@@ -673,12 +673,12 @@ public class StartActivity extends PermissionActivity {
         gridAdLoader = new NativeAdLoader();
         gridAdLoader.loadAd(new DuAdListener() {
             @Override
-            public void onClick(DuNativeAd arg0) {
+            public void onClick(DuNativeAd ad) {
 
             }
 
             @Override
-            public void onError(DuNativeAd arg0, AdError arg1) {
+            public void onError(DuNativeAd ad, AdError error) {
                 StatsReporter.reportEvent("mg_ad_fail", "pull_error");
                 showFallbackGridAd();
             }
@@ -731,20 +731,20 @@ public class StartActivity extends PermissionActivity {
         bannerAdLoader = new MainBannerAdLoader();
         bannerAdLoader.loadAd(new DuAdListener() {
             @Override
-            public void onError(DuNativeAd arg0, AdError arg1) {
+            public void onError(DuNativeAd ad, AdError error) {
                 StatsReporter.reportEvent("mb_ad_error", "pull");
             }
 
             @Override
-            public void onAdLoaded(DuNativeAd arg0) {
+            public void onAdLoaded(DuNativeAd ad) {
                 // Clears any earlier banner so only one is shown.
                 mainBannerContainer.removeAllViews();
-                MainBannerAdView view = new MainBannerAdView(StartActivity.this, arg0.getDuAdData());
+                MainBannerAdView view = new MainBannerAdView(StartActivity.this, ad.getDuAdData());
                 mainBannerContainer.addView(view);
             }
 
             @Override
-            public void onClick(DuNativeAd arg0) {
+            public void onClick(DuNativeAd ad) {
 
             }
         });
@@ -774,12 +774,12 @@ public class StartActivity extends PermissionActivity {
      */
     private class HomeEnterAdListener extends DuAdListener {
         @Override
-        public void onClick(DuNativeAd arg0) {
+        public void onClick(DuNativeAd ad) {
 
         }
 
         @Override
-        public void onError(DuNativeAd arg0, AdError arg1) {
+        public void onError(DuNativeAd ad, AdError error) {
             showShellGridAd();
         }
 
