@@ -489,7 +489,7 @@ public class StartActivity extends PermissionActivity {
         // Shell grid items from the cache. With none, only the three fixed tiles are laid out.
         List<GridViewConfig> items = GridCache.getGridItems(this, ServerConfig.settingInt29);
         boolean isReady = (items != null && items.size() > 0);
-        int paddingMargin = DisplayUtils.getScreenWidth(getApplicationContext());
+        int screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
         int averageWidth;
         int gridAdIconWidth;
         // Screen width is split into 7 units when grid items exist and 6 when not. Each tile is 2
@@ -497,9 +497,9 @@ public class StartActivity extends PermissionActivity {
         // continues past the screen. Without items it is 1080 / 6 = 180, so three 360 px tiles
         // fill it exactly. Integer division can leave a few pixels unused.
         if (isReady) {
-            averageWidth = paddingMargin / 7;
+            averageWidth = screenWidth / 7;
         } else {
-            averageWidth = paddingMargin / 6;
+            averageWidth = screenWidth / 6;
         }
 
         gridAdIconWidth = averageWidth;
@@ -522,9 +522,9 @@ public class StartActivity extends PermissionActivity {
         }
         int size = items.size();
         for (int i = 0; i < size; i++) {
-            final GridViewConfig it = items.get(i);
-            String iconUrl = it.getIconUrl();
-            String text = it.getText();
+            final GridViewConfig item = items.get(i);
+            String iconUrl = item.getIconUrl();
+            String text = item.getText();
             // Items with empty text are not shown. The index i still counts them, so the reported
             // "c" index and the tracker position follow the cache list, not the position on
             // screen.
@@ -535,7 +535,7 @@ public class StartActivity extends PermissionActivity {
                 FontTextView adTextView = (FontTextView) child.findViewById(R.id.activity_start_grid_ad_item_text);
                 // The ad mark shows only for packages the cache flags, looked up by the item's
                 // package name.
-                if (GridCache.needAdMark(GridSettings.appContext, it.getAppInfo().pkgName)) {
+                if (GridCache.needAdMark(GridSettings.appContext, item.getAppInfo().pkgName)) {
                     adMarkView.setVisibility(View.VISIBLE);
                 } else {
                     adMarkView.setVisibility(View.GONE);
@@ -559,18 +559,17 @@ public class StartActivity extends PermissionActivity {
                             StatsReporter.reportJson("spgr", object);
                         } catch (JSONException e) {
                         }
-                        it.onItemClick(gridIndex);
+                        item.onItemClick(gridIndex);
                     }
                 });
                 gridItems.add(new DecorationTracker(horizontalScrollViewOne,
-                        it, child, i + 1, 0));
+                        item, child, i + 1, 0));
             }
         }
     }
 
     private List<GridViewConfig> loadShellGridAds() {
-        List<GridViewConfig> configs = GridCache.getGridItems(this, ServerConfig.settingInt30);
-        return configs;
+        return GridCache.getGridItems(this, ServerConfig.settingInt30);
     }
 
 
@@ -788,7 +787,7 @@ public class StartActivity extends PermissionActivity {
             // isDestroyed exists only from API 17, so older devices rely on isFinishing alone. A
             // page that is hidden or closing keeps the ad ready for onResume instead of opening it
             // now.
-            if (isVisible && !isFinishing() && (Build.VERSION.SDK_INT < 17 || !isDestroyed())) {
+            if (isVisible && !isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed())) {
                 enterAdReady = true;
                 openEnterAd();
             } else {
