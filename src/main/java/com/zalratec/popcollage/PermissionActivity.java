@@ -211,12 +211,12 @@ public abstract class PermissionActivity extends BaseActivity {
 
 
     /**
-     * opt1/opt2 pairs used are: (0,0) shown, (1,0) not shown, (1,1) confirm clicked, (2,1) back
+     * value/valueSet pairs used are: (0,0) shown, (1,0) not shown, (1,1) confirm clicked, (2,1) back
      * key, (3,1) home key. Even slots hold event keys. Odd slots hold the value name chosen by
-     * opt2. dialogType k selects slots 2k and 2k+1 for REQUEST_PERMISSION, and 2k+6 and 2k+7
+     * valueSet. dialogType k selects slots 2k and 2k+1 for REQUEST_PERMISSION, and 2k+6 and 2k+7
      * otherwise.
      */
-    private void sendStatistics(int opt1, int opt2) {
+    private void sendStatistics(int value, int valueSet) {
         String[] stats = new String[12];
         stats[0] = "psrk";
         stats[2] = "psrkc";
@@ -224,14 +224,14 @@ public abstract class PermissionActivity extends BaseActivity {
         stats[6] = "ptrk";
         stats[8] = "srck";
         stats[10] = "stsk";
-        if (opt2 == 0) {
+        if (valueSet == 0) {
             stats[1] = "psrr";
             stats[3] = "psrrc";
             stats[5] = "psrrs";
             stats[7] = "ptrr";
             stats[9] = "srcs";
             stats[11] = "srsr";
-        } else if (opt2 == 1) {
+        } else if (valueSet == 1) {
             stats[1] = "psra";
             stats[3] = "psrac";
             stats[5] = "psras";
@@ -242,25 +242,25 @@ public abstract class PermissionActivity extends BaseActivity {
         if (requestType == RequestType.REQUEST_PERMISSION) {
             switch (dialogType) {
                 case 0:
-                    recordStatistic(stats[0], stats[1], opt1);
+                    recordStatistic(stats[0], stats[1], value);
                     break;
                 case 1:
-                    recordStatistic(stats[2], stats[3], opt1);
+                    recordStatistic(stats[2], stats[3], value);
                     break;
                 case 2:
-                    recordStatistic(stats[4], stats[5], opt1);
+                    recordStatistic(stats[4], stats[5], value);
                     break;
             }
         } else {
             switch (dialogType) {
                 case 0:
-                    recordStatistic(stats[6], stats[7], opt1);
+                    recordStatistic(stats[6], stats[7], value);
                     break;
                 case 1:
-                    recordStatistic(stats[8], stats[9], opt1);
+                    recordStatistic(stats[8], stats[9], value);
                     break;
                 case 2:
-                    recordStatistic(stats[10], stats[11], opt1);
+                    recordStatistic(stats[10], stats[11], value);
                     break;
             }
         }
@@ -379,13 +379,13 @@ public abstract class PermissionActivity extends BaseActivity {
     }
 
 
-    private void recordStatistic(String key, String key2, int value) {
+    private void recordStatistic(String key, String valueKey, int value) {
         try {
-            JSONObject jb = new JSONObject();
+            JSONObject json = new JSONObject();
             // For example, dialogType 1 shown for REQUEST_PERMISSION reports stats[2] with
             // {stats[3]: 0}.
-            jb.put(key2, value);
-            StatsReporter.reportJson(key, jb);
+            json.put(valueKey, value);
+            StatsReporter.reportJson(key, json);
         } catch (JSONException e) {
             e.printStackTrace();
         }
