@@ -30,7 +30,7 @@ public abstract class CompatEditorActivity extends BaseActivity {
     /**
      * True asks the next save to render again.
      */
-    public abstract void setHasNoEdits(boolean b);
+    public abstract void setNeedsRender(boolean needsRender);
 
     /**
      * Opens the text editor on the layer; a layer with no text asks for a new one.

@@ -241,7 +241,7 @@ public class ImageEditor {
 
     private void markEdited() {
         dirty = true;
-        host.setHasNoEdits(true);
+        host.setNeedsRender(true);
         canvasView.invalidate();
     }
 

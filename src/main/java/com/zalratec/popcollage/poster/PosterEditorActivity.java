@@ -462,7 +462,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     }
 
     @Override
-    public void setHasNoEdits(boolean b) {
+    public void setNeedsRender(boolean b) {
         hasNoEdits = b;
     }
 
@@ -600,25 +600,25 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
      */
     @Override
     public void onTextInsert(String text) {
-        setHasNoEdits(true);
+        setNeedsRender(true);
         imageEditor.insertText(text);
     }
 
     @Override
     public void onTextReplace(String text) {
-        setHasNoEdits(true);
+        setNeedsRender(true);
         imageEditor.replaceText(text);
     }
 
     @Override
     public void onTextFontChange(int fontIndex) {
-        setHasNoEdits(true);
+        setNeedsRender(true);
         imageEditor.setTextFont(fontIndex);
     }
 
     @Override
     public void onTextColorChange(int colorIndex) {
-        setHasNoEdits(true);
+        setNeedsRender(true);
         imageEditor.setTextColor(colorIndex);
     }
 
@@ -689,7 +689,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
             intent.putExtras(bundle);
             intent.setType("image/jpg");
             startActivityForResult(intent, 2);
-            setHasNoEdits(false);
+            setNeedsRender(false);
         } else {
             ToastHelper.showLongToastRes(R.string.open_error);
         }
