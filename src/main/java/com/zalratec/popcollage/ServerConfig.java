@@ -20,53 +20,53 @@ public class ServerConfig {
      * These fields are public, static and non-final. The static block assigns them, and any code
      * can overwrite them afterwards.
      */
-    public static String cloudKey01;
+    public static String lockScreenKey;
 
-    public static String cloudKey02;
+    public static String seagullKey;
 
-    public static String cloudKey03;
+    public static String innerFullScreenAdKey;
 
-    public static String cloudKey04;
+    public static String enterAdKey;
 
-    public static String cloudKey05;
+    public static String recommendKey;
 
-    public static String cloudKey06;
+    public static String lockScreenGuideKey;
 
-    public static String cloudKey07;
+    public static String adTransferKey;
 
-    public static String cloudKey08;
+    public static String lockScreenExitKey;
 
-    public static String cloudKey09;
+    public static String lockScreenTableKey;
 
-    public static String cloudKey10;
+    public static String floatNotifyKey;
 
-    public static String cloudKey11;
+    public static String alarmKey;
 
-    public static String cloudKey12;
+    public static String mainBannerKey;
 
-    public static String cloudKey13;
+    public static String triggerKey;
 
-    public static String cloudKey14;
+    public static String floatSearchKey;
 
-    public static String cloudKey15;
+    public static String searchKey;
 
-    public static String cloudKey16;
+    public static String posterDownKey;
 
     public static String cloudKey17;
 
-    public static String cloudKey18;
+    public static String csKey;
 
-    public static String cloudKey19;
+    public static String ipAdKey;
 
-    public static String cloudKey20;
+    public static String saveAdKey;
 
-    public static String cloudKey21;
+    public static String makingKey;
 
-    public static String cloudKey22;
+    public static String outerGameKey;
 
-    public static String cloudKey23;
+    public static String splashKey;
 
-    public static String cloudKey24;
+    public static String startGridAdKey;
 
     public static String cloudKey25;
 
@@ -177,30 +177,30 @@ public class ServerConfig {
         // Both branches must assign the same fields. A field left out of one branch keeps null or
         // 0 in that environment.
         if (isProd) {
-            cloudKey01 = "58a663537eae90011dd8bf74";
-            cloudKey02 = "5acf05287eaef59b689b02f7";
-            cloudKey03 = "58a6638a7eae90011dd8bf75";
-            cloudKey04 = "58a663c57eae90011dd8bf76";
-            cloudKey05 = "58a6640e7eae90011dd8bf77";
-            cloudKey06 = "58a664417eae90011dd8bf78";
-            cloudKey07 = "59cb4a987eaef59b689b0143";
-            cloudKey08 = "58a664a07eae90011dd8bf7a";
-            cloudKey09 = "58a664ca7eae90011dd8bf7b";
-            cloudKey10 = "58a664f47eae90011dd8bf7c";
-            cloudKey11 = "58a6651d7eae90011dd8bf7d";
-            cloudKey12 = "58a665457eae90011dd8bf7e";
-            cloudKey13 = "58a6656c7eae90011dd8bf7f";
-            cloudKey14 = "58c22cb57eae90011dd8bfd3";
-            cloudKey15 = "58c22cd77eae90011dd8bfd4";
-            cloudKey16 = "58c22cfe7eae90011dd8bfd5";
+            lockScreenKey = "58a663537eae90011dd8bf74";
+            seagullKey = "5acf05287eaef59b689b02f7";
+            innerFullScreenAdKey = "58a6638a7eae90011dd8bf75";
+            enterAdKey = "58a663c57eae90011dd8bf76";
+            recommendKey = "58a6640e7eae90011dd8bf77";
+            lockScreenGuideKey = "58a664417eae90011dd8bf78";
+            adTransferKey = "59cb4a987eaef59b689b0143";
+            lockScreenExitKey = "58a664a07eae90011dd8bf7a";
+            lockScreenTableKey = "58a664ca7eae90011dd8bf7b";
+            floatNotifyKey = "58a664f47eae90011dd8bf7c";
+            alarmKey = "58a6651d7eae90011dd8bf7d";
+            mainBannerKey = "58a665457eae90011dd8bf7e";
+            triggerKey = "58a6656c7eae90011dd8bf7f";
+            floatSearchKey = "58c22cb57eae90011dd8bfd3";
+            searchKey = "58c22cd77eae90011dd8bfd4";
+            posterDownKey = "58c22cfe7eae90011dd8bfd5";
             cloudKey17 = "";
-            cloudKey18 = "58c22d227eae90011dd8bfd6";
-            cloudKey19 = "58c22d457eae90011dd8bfd7";
-            cloudKey20 = "58c22d687eae90011dd8bfd8";
-            cloudKey21 = "58c22d8b7eae90011dd8bfd9";
-            cloudKey22 = "5acf04807eaef59b689b02f4";
-            cloudKey23 = "58c7a85c7eae90011dd8bfe0";
-            cloudKey24 = "58f5ca5c7eaef59b689aff82";
+            csKey = "58c22d227eae90011dd8bfd6";
+            ipAdKey = "58c22d457eae90011dd8bfd7";
+            saveAdKey = "58c22d687eae90011dd8bfd8";
+            makingKey = "58c22d8b7eae90011dd8bfd9";
+            outerGameKey = "5acf04807eaef59b689b02f4";
+            splashKey = "58c7a85c7eae90011dd8bfe0";
+            startGridAdKey = "58f5ca5c7eaef59b689aff82";
             cloudKey25 = "5901ba5b7eaef59b689aff90";
             cloudKey26 = "5902bbb67eaef59b689aff95";
             cloudKey27 = "5acf04b07eaef59b689b02f5";
@@ -254,31 +254,31 @@ public class ServerConfig {
             settingInt45 = 152360;
             settingInt46 = 159521;
         } else {
-            cloudKey01 = "589c2ba6e4b0c422b3b5b896";
-            cloudKey02 = "5acf07b684aed80b6b76b63a";
-            cloudKey03 = "589c2be7e4b0c422b3b5b898";
-            cloudKey04 = "589c2bc9e4b0c422b3b5b897";
-            cloudKey05 = "589c5ce0e4b0c422b3b5b89a";
-            cloudKey06 = "589c2c43e4b0c422b3b5b899";
-            cloudKey07 = "58a2be6ce4b0c422b3b5b8b8";
-            // Order within a branch does not matter: cloudKey09 is set before cloudKey08 here.
-            cloudKey09 = "58a2bcd0e4b0c422b3b5b8b6";
-            cloudKey08 = "58a2bda5e4b0c422b3b5b8b7";
-            cloudKey10 = "58a272fde4b0c422b3b5b8b2";
-            cloudKey11 = "58a27429e4b0c422b3b5b8b4";
-            cloudKey12 = "58a274a2e4b0c422b3b5b8b5";
-            cloudKey13 = "589d7237e4b0c422b3b5b89e";
-            cloudKey14 = "58be4976e4b0c422b3b5b913";
-            cloudKey15 = "58be4956e4b0c422b3b5b912";
-            cloudKey16 = "58bd17b1e4b0c422b3b5b90a";
+            lockScreenKey = "589c2ba6e4b0c422b3b5b896";
+            seagullKey = "5acf07b684aed80b6b76b63a";
+            innerFullScreenAdKey = "589c2be7e4b0c422b3b5b898";
+            enterAdKey = "589c2bc9e4b0c422b3b5b897";
+            recommendKey = "589c5ce0e4b0c422b3b5b89a";
+            lockScreenGuideKey = "589c2c43e4b0c422b3b5b899";
+            adTransferKey = "58a2be6ce4b0c422b3b5b8b8";
+            // Order within a branch does not matter: lockScreenTableKey is set before lockScreenExitKey here.
+            lockScreenTableKey = "58a2bcd0e4b0c422b3b5b8b6";
+            lockScreenExitKey = "58a2bda5e4b0c422b3b5b8b7";
+            floatNotifyKey = "58a272fde4b0c422b3b5b8b2";
+            alarmKey = "58a27429e4b0c422b3b5b8b4";
+            mainBannerKey = "58a274a2e4b0c422b3b5b8b5";
+            triggerKey = "589d7237e4b0c422b3b5b89e";
+            floatSearchKey = "58be4976e4b0c422b3b5b913";
+            searchKey = "58be4956e4b0c422b3b5b912";
+            posterDownKey = "58bd17b1e4b0c422b3b5b90a";
             cloudKey17 = "58bd5943e4b0c422b3b5b90d";
-            cloudKey18 = "58bd7a8de4b0c422b3b5b90e";
-            cloudKey19 = "58bd7ad8e4b0c422b3b5b90f";
-            cloudKey20 = "58be40dbe4b0c422b3b5b911";
-            cloudKey21 = "58be4995e4b0c422b3b5b914";
-            cloudKey22 = "58c668cde4b0c422b3b5b92f";
-            cloudKey23 = "58c68b7fe4b0c422b3b5b931";
-            cloudKey24 = "58edeedae4b0c422b3b5b9a5";
+            csKey = "58bd7a8de4b0c422b3b5b90e";
+            ipAdKey = "58bd7ad8e4b0c422b3b5b90f";
+            saveAdKey = "58be40dbe4b0c422b3b5b911";
+            makingKey = "58be4995e4b0c422b3b5b914";
+            outerGameKey = "58c668cde4b0c422b3b5b92f";
+            splashKey = "58c68b7fe4b0c422b3b5b931";
+            startGridAdKey = "58edeedae4b0c422b3b5b9a5";
             cloudKey25 = "58fdb1afe4b0c422b3b5b9ad";
             cloudKey26 = "58fefb55e4b0c422b3b5b9b1";
             cloudKey27 = "5acf07df84aed80b6b76b63b";
@@ -332,35 +332,6 @@ public class ServerConfig {
             settingInt46 = 155603;
         }
     }
-
-    /**
-     * The cloud-config keys under the names the code reads. Each is one of the cloudKeyNN above,
-     * taken in the order DataCallbackManager registers them, leaving out cloudKey07 (AdTransfer's
-     * own key) and cloudKey17 (empty in prod). Declared after the static block, so they take its
-     * values.
-     */
-    public static String lockScreenKey = cloudKey01;
-    public static String seagullKey = cloudKey02;
-    public static String innerFullScreenAdKey = cloudKey03;
-    public static String enterAdKey = cloudKey04;
-    public static String recommendKey = cloudKey05;
-    public static String lockScreenGuideKey = cloudKey06;
-    public static String lockScreenExitKey = cloudKey08;
-    public static String lockScreenTableKey = cloudKey09;
-    public static String floatNotifyKey = cloudKey10;
-    public static String alarmKey = cloudKey11;
-    public static String mainBannerKey = cloudKey12;
-    public static String triggerKey = cloudKey13;
-    public static String floatSearchKey = cloudKey14;
-    public static String searchKey = cloudKey15;
-    public static String posterDownKey = cloudKey16;
-    public static String csKey = cloudKey18;
-    public static String ipAdKey = cloudKey19;
-    public static String saveAdKey = cloudKey20;
-    public static String makingKey = cloudKey21;
-    public static String outerGameKey = cloudKey22;
-    public static String splashKey = cloudKey23;
-    public static String startGridAdKey = cloudKey24;
 
     /**
      * The app's own native-ad placements. AdTransfer's table gives six sids the app's own

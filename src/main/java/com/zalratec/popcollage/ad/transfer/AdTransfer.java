@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Singleton that keeps the ad configuration received for cloudKey07 in the "ad_trans_sp"
+ * Singleton that keeps the ad configuration received for adTransferKey in the "ad_trans_sp"
  * preferences. It also ends the process after the app leaves the foreground, if the terminator
  * flag is set.
  */
@@ -83,7 +83,7 @@ public class AdTransfer {
         // on it.
         activityCount = new AtomicInteger(0);
         // A pushed config is flagged as changed and then stored and applied.
-        CloudConfig.registerListener(ServerConfig.cloudKey07, new NotifyManager.OnDataChangedListener() {
+        CloudConfig.registerListener(ServerConfig.adTransferKey, new NotifyManager.OnDataChangedListener() {
             @Override
             public void onDataChanged(String key, final String json) {
                 //保存json
@@ -95,7 +95,7 @@ public class AdTransfer {
         k.e(new Runnable() {
             @Override
             public void run() {
-                String json = CloudConfig.getConfig(ServerConfig.cloudKey07);
+                String json = CloudConfig.getConfig(ServerConfig.adTransferKey);
                 updateConfigs(json);
             }
         });
