@@ -81,11 +81,11 @@ public class ServerConfig {
     /**
      * Each int field reads 0 until the static block has run.
      */
-    public static int settingInt01;
+    public static int enterAdPid;
 
     public static int settingInt02;
 
-    public static int settingInt03;
+    public static int imagePickerAdPid;
 
     public static int settingInt04;
 
@@ -123,7 +123,7 @@ public class ServerConfig {
 
     public static int settingInt21;
 
-    public static int settingInt22;
+    public static int mainBannerPid;
 
     public static int settingInt23;
 
@@ -135,7 +135,7 @@ public class ServerConfig {
 
     public static int settingInt27;
 
-    public static int settingInt28;
+    public static int posterDownAdPid;
 
     public static int settingInt29;
 
@@ -163,7 +163,7 @@ public class ServerConfig {
 
     public static int settingInt41;
 
-    public static int settingInt42;
+    public static int saveAdPid;
 
     public static int settingInt43;
 
@@ -206,9 +206,9 @@ public class ServerConfig {
             cloudKey27 = "5acf04b07eaef59b689b02f5";
             cloudKey28 = "5acf04ff7eaef59b689b02f6";
             cloudKey29 = "5acf6fcc7eaef59b689b02f8";
-            settingInt01 = 134946;
+            enterAdPid = 134946;
             settingInt02 = 165564;
-            settingInt03 = 134947;
+            imagePickerAdPid = 134947;
             settingInt04 = 134950;
             settingInt05 = 134961;
             settingInt06 = 134956;
@@ -227,14 +227,14 @@ public class ServerConfig {
             settingInt19 = 134965;
             settingInt20 = 135487;
             settingInt21 = 135488;
-            // settingInt22 has the same value in both branches.
-            settingInt22 = 22020;
+            // mainBannerPid has the same value in both branches.
+            mainBannerPid = 22020;
             settingInt23 = 135490;
             settingInt24 = 135489;
             settingInt25 = 135546;
             settingInt26 = 152361;
             settingInt27 = 135631;
-            settingInt28 = 136317;
+            posterDownAdPid = 136317;
             settingInt29 = 136804;
             settingInt30 = 136805;
             settingInt31 = 136682;
@@ -248,7 +248,7 @@ public class ServerConfig {
             settingInt39 = 152343;
             settingInt40 = 152342;
             settingInt41 = 152347;
-            settingInt42 = 152348;
+            saveAdPid = 152348;
             settingInt43 = 152358;
             settingInt44 = 152359;
             settingInt45 = 152360;
@@ -284,9 +284,9 @@ public class ServerConfig {
             cloudKey27 = "5acf07df84aed80b6b76b63b";
             cloudKey28 = "5acf083384aed80b6b76b63c";
             cloudKey29 = "5acf54c584aed80b6b76b63d";
-            settingInt01 = 155212;
+            enterAdPid = 155212;
             settingInt02 = 155849;
-            settingInt03 = 21903;
+            imagePickerAdPid = 21903;
             settingInt04 = 21907;
             settingInt05 = 21904;
             settingInt06 = 155634;
@@ -305,13 +305,13 @@ public class ServerConfig {
             settingInt19 = 21910;
             settingInt20 = 21952;
             settingInt21 = 22019;
-            settingInt22 = 22020;
+            mainBannerPid = 22020;
             settingInt23 = 22021;
             settingInt24 = 22025;
             settingInt25 = 155639;
             settingInt26 = 22054;
             settingInt27 = 22053;
-            settingInt28 = 22184;
+            posterDownAdPid = 22184;
             settingInt29 = 155640;
             settingInt30 = 155641;
             settingInt31 = 155635;
@@ -325,27 +325,11 @@ public class ServerConfig {
             settingInt39 = 138563;
             settingInt40 = 138564;
             settingInt41 = 138565;
-            settingInt42 = 138566;
+            saveAdPid = 138566;
             settingInt43 = 138567;
             settingInt44 = 138568;
             settingInt45 = 138569;
             settingInt46 = 155603;
         }
     }
-
-    /**
-     * The app's own native-ad placements. AdTransfer's table gives six sids the app's own
-     * ("0000..._...") placement id; settingInt20 is the home grid ad's, these are the other five.
-     */
-    public static int enterAdPid = settingInt01;
-    public static int imagePickerAdPid = settingInt03;
-    public static int mainBannerPid = settingInt22;
-    public static int posterDownAdPid = settingInt28;
-    public static int saveAdPid = settingInt42;
-
-    /**
-     * The sid AdTransfer lists between settingInt11 and settingInt17: the first of those not used
-     * elsewhere.
-     */
-    public static int settingIntShuffixG = settingInt12;
 }

@@ -37,23 +37,23 @@ public class AdTransfer {
 
     static {
         // Default placement ids per ad sid, used when no cloud value is stored
-        fbIdMap.put(ServerConfig.settingInt01, "0000000000000000_0000000000000000");
-        fbIdMap.put(ServerConfig.settingInt03, "0000000000000000_0000000000000000");
+        fbIdMap.put(ServerConfig.enterAdPid, "0000000000000000_0000000000000000");
+        fbIdMap.put(ServerConfig.imagePickerAdPid, "0000000000000000_0000000000000000");
         fbIdMap.put(ServerConfig.settingInt02, "YOUR_FB_APP_ID_PLACEMENT_01");
         fbIdMap.put(ServerConfig.settingInt04, "YOUR_FB_APP_ID_PLACEMENT_02");
         fbIdMap.put(ServerConfig.settingInt07, "YOUR_FB_APP_ID_PLACEMENT_03");
         fbIdMap.put(ServerConfig.settingInt09, "YOUR_FB_APP_ID_PLACEMENT_04");
         fbIdMap.put(ServerConfig.settingInt46, "YOUR_FB_APP_ID_PLACEMENT_05");
         fbIdMap.put(ServerConfig.settingInt11, "YOUR_FB_APP_ID_PLACEMENT_06");
-        fbIdMap.put(ServerConfig.settingIntShuffixG, "YOUR_FB_APP_ID_PLACEMENT_07");
+        fbIdMap.put(ServerConfig.settingInt12, "YOUR_FB_APP_ID_PLACEMENT_07");
         fbIdMap.put(ServerConfig.settingInt17, "YOUR_FB_APP_ID_PLACEMENT_08");
         fbIdMap.put(ServerConfig.settingInt19, "YOUR_FB_APP_ID_PLACEMENT_09");
         fbIdMap.put(ServerConfig.settingInt20, "0000000000000000_0000000000000000");
-        fbIdMap.put(ServerConfig.settingInt22, "0000000000000000_0000000000000000");
+        fbIdMap.put(ServerConfig.mainBannerPid, "0000000000000000_0000000000000000");
         fbIdMap.put(ServerConfig.settingInt21, "YOUR_FB_APP_ID_PLACEMENT_10");
         fbIdMap.put(ServerConfig.settingInt23, "YOUR_FB_APP_ID_PLACEMENT_11");
         fbIdMap.put(ServerConfig.settingInt24, "YOUR_FB_APP_ID_PLACEMENT_12");
-        fbIdMap.put(ServerConfig.settingInt28, "0000000000000000_0000000000000000");
+        fbIdMap.put(ServerConfig.posterDownAdPid, "0000000000000000_0000000000000000");
         fbIdMap.put(ServerConfig.settingInt31, "YOUR_FB_APP_ID_PLACEMENT_13");
         fbIdMap.put(ServerConfig.settingInt32, "YOUR_FB_APP_ID_PLACEMENT_14");
         fbIdMap.put(ServerConfig.settingInt34, "YOUR_FB_APP_ID_PLACEMENT_15");
@@ -62,7 +62,7 @@ public class AdTransfer {
         fbIdMap.put(ServerConfig.settingInt38, "YOUR_FB_APP_ID_PLACEMENT_18");
         fbIdMap.put(ServerConfig.settingInt40, "YOUR_FB_APP_ID_PLACEMENT_19");
         fbIdMap.put(ServerConfig.settingInt41, "YOUR_FB_APP_ID_PLACEMENT_20");
-        fbIdMap.put(ServerConfig.settingInt42, "0000000000000000_0000000000000000");
+        fbIdMap.put(ServerConfig.saveAdPid, "0000000000000000_0000000000000000");
     }
 
 
