@@ -47,11 +47,11 @@ public class PopCollageApplication extends Application {
         ScreenUtils2.init(this);
         StatsReporter.scheduleDailyReport();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
-        GridSettings.init(this, ServerConfig.settingInt29);
+        GridSettings.init(this, ServerConfig.homeGridSid);
         // Penguin needs its context and placements before any config reaches it.
         PenguinSdk.getInstance().init(this);
-        PenguinSdk.getInstance().setPopupLimit(ServerConfig.settingInt05);
-        PenguinSdk.getInstance().setSplashLimit(ServerConfig.settingInt06);
+        PenguinSdk.getInstance().setPopupLimit(ServerConfig.popupAdPid);
+        PenguinSdk.getInstance().setSplashLimit(ServerConfig.splashAdPid);
         MakingManager.iY(this).init(new LockScreenDataProvider(), new LockScreenEntryItem(this),
                 new LockScreenMainItem(this), new LockScreenCardItem(this));
         CloudConfig.init(this);

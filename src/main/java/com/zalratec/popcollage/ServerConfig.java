@@ -89,9 +89,9 @@ public class ServerConfig {
 
     public static int settingInt04;
 
-    public static int settingInt05;
+    public static int popupAdPid;
 
-    public static int settingInt06;
+    public static int splashAdPid;
 
     public static int settingInt07;
 
@@ -101,7 +101,7 @@ public class ServerConfig {
 
     public static int settingInt10;
 
-    public static int settingInt11;
+    public static int resultCardPid;
 
     public static int settingInt12;
 
@@ -119,7 +119,7 @@ public class ServerConfig {
 
     public static int settingInt19;
 
-    public static int settingInt20;
+    public static int homeGridAdPid;
 
     public static int settingInt21;
 
@@ -129,7 +129,7 @@ public class ServerConfig {
 
     public static int settingInt24;
 
-    public static int settingInt25;
+    public static int photoEditorCardPid;
 
     public static int settingInt26;
 
@@ -137,9 +137,9 @@ public class ServerConfig {
 
     public static int posterDownAdPid;
 
-    public static int settingInt29;
+    public static int homeGridSid;
 
-    public static int settingInt30;
+    public static int storeGridSid;
 
     public static int settingInt31;
 
@@ -210,13 +210,13 @@ public class ServerConfig {
             settingInt02 = 165564;
             imagePickerAdPid = 134947;
             settingInt04 = 134950;
-            settingInt05 = 134961;
-            settingInt06 = 134956;
+            popupAdPid = 134961;
+            splashAdPid = 134956;
             settingInt07 = 134949;
             settingInt08 = 134955;
             settingInt09 = 134952;
             settingInt10 = 134957;
-            settingInt11 = 134954;
+            resultCardPid = 134954;
             settingInt12 = 134958;
             settingInt13 = 134994;
             settingInt14 = 134959;
@@ -225,18 +225,18 @@ public class ServerConfig {
             settingInt17 = 134962;
             settingInt18 = 159494;
             settingInt19 = 134965;
-            settingInt20 = 135487;
+            homeGridAdPid = 135487;
             settingInt21 = 135488;
             // mainBannerPid has the same value in both branches.
             mainBannerPid = 22020;
             settingInt23 = 135490;
             settingInt24 = 135489;
-            settingInt25 = 135546;
+            photoEditorCardPid = 135546;
             settingInt26 = 152361;
             settingInt27 = 135631;
             posterDownAdPid = 136317;
-            settingInt29 = 136804;
-            settingInt30 = 136805;
+            homeGridSid = 136804;
+            storeGridSid = 136805;
             settingInt31 = 136682;
             settingInt32 = 152344;
             settingInt33 = 152346;
@@ -288,13 +288,13 @@ public class ServerConfig {
             settingInt02 = 155849;
             imagePickerAdPid = 21903;
             settingInt04 = 21907;
-            settingInt05 = 21904;
-            settingInt06 = 155634;
+            popupAdPid = 21904;
+            splashAdPid = 155634;
             settingInt07 = 21905;
             settingInt08 = 21918;
             settingInt09 = 21917;
             settingInt10 = 21916;
-            settingInt11 = 155636;
+            resultCardPid = 155636;
             settingInt12 = 21915;
             settingInt13 = 21912;
             settingInt14 = 21909;
@@ -303,17 +303,17 @@ public class ServerConfig {
             settingInt17 = 21911;
             settingInt18 = 155602;
             settingInt19 = 21910;
-            settingInt20 = 21952;
+            homeGridAdPid = 21952;
             settingInt21 = 22019;
             mainBannerPid = 22020;
             settingInt23 = 22021;
             settingInt24 = 22025;
-            settingInt25 = 155639;
+            photoEditorCardPid = 155639;
             settingInt26 = 22054;
             settingInt27 = 22053;
             posterDownAdPid = 22184;
-            settingInt29 = 155640;
-            settingInt30 = 155641;
+            homeGridSid = 155640;
+            storeGridSid = 155641;
             settingInt31 = 155635;
             settingInt32 = 138556;
             settingInt33 = 138557;

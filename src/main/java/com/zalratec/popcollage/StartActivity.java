@@ -487,7 +487,7 @@ public class StartActivity extends PermissionActivity {
 
     private void setupGridItems() {
         // Shell grid items from the cache. With none, only the three fixed tiles are laid out.
-        List<GridViewConfig> items = GridCache.getGridItems(this, ServerConfig.settingInt29);
+        List<GridViewConfig> items = GridCache.getGridItems(this, ServerConfig.homeGridSid);
         boolean isReady = (items != null && items.size() > 0);
         int screenWidth = DisplayUtils.getScreenWidth(getApplicationContext());
         int averageWidth;
@@ -569,7 +569,7 @@ public class StartActivity extends PermissionActivity {
     }
 
     private List<GridViewConfig> loadShellGridAds() {
-        return GridCache.getGridItems(this, ServerConfig.settingInt30);
+        return GridCache.getGridItems(this, ServerConfig.storeGridSid);
     }
 
 

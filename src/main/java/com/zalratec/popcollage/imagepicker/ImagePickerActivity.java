@@ -611,7 +611,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
                 clearSelectedOnResume = false;
             }
 			SaveAdController.getInstance().preloadSaveAd();
-			AdCardManager.getInstance(ServerConfig.settingInt11).fill();
+			AdCardManager.getInstance(ServerConfig.resultCardPid).fill();
 			ToastHelper.cancelToast();
 			Intent intent;
 			if(template!=null){
@@ -727,7 +727,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void openInDecoration(Uri uri) {
-		AdCardManager.getInstance(ServerConfig.settingInt11).fill();
+		AdCardManager.getInstance(ServerConfig.resultCardPid).fill();
 		ToastHelper.cancelToast();
 		DecorationEditorActivity.startEditor(this, uri);
     }

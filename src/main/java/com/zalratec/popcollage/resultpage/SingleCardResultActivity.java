@@ -73,7 +73,7 @@ public class SingleCardResultActivity extends Activity {
             rateCard = new RateCardItem(this);
             cards.add(rateCard);
         }
-        if (AdCardManager.getInstance(ServerConfig.settingInt11).hasAd()) {
+        if (AdCardManager.getInstance(ServerConfig.resultCardPid).hasAd()) {
             cards.add(new AdCardItem(this));
         }
         LayoutInflater inflater = getLayoutInflater();

@@ -216,7 +216,7 @@ public class HomeScreenTest {
         assertTrue(textOf(banner, R.id.ad_title).startsWith("Ad " + ServerConfig.mainBannerPid + "-"));
         ViewGroup gridSlot = (ViewGroup) home.findViewById(R.id.grid_ad_layout);
         assertEquals(1, gridSlot.getChildCount());
-        assertTrue(textOf(gridSlot, R.id.txt_grid_ad).startsWith("Ad " + ServerConfig.settingInt20 + "-"));
+        assertTrue(textOf(gridSlot, R.id.txt_grid_ad).startsWith("Ad " + ServerConfig.homeGridAdPid + "-"));
         assertEquals(null, nextStarted(home));
 
         controller.pause().stop();

@@ -87,7 +87,7 @@ public class ResultPageTest extends PickerTestBase {
         assertTrue(((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() > 0);
         // The ad the picker prefetched on its way to the editor.
         assertTrue(((TextView) page.findViewById(R.id.ad_title)).getText().toString()
-                .startsWith("Ad " + ServerConfig.settingInt11 + "-"));
+                .startsWith("Ad " + ServerConfig.resultCardPid + "-"));
         assertEquals(1, AppPrefs.getRcShowCount());
 
         View hand = page.findViewById(R.id.handle_img);

@@ -10,7 +10,7 @@ import com.zalratec.popcollage.ServerConfig;
 import com.zalratec.popcollage.utils.StatsReporter;
 
 /**
- * Loads one native ad for sid settingInt20. Call onDestroy once the ad is no longer needed.
+ * Loads one native ad for sid homeGridAdPid. Call onDestroy once the ad is no longer needed.
  */
 public class NativeAdLoader {
     private DuNativeAd nativeAd;
@@ -18,7 +18,7 @@ public class NativeAdLoader {
 
     public NativeAdLoader() {
         mAppContext = PopCollageApplication.getInstance();
-        nativeAd = new DuNativeAd(mAppContext, ServerConfig.settingInt20);
+        nativeAd = new DuNativeAd(mAppContext, ServerConfig.homeGridAdPid);
     }
 
     public void loadAd(DuAdListener adListener) {

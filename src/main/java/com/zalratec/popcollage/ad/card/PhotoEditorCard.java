@@ -115,8 +115,8 @@ public class PhotoEditorCard extends BaseCardView {
         } else {
             cname = "photoeditorin";
         }
-        c.a("com.zalratec.photoeditor", ServerConfig.settingInt25, "", cname, null);
-        com.duapps.d.b.a(mContext, "com.zalratec.photoeditor", ServerConfig.settingInt25, cname);
+        c.a("com.zalratec.photoeditor", ServerConfig.photoEditorCardPid, "", cname, null);
+        com.duapps.d.b.a(mContext, "com.zalratec.photoeditor", ServerConfig.photoEditorCardPid, cname);
         mView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,15 +140,15 @@ public class PhotoEditorCard extends BaseCardView {
                         openUrl(mContext, "https://app.appsflyer.com/com.zalratec.photoeditor?pid=photo_collage&c=bdct_is_a&af_sub1=bdct_is_a");
                         p.l(mContext, "com.zalratec.photoeditor", System.currentTimeMillis());
                         p.t(mContext, "com.zalratec.photoeditor", clickName);
-                        p.k(mContext, "com.zalratec.photoeditor", ServerConfig.settingInt25);
+                        p.k(mContext, "com.zalratec.photoeditor", ServerConfig.photoEditorCardPid);
                         p.u(mContext, "com.zalratec.photoeditor", "main_grid_pop");
                     } else {
                         Toast.makeText(mContext, R.string.ds_ad_nonetwork_message, Toast.LENGTH_SHORT).show();
                     }
-                    com.duapps.d.b.b(mContext, "com.zalratec.photoeditor", ServerConfig.settingInt25, clickName);
+                    com.duapps.d.b.b(mContext, "com.zalratec.photoeditor", ServerConfig.photoEditorCardPid, clickName);
                 }
 
-                c.b("com.zalratec.photoeditor", ServerConfig.settingInt25, "", clickName, null);
+                c.b("com.zalratec.photoeditor", ServerConfig.photoEditorCardPid, "", clickName, null);
                 StatsReporter.reportEvent("sppk", "sppc");
             }
         });

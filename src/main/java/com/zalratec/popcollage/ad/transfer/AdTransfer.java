@@ -44,11 +44,11 @@ public class AdTransfer {
         fbIdMap.put(ServerConfig.settingInt07, "YOUR_FB_APP_ID_PLACEMENT_03");
         fbIdMap.put(ServerConfig.settingInt09, "YOUR_FB_APP_ID_PLACEMENT_04");
         fbIdMap.put(ServerConfig.settingInt46, "YOUR_FB_APP_ID_PLACEMENT_05");
-        fbIdMap.put(ServerConfig.settingInt11, "YOUR_FB_APP_ID_PLACEMENT_06");
+        fbIdMap.put(ServerConfig.resultCardPid, "YOUR_FB_APP_ID_PLACEMENT_06");
         fbIdMap.put(ServerConfig.settingInt12, "YOUR_FB_APP_ID_PLACEMENT_07");
         fbIdMap.put(ServerConfig.settingInt17, "YOUR_FB_APP_ID_PLACEMENT_08");
         fbIdMap.put(ServerConfig.settingInt19, "YOUR_FB_APP_ID_PLACEMENT_09");
-        fbIdMap.put(ServerConfig.settingInt20, "0000000000000000_0000000000000000");
+        fbIdMap.put(ServerConfig.homeGridAdPid, "0000000000000000_0000000000000000");
         fbIdMap.put(ServerConfig.mainBannerPid, "0000000000000000_0000000000000000");
         fbIdMap.put(ServerConfig.settingInt21, "YOUR_FB_APP_ID_PLACEMENT_10");
         fbIdMap.put(ServerConfig.settingInt23, "YOUR_FB_APP_ID_PLACEMENT_11");

@@ -30,7 +30,7 @@ public class AdCardItem extends ResultCardItem {
         // and never create a second ad card.
         if (cardView == null) {
             cardView = inflater.inflate(R.layout.result_page_ad_card_layout, null);
-            adCard = AdCardManager.getInstance(ServerConfig.settingInt11).createCardView(ADCardController.ADCardType.NEWRESULTCARD, EntranceType.INNER_SINGLE);
+            adCard = AdCardManager.getInstance(ServerConfig.resultCardPid).createCardView(ADCardController.ADCardType.NEWRESULTCARD, EntranceType.INNER_SINGLE);
             ((RelativeLayout) cardView.findViewById(R.id.ad_layout)).addView(adCard, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         }
         return cardView;
