@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -59,7 +60,6 @@ import com.zalratec.popcollage.utils.PermissionUtils;
 import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
-import com.zalratec.popcollage.utils.image.cache.AsyncTask;
 import com.zalratec.popcollage.view.TopBarLayout;
 
 import java.io.File;
