@@ -452,9 +452,9 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			int count = this.selectedContainer.getChildCount();
 			for (int i = 0; i < count; i++) {
 				Uri current = ((CollageItemView) this.selectedContainer.getChildAt(i)).getUri();
-				Uri ext = this.collageManager.getUriAt(this, i);
-				if (!current.equals(ext)) {
-					this.startLoadingItem(i, ext);
+				Uri stored = this.collageManager.getUriAt(this, i);
+				if (!current.equals(stored)) {
+					this.startLoadingItem(i, stored);
 				}
 			}
 		}
@@ -938,10 +938,10 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 	                        // created, not its position in albums. The front insertions below
 	                        // reorder the list, but every ImageItem keeps this type.
 	                        albumType = albums.size();
-	                        int ext = albumPath.lastIndexOf("/");
-	                        String albumName = albumPath.substring(ext + 1);
-	                        String p = albumPath.substring(0, ext);
-	                        String parentFolder = p.substring(p.lastIndexOf("/") + 1);
+	                        int slash = albumPath.lastIndexOf("/");
+	                        String albumName = albumPath.substring(slash + 1);
+	                        String parentPath = albumPath.substring(0, slash);
+	                        String parentFolder = parentPath.substring(parentPath.lastIndexOf("/") + 1);
 							// Camera folders go to the front. Other folders directly under DCIM go
 							// to index 1 behind the camera folder, or to 0 if none has been seen
 							// yet. cameraAlbumCount counts both kinds, so they are the leading
@@ -1107,7 +1107,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			}
 			Collections.sort(list);
 			Iterator<Integer> it = list.iterator();
-			boolean containsCount = false;
+			boolean notContiguous = false;
 			int i = 1;
 			int size = list.size();
 			if(size == 1) {
@@ -1118,11 +1118,11 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 					// Each sorted entry is compared against 1, 2, 3…; the first mismatch marks the
 					// list as not contiguous from 1.
 					if(i++ != it.next()) {
-						containsCount = true;
+						notContiguous = true;
 						break;
 					}
 				}
-				if(containsCount) {
+				if(notContiguous) {
 					mode = 3;
 				} else {
 					mode = 2;
