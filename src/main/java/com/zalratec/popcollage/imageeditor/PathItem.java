@@ -86,12 +86,12 @@ public class PathItem implements CollageItem {
         // The region is built from a copy moved to the slot's scaled top-left, so hitTest compares
         // layout coordinates. setPath needs a clip region, and the path bounds serve as that clip.
         RectF bounds = new RectF();
-        Path zPath = new Path(this.path);
-        zPath.offset((int) (left * this.scale), (int) (top * this.scale));
-        zPath.computeBounds(bounds, true);
+        Path regionPath = new Path(this.path);
+        regionPath.offset((int) (left * this.scale), (int) (top * this.scale));
+        regionPath.computeBounds(bounds, true);
 
         region = new Region();
-        region.setPath(zPath,
+        region.setPath(regionPath,
                 new Region((int) bounds.left, (int) bounds.top,
                         (int) bounds.right, (int) bounds.bottom));
     }
@@ -132,17 +132,17 @@ public class PathItem implements CollageItem {
     }
 
     /**
-     * Rebuilds the path inset by candidateWidth inside the 1020 box. It replaces the stored path
-     * that later drawMasked calls clip with. Example: candidateWidth 10 gives ratio 1000/1020,
+     * Rebuilds the path inset by margin inside the 1020 box. It replaces the stored path
+     * that later drawMasked calls clip with. Example: margin 10 gives ratio 1000/1020,
      * about 0.98, then a shift of 10 on both axes.
      */
-    public Path buildPath(int candidateWidth, int widthBoundDelta,
-                          int heightBoundDelta) {
-        float ratio = (1020 - 2 * candidateWidth * 1.f) / (1020);
+    public Path buildPath(int margin, int widthDelta,
+                          int heightDelta) {
+        float ratio = (1020 - 2 * margin * 1.f) / (1020);
         Matrix matrix = new Matrix();
         matrix.reset();
         matrix.postScale(ratio, ratio);
-        matrix.postTranslate(candidateWidth, candidateWidth);
+        matrix.postTranslate(margin, margin);
 
         ArrayList<Point> curPoints = new ArrayList<Point>();
 
@@ -154,7 +154,7 @@ public class PathItem implements CollageItem {
 
         Path path = TemplateGeometry.buildPath(curPoints, curCenter, origin,
                 1020, 1020, 0,
-                widthBoundDelta, heightBoundDelta);
+                widthDelta, heightDelta);
         this.path = new Path(path);
         // Reapplies the layout scale from initialize so the result matches the first path's space.
         this.path.transform(this.matrix);

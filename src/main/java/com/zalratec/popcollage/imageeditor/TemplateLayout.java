@@ -21,8 +21,8 @@ import java.util.ArrayList;
 public class TemplateLayout extends CollageLayout {
 
     private int mMargin = 0;
-    private int innerMargin = 0;
-    private int outerMargin = 0;
+    private int mWidthDelta = 0;
+    private int mHeightDelta = 0;
 
     public TemplateLayout(Context context, CollageTemplate template) {
         super(context, template);
@@ -204,10 +204,10 @@ public class TemplateLayout extends CollageLayout {
     }
 
     // 按边距重新生成各区域的路径，参数为 -1 时沿用上次的值
-    public Path[] buildPaths(int candidateWidth, int widthBoundary, int heightBoundary) {
-        if (candidateWidth > -1) mMargin = candidateWidth;
-        if (widthBoundary > -1) innerMargin = widthBoundary;
-        if (heightBoundary > -1) outerMargin = heightBoundary;
+    public Path[] buildPaths(int margin, int widthDelta, int heightDelta) {
+        if (margin > -1) mMargin = margin;
+        if (widthDelta > -1) mWidthDelta = widthDelta;
+        if (heightDelta > -1) mHeightDelta = heightDelta;
 
         // Before layout there are no items, so an empty array comes back. Slots that are not
         // PathItem get null entries.
@@ -216,7 +216,7 @@ public class TemplateLayout extends CollageLayout {
 
         for (int i = 0; i < items.length; i++) {
             if (items[i] instanceof PathItem) {
-                paths[i] = ((PathItem) items[i]).buildPath(mMargin, innerMargin, outerMargin);
+                paths[i] = ((PathItem) items[i]).buildPath(mMargin, mWidthDelta, mHeightDelta);
             } else {
                 paths[i] = null;
             }
