@@ -3,7 +3,6 @@ package com.zalratec.popcollage.imageeditor;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.zalratec.popcollage.template.model.TemplateImageSource;
@@ -43,7 +42,7 @@ public class BasicItem implements CollageItem {
 
     @Override
     public MaskView createView(Context context) {
-        return new MaskView(context, (Path) null);
+        return new MaskView(context, null);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Path;
 import android.graphics.Rect;
 
 import com.zalratec.popcollage.imagepicker.PickerConfig;
@@ -161,8 +160,8 @@ public abstract class CollageLayout {
 
             topLeftPoints[i] = new EditorState();
             bottomRightPoints[i] = new EditorState();
-            itemWidths[i] = (int) ((float) itemSrc.getWidth() * scale);
-            itemHeights[i] = (int) ((float) itemSrc.getHeight() * scale);
+            itemWidths[i] = (int) (itemSrc.getWidth() * scale);
+            itemHeights[i] = (int) (itemSrc.getHeight() * scale);
             // The width halves use integer division, so centerX can sit half a pixel off the
             // scaled template center. Example: center 400, width 200, scale 1.35 gives width 270,
             // left 405 and centerX 540.
@@ -220,7 +219,7 @@ public abstract class CollageLayout {
     }
 
     public MaskView createOverlay(Context context, int index) {
-        return new MaskView(context, (Path) null);
+        return new MaskView(context, null);
     }
 
     public boolean supportsTouch() {

@@ -51,8 +51,8 @@ public class PathItem implements CollageItem {
 
 
         // Top-left of the slot in template space. The parsed points are offset by it.
-        float top = (float) item.getCenterY() - item.getHeight() / 2f;
-        float left = (float) item.getCenterX() - item.getWidth() / 2f;
+        float top = item.getCenterY() - item.getHeight() / 2f;
+        float left = item.getCenterX() - item.getWidth() / 2f;
         origin = new Point((int) left, (int) top);
 
         ArrayList<Point> rawPoints = TemplateGeometry.parsePoints(item.getShape());
