@@ -108,7 +108,7 @@ public class DecorationEditorActivity extends BaseActivity implements Decoration
             m.postConcat(toPhoto);
             canvas.drawBitmap(decoration.getBitmap(), m, paint);
         }
-        File dir = new File(TemplatePrefs.getSavedTemplate());
+        File dir = new File(TemplatePrefs.getSaveFolder());
         File file = new File(dir, "sticker_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream out = null;
         try {

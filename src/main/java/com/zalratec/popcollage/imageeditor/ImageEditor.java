@@ -404,7 +404,7 @@ public class ImageEditor {
                 view.draw(canvas);
                 canvas.restore();
             }
-            File dir = new File(TemplatePrefs.getSavedTemplate());
+            File dir = new File(TemplatePrefs.getSaveFolder());
             dir.mkdirs();
             File file = new File(dir, "collage_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);

@@ -373,7 +373,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 				return;
 			switch (msg.what) {
 				// Shows all images first, then switches listMode to HomeImages. When present, an
-				// album matching the saved template path, and then the user's current album,
+				// album matching the save folder, and then the user's current album,
 				// replace the grid, so the last choice survives each rescan.
 				case MSG_SET_ALBUM:{
 					activity.showAllImages();
@@ -381,7 +381,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 					if(showSavedPath){
 						for (int i = 0; i < albums.size(); i++) {
 							Album album = albums.get(i);
-							if(TemplatePrefs.getSavedTemplate().equals(album.folderPath)){
+							if(TemplatePrefs.getSaveFolder().equals(album.folderPath)){
 								activity.showAlbum(album);
 								break;
 							}

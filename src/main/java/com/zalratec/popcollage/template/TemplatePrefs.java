@@ -12,7 +12,7 @@ public class TemplatePrefs {
     /**
      * The saved-works folder: CollageMaster under the pictures folder of the external storage.
      */
-    public static String getSavedTemplate() {
+    public static String getSaveFolder() {
         return new File(Environment.getExternalStorageDirectory(),
                 Environment.DIRECTORY_PICTURES + "/CollageMaster").getAbsolutePath();
     }

@@ -289,7 +289,7 @@ public class DecorationEditorTest {
         Activity page = Robolectric.buildActivity(SingleCardResultActivity.class, result).setup().get();
         assertTrue(((ViewGroup) page.findViewById(R.id.result_page_card_container)).getChildCount() > 0);
         Uri saved = Uri.parse(result.getStringExtra("share_uri"));
-        assertTrue(saved.getPath().startsWith(TemplatePrefs.getSavedTemplate()));
+        assertTrue(saved.getPath().startsWith(TemplatePrefs.getSaveFolder()));
         Bitmap written = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(touch.getCurrentBitmap().getWidth(), written.getWidth());
         assertEquals(touch.getCurrentBitmap().getHeight(), written.getHeight());

@@ -170,7 +170,7 @@ public class CollageEditorTest {
         Intent result = shadowOf(editor).getNextStartedActivityForResult().intent;
         assertEquals(SingleCardResultActivity.class.getName(), result.getComponent().getClassName());
         Uri saved = Uri.parse(result.getStringExtra("share_uri"));
-        assertTrue(saved.getPath().startsWith(TemplatePrefs.getSavedTemplate()));
+        assertTrue(saved.getPath().startsWith(TemplatePrefs.getSaveFolder()));
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(1080, jpeg.getWidth());
         int left = jpeg.getPixel(100, 540);

@@ -131,7 +131,7 @@ public class ResultPageTest extends PickerTestBase {
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals("com.instagram.android", sent.getPackage());
         String saved = deepLink.intent.getStringExtra("ShareURI");
-        assertTrue(saved.startsWith(Uri.fromFile(new File(TemplatePrefs.getSavedTemplate())).toString()));
+        assertTrue(saved.startsWith(Uri.fromFile(new File(TemplatePrefs.getSaveFolder())).toString()));
         // The picture goes out as a content Uri that the app's FileProvider serves.
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content://" + app.getPackageName() + ".fileprovider/saved/" + Uri.parse(saved).getLastPathSegment(),
