@@ -50,7 +50,7 @@ public class TemplateLoader {
 					CollageTemplate template = new CollageTemplate(Integer.valueOf(name), key);
 					template.loadConfig(context);
 					if (template.isValid(context, r)) {
-						template.setType(r);
+						template.setPhotoCount(r);
 						list.add(template);
 					}
 

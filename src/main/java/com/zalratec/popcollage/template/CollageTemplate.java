@@ -58,7 +58,7 @@ public class CollageTemplate implements Serializable {
     }
 
     /** The photo count TemplateLoader validated the template for; nothing reads it back. */
-    public void setType(int count) {
+    public void setPhotoCount(int count) {
     }
 
     /** The state a template cell is given; nothing reads it back. */
