@@ -742,7 +742,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 		String isOpen = this.getString(R.string.conf_is_open_filter_camera);
 		// The GPU camera opens only when the config string is "true" and the camera type pref is
 		// 2; otherwise the tap does nothing beyond the stats event.
-		if ((isOpen.equalsIgnoreCase("true")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && PrefsHelper.getCameraType() == 2) {
+		if ((isOpen.equalsIgnoreCase("true")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && PrefsHelper.getCameraType() == PrefsHelper.CAMERA_TYPE_FILTER) {
 			Intent intent = new Intent(this, ActivityGPUCamera.class);
 			startActivityForResult(intent, REQUEST_CAMERA);
 		}
