@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -59,7 +60,6 @@ import com.zalratec.popcollage.utils.PermissionUtils;
 import com.zalratec.popcollage.utils.ScreenUtils2;
 import com.zalratec.popcollage.utils.StatsReporter;
 import com.zalratec.popcollage.utils.ToastHelper;
-import com.zalratec.popcollage.utils.image.cache.AsyncTask;
 import com.zalratec.popcollage.view.TopBarLayout;
 
 import java.io.File;
@@ -373,7 +373,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 				return;
 			switch (msg.what) {
 				// Shows all images first, then switches listMode to HomeImages. When present, an
-				// album matching the saved template path, and then the user's current album,
+				// album matching the save folder, and then the user's current album,
 				// replace the grid, so the last choice survives each rescan.
 				case MSG_SET_ALBUM:{
 					activity.showAllImages();
@@ -381,7 +381,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 					if(showSavedPath){
 						for (int i = 0; i < albums.size(); i++) {
 							Album album = albums.get(i);
-							if(TemplatePrefs.getSavedTemplate().equals(album.folderPath)){
+							if(TemplatePrefs.getSaveFolder().equals(album.folderPath)){
 								activity.showAlbum(album);
 								break;
 							}
@@ -452,9 +452,9 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			int count = this.selectedContainer.getChildCount();
 			for (int i = 0; i < count; i++) {
 				Uri current = ((CollageItemView) this.selectedContainer.getChildAt(i)).getUri();
-				Uri ext = this.collageManager.getUriAt(this, i);
-				if (!current.equals(ext)) {
-					this.startLoadingItem(i, ext);
+				Uri stored = this.collageManager.getUriAt(this, i);
+				if (!current.equals(stored)) {
+					this.startLoadingItem(i, stored);
 				}
 			}
 		}
@@ -658,7 +658,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
         // that are not an ImageItem are ignored.
         switch (viewType) {
             // 相机入口
-            case 2:
+            case ImageGridAdapter.TYPE_CAMERA:
                 this.openCamera();
                 break;
             default:
@@ -742,7 +742,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 		String isOpen = this.getString(R.string.conf_is_open_filter_camera);
 		// The GPU camera opens only when the config string is "true" and the camera type pref is
 		// 2; otherwise the tap does nothing beyond the stats event.
-		if ((isOpen.equalsIgnoreCase("true")) && Build.VERSION.SDK_INT >= 8 && PrefsHelper.getCameraType() == 2) {
+		if ((isOpen.equalsIgnoreCase("true")) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO && PrefsHelper.getCameraType() == PrefsHelper.CAMERA_TYPE_FILTER) {
 			Intent intent = new Intent(this, ActivityGPUCamera.class);
 			startActivityForResult(intent, REQUEST_CAMERA);
 		}
@@ -938,10 +938,10 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 	                        // created, not its position in albums. The front insertions below
 	                        // reorder the list, but every ImageItem keeps this type.
 	                        albumType = albums.size();
-	                        int ext = albumPath.lastIndexOf("/");
-	                        String albumName = albumPath.substring(ext + 1);
-	                        String p = albumPath.substring(0, ext);
-	                        String parentFolder = p.substring(p.lastIndexOf("/") + 1);
+	                        int slash = albumPath.lastIndexOf("/");
+	                        String albumName = albumPath.substring(slash + 1);
+	                        String parentPath = albumPath.substring(0, slash);
+	                        String parentFolder = parentPath.substring(parentPath.lastIndexOf("/") + 1);
 							// Camera folders go to the front. Other folders directly under DCIM go
 							// to index 1 behind the camera folder, or to 0 if none has been seen
 							// yet. cameraAlbumCount counts both kinds, so they are the leading
@@ -1107,7 +1107,7 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 			}
 			Collections.sort(list);
 			Iterator<Integer> it = list.iterator();
-			boolean containsCount = false;
+			boolean notContiguous = false;
 			int i = 1;
 			int size = list.size();
 			if(size == 1) {
@@ -1118,11 +1118,11 @@ public class ImagePickerActivity extends BaseActivity implements View.OnClickLis
 					// Each sorted entry is compared against 1, 2, 3…; the first mismatch marks the
 					// list as not contiguous from 1.
 					if(i++ != it.next()) {
-						containsCount = true;
+						notContiguous = true;
 						break;
 					}
 				}
-				if(containsCount) {
+				if(notContiguous) {
 					mode = 3;
 				} else {
 					mode = 2;
