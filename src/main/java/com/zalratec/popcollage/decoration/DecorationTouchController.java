@@ -66,10 +66,10 @@ public class DecorationTouchController implements View.OnTouchListener {
         public void onHitIndexChanged(int index);
     };
     
-    public void init(DecorationHost activity, Bitmap bmp, int moudleindex) {
+    public void init(DecorationHost host, Bitmap bmp, int moduleIndex) {
     	screenWidth = ScreenUtils2.screenWidth;
     	screenHeight = ScreenUtils2.screenHeight;
-        this.host = activity;
+        this.host = host;
         mActivity = host.getActivity();
         
         ImageView iv = (ImageView) mActivity.findViewById(R.id.image);
@@ -84,11 +84,11 @@ public class DecorationTouchController implements View.OnTouchListener {
         layout.removeView(previewController.getImageView());
         gestureDetector = imageController.createGestureDetector();
         this.bindTouchListeners();
-        this.toolbarPanel = new DecorationToolbarPanel(activity);
+        this.toolbarPanel = new DecorationToolbarPanel(host);
     	
         // Only a positive index opens a specific module. Zero or negative opens the default.
-        if(moudleindex >0){
-        	this.toolbarPanel.openModule("",moudleindex);
+        if(moduleIndex >0){
+        	this.toolbarPanel.openModule("",moduleIndex);
         }
         else
         	this.toolbarPanel.openDefault();
@@ -174,9 +174,9 @@ public class DecorationTouchController implements View.OnTouchListener {
     
     public Matrix lastMatrix;
     
-    public void setStickerEnabled(Boolean bo) {
-    	stickerEnabled = bo;
-    	if(bo)
+    public void setStickerEnabled(Boolean enabled) {
+    	stickerEnabled = enabled;
+    	if(enabled)
     		flagBeforeDrag = false;
     }
     
@@ -710,29 +710,29 @@ public class DecorationTouchController implements View.OnTouchListener {
     public Boolean multiTouchMode = false;
     public Boolean refreshPending = true;
 
-    private int hitTest(EditorState tp) {
+    private int hitTest(EditorState point) {
         Decoration btd;
 
         // Sticker controls are checked before decoration controls. Within each set, rotate wins
         // over delete, which wins over effect.
         if (stickerEnabled && stickerControls.visible) {
-        	 if (stickerControls.hitRotate(tp, 10)){
+        	 if (stickerControls.hitRotate(point, 10)){
         		 return HIT_CONTROL_A;
         	 }
-             if (stickerControls.hitDelete(tp, 10)){
+             if (stickerControls.hitDelete(point, 10)){
             	 return HIT_CONTROL_B;
              }  
         }
         
         if (controlsEnabled && decorationControls != null) {
             if (decorationControls.visible) {
-                if (decorationControls.hitRotate(tp, 10)){
+                if (decorationControls.hitRotate(point, 10)){
                     return HIT_CONTROL_A;
                 }
-                if (decorationControls.hitDelete(tp, 10)){
+                if (decorationControls.hitDelete(point, 10)){
                     return HIT_CONTROL_B;
                 }  
-                if (decorationControls.hitEffect(tp, 10)){
+                if (decorationControls.hitEffect(point, 10)){
                 	return HIT_CONTROL_C;
                 }
             }
@@ -751,7 +751,7 @@ public class DecorationTouchController implements View.OnTouchListener {
             if (!btd.isTouchable())
                 continue;
 
-            if (btd.containsPoint(tp, 10)) {
+            if (btd.containsPoint(point, 10)) {
                 return index;
             }
         }
