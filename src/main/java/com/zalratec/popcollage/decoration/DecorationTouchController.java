@@ -125,8 +125,8 @@ public class DecorationTouchController implements View.OnTouchListener {
     }
     
     public void transformDecorations(Matrix m) {
-        for (Decoration btd : decorations) {
-            btd.applyMatrix(m);
+        for (Decoration decoration : decorations) {
+            decoration.applyMatrix(m);
         }
     }
 
@@ -158,8 +158,8 @@ public class DecorationTouchController implements View.OnTouchListener {
             // drawn again.
             int count = decorations.size();
             for (int index = 0; index < count; index++) {
-                Decoration btd = decorations.get(index);
-                btd.getBitmap().recycle();
+                Decoration decoration = decorations.get(index);
+                decoration.getBitmap().recycle();
             }
 
             this.clearDecorations();
@@ -253,12 +253,12 @@ public class DecorationTouchController implements View.OnTouchListener {
 
         ImageView iv = new ImageView(mActivity);
         
-        Sticker btd = new Sticker(iv, bmp,this);
+        Sticker sticker = new Sticker(iv, bmp,this);
 
         addView(iv);
         
-        decorations.add(btd);
-        btd.setOffset(offsetStep, offsetStep);
+        decorations.add(sticker);
+        sticker.setOffset(offsetStep, offsetStep);
 
         if (stickerControls != null) {
             stickerControls.show(decorations.size() - 1);
@@ -268,12 +268,12 @@ public class DecorationTouchController implements View.OnTouchListener {
             decorationControls.show(decorations.size() - 1);
         }
 
-        btd.updateMatrix();
+        sticker.updateMatrix();
 
         // The new decoration becomes the selection, and any pending hit is cleared.
         hitIndex = -1;
         selectedIndex = decorations.size() - 1;
-        return btd;
+        return sticker;
     }
 
     public void showProgress(int type) {
@@ -581,9 +581,9 @@ public class DecorationTouchController implements View.OnTouchListener {
             }
             
             if (hitIndex == HIT_CONTROL_C && dragPending && decorations.size() >0) {
-            	Decoration temp = decorations.get(decorations.size() - 1);
-            	temp.setBitmap(BitmapUtils.applyEffect(ImageConstants.DECORATION_EFFECT,temp.getBitmap(),false));
-            	temp.refresh();   	
+            	Decoration decoration = decorations.get(decorations.size() - 1);
+            	decoration.setBitmap(BitmapUtils.applyEffect(ImageConstants.DECORATION_EFFECT,decoration.getBitmap(),false));
+            	decoration.refresh();   	
             }
               
             imageController.onGestureFinished();
@@ -646,8 +646,8 @@ public class DecorationTouchController implements View.OnTouchListener {
 
         if (rotateMode) {
             // These casts rely on every decoration being a Sticker, which addDecoration ensures.
-            Sticker btd = (Sticker) decorations.get(this.selectedIndex);
-            btd.transform(dx, dy, ds, true, oldCenterPoint1, newCenterPoint1, multiTouchMode,da);
+            Sticker sticker = (Sticker) decorations.get(this.selectedIndex);
+            sticker.transform(dx, dy, ds, true, oldCenterPoint1, newCenterPoint1, multiTouchMode,da);
         } else {
             int n = decorations.size();
 
@@ -657,23 +657,21 @@ public class DecorationTouchController implements View.OnTouchListener {
             if (this.selectedIndex < 0)
                 return;
 
-            Decoration temp = decorations.get(this.selectedIndex);
-            Sticker btd = (Sticker) temp;
+            Sticker sticker = (Sticker) decorations.get(this.selectedIndex);
 
 
             // Move the touched decoration to the top of the stack.
             if (this.selectedIndex != n - 1) {
                 orderDirty = true;
                 decorations.remove(this.selectedIndex);
-                decorations.add(btd);
-                btd.imageView.bringToFront();
+                decorations.add(sticker);
+                sticker.imageView.bringToFront();
             }
 
             this.selectedIndex = n - 1;
-            temp = decorations.get(this.selectedIndex);
-            btd = (Sticker) temp;
+            sticker = (Sticker) decorations.get(this.selectedIndex);
             
-            btd.transform(dx, dy, ds, false, oldCenterPoint1, newCenterPoint1);
+            sticker.transform(dx, dy, ds, false, oldCenterPoint1, newCenterPoint1);
             
             if (gesture.shouldNotify()) {
                 notifyChanged();
@@ -711,7 +709,7 @@ public class DecorationTouchController implements View.OnTouchListener {
     public Boolean refreshPending = true;
 
     private int hitTest(EditorState point) {
-        Decoration btd;
+        Decoration decoration;
 
         // Sticker controls are checked before decoration controls. Within each set, rotate wins
         // over delete, which wins over effect.
@@ -743,15 +741,15 @@ public class DecorationTouchController implements View.OnTouchListener {
         // The scan runs from the end so the decoration drawn on top wins. Null and untouchable
         // entries are skipped.
         for (int index = count - 1; index >= 0; index--) {
-            btd = decorations.get(index);
+            decoration = decorations.get(index);
 
-            if (btd == null)
+            if (decoration == null)
                 continue;
 
-            if (!btd.isTouchable())
+            if (!decoration.isTouchable())
                 continue;
 
-            if (btd.containsPoint(point, 10)) {
+            if (decoration.containsPoint(point, 10)) {
                 return index;
             }
         }
@@ -801,8 +799,8 @@ public class DecorationTouchController implements View.OnTouchListener {
         // index.
         pendingIndex = -1;
         
-        Decoration btd = decorations.get(index);
-        ImageView view = btd.imageView;
+        Decoration decoration = decorations.get(index);
+        ImageView view = decoration.imageView;
 
         decorations.remove(index);
         layout.removeView(view);
@@ -813,7 +811,7 @@ public class DecorationTouchController implements View.OnTouchListener {
         if (decorationControls != null) {
             decorationControls.hide();
         }
-        notifyRemoved((Sticker)btd);
+        notifyRemoved((Sticker)decoration);
     }
 
 
