@@ -536,12 +536,12 @@ public class DecorationTouchController implements View.OnTouchListener {
         }
 
         // Delete mode latches. Once the delete control is hit, every later event of the gesture
-        // reports HIT_CONTROL_B, even if the finger leaves the control.
+        // reports HIT_DELETE, even if the finger leaves the control.
         if (deleteMode) {
-            hitIndex = HIT_CONTROL_B;
+            hitIndex = HIT_DELETE;
         }
 
-        if (hitIndex == HIT_CONTROL_B) {
+        if (hitIndex == HIT_DELETE) {
             deleteMode = true;
         }
 
@@ -573,14 +573,14 @@ public class DecorationTouchController implements View.OnTouchListener {
             // This removes the last decoration in the list. Touched decorations are moved to the
             // end, so this is the one most recently added or manipulated. Its matrix is kept in
             // lastMatrix before removal.
-            if (hitIndex == HIT_CONTROL_B && dragPending && decorations.size() >0) {
+            if (hitIndex == HIT_DELETE && dragPending && decorations.size() >0) {
             	lastMatrix = decorations.get(decorations.size() - 1).imageView.getImageMatrix();
             	removeDecorationAt(decorations.size() - 1);
             	if(decorations.size() == 0)
             		orderDirty = true;
             }
             
-            if (hitIndex == HIT_CONTROL_C && dragPending && decorations.size() >0) {
+            if (hitIndex == HIT_EFFECT && dragPending && decorations.size() >0) {
             	Decoration decoration = decorations.get(decorations.size() - 1);
             	decoration.setBitmap(BitmapUtils.applyEffect(ImageConstants.DECORATION_EFFECT,decoration.getBitmap(),false));
             	decoration.refresh();   	
@@ -600,7 +600,7 @@ public class DecorationTouchController implements View.OnTouchListener {
         // valid is gestureStarted, so selection and rotate mode change only on the first event
         // after the pointer count changes.
         if (valid) {
-            if (hitIndex == HIT_CONTROL_A && this.selectedIndex >= 0) {
+            if (hitIndex == HIT_ROTATE && this.selectedIndex >= 0) {
                 rotateMode = true;
             }
 
@@ -691,9 +691,9 @@ public class DecorationTouchController implements View.OnTouchListener {
 
     // Hit codes returned by hitTest; non-negative values are decoration indexes.
     public final int HIT_NONE = -1;
-    public final int HIT_CONTROL_A = -2;
-    public final int HIT_CONTROL_B = -3;
-    public final int HIT_CONTROL_C = -4;
+    public final int HIT_ROTATE = -2;
+    public final int HIT_DELETE = -3;
+    public final int HIT_EFFECT = -4;
     public final int HIT_CONTROL_D = -5;
 
 
@@ -715,23 +715,23 @@ public class DecorationTouchController implements View.OnTouchListener {
         // over delete, which wins over effect.
         if (stickerEnabled && stickerControls.visible) {
         	 if (stickerControls.hitRotate(point, 10)){
-        		 return HIT_CONTROL_A;
+        		 return HIT_ROTATE;
         	 }
              if (stickerControls.hitDelete(point, 10)){
-            	 return HIT_CONTROL_B;
+            	 return HIT_DELETE;
              }  
         }
         
         if (controlsEnabled && decorationControls != null) {
             if (decorationControls.visible) {
                 if (decorationControls.hitRotate(point, 10)){
-                    return HIT_CONTROL_A;
+                    return HIT_ROTATE;
                 }
                 if (decorationControls.hitDelete(point, 10)){
-                    return HIT_CONTROL_B;
+                    return HIT_DELETE;
                 }  
                 if (decorationControls.hitEffect(point, 10)){
-                	return HIT_CONTROL_C;
+                	return HIT_EFFECT;
                 }
             }
         }
