@@ -231,7 +231,7 @@ public class DecorationTouchController implements View.OnTouchListener {
     }
 
     public void resetSelectionIndex() {
-        hitIndex = -1;
+        hitIndex = HIT_NONE;
         selectedIndex = -1;
 
     }
@@ -271,7 +271,7 @@ public class DecorationTouchController implements View.OnTouchListener {
         sticker.updateMatrix();
 
         // The new decoration becomes the selection, and any pending hit is cleared.
-        hitIndex = -1;
+        hitIndex = HIT_NONE;
         selectedIndex = decorations.size() - 1;
         return sticker;
     }
@@ -527,12 +527,12 @@ public class DecorationTouchController implements View.OnTouchListener {
 
         // A miss latches for the rest of the gesture through noHit, which overrides any later hit
         // or fallback until the gesture ends.
-        if (hitIndex == -1) {
+        if (hitIndex == HIT_NONE) {
             noHit = true;
         }
 
         if (noHit) {
-            hitIndex = -1;
+            hitIndex = HIT_NONE;
         }
 
         // Delete mode latches. Once the delete control is hit, every later event of the gesture
@@ -604,7 +604,7 @@ public class DecorationTouchController implements View.OnTouchListener {
                 rotateMode = true;
             }
 
-            if (hitIndex == -1) {
+            if (hitIndex == HIT_NONE) {
                 this.selectedIndex = -1;
             }
 
@@ -697,7 +697,7 @@ public class DecorationTouchController implements View.OnTouchListener {
     public final int HIT_CONTROL_D = -5;
 
 
-    public int hitIndex = -1;
+    public int hitIndex = HIT_NONE;
     public int selectedIndex = -1;
     public Boolean gestureEnded = false;
     public Boolean gestureStarted = false;
