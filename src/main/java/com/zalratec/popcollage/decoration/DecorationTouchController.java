@@ -74,10 +74,10 @@ public class DecorationTouchController implements View.OnTouchListener {
         
         ImageView iv = (ImageView) mActivity.findViewById(R.id.image);
         imageController = new ImageController(iv, bmp, this);
-        ImageView previewImage = (ImageView) mActivity.findViewById(com.zalratec.collagemaster.R.id.previewImage);
+        ImageView previewImage = (ImageView) mActivity.findViewById(R.id.previewImage);
         previewController = new ImageController(previewImage, imageController.getBitmap(), this);
         
-        layout = (RelativeLayout) mActivity.findViewById(com.zalratec.collagemaster.R.id.screenLayout);
+        layout = (RelativeLayout) mActivity.findViewById(R.id.screenLayout);
         imageController.initImage();
         // The preview controller keeps the shared bitmap, but its view is taken off the screen
         // layout.
@@ -212,22 +212,22 @@ public class DecorationTouchController implements View.OnTouchListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView iv = new ImageView(mActivity);
-        iv.setLayoutParams(lp);
+        ImageView rotateView = new ImageView(mActivity);
+        rotateView.setLayoutParams(lp);
 
-        iv.setScaleType(ImageView.ScaleType.MATRIX);
+        rotateView.setScaleType(ImageView.ScaleType.MATRIX);
 
-        Drawable d = mActivity.getResources().getDrawable(com.zalratec.collagemaster.R.drawable.flag_rotate_n);
-        Bitmap bmpRotate = ((BitmapDrawable) d).getBitmap();
+        Drawable drawable = mActivity.getResources().getDrawable(R.drawable.flag_rotate_n);
+        Bitmap bmpRotate = ((BitmapDrawable) drawable).getBitmap();
 
-        ImageView iv2 = new ImageView(mActivity);
-        iv2.setLayoutParams(lp);
+        ImageView deleteView = new ImageView(mActivity);
+        deleteView.setLayoutParams(lp);
 
-        iv2.setScaleType(ImageView.ScaleType.MATRIX);
+        deleteView.setScaleType(ImageView.ScaleType.MATRIX);
 
-        d = mActivity.getResources().getDrawable(com.zalratec.collagemaster.R.drawable.flag_close_n);
-        Bitmap bmpDelete = ((BitmapDrawable) d).getBitmap();
-        decorationControls = new DecorationControls(iv, bmpRotate, iv2, bmpDelete,this);
+        drawable = mActivity.getResources().getDrawable(R.drawable.flag_close_n);
+        Bitmap bmpDelete = ((BitmapDrawable) drawable).getBitmap();
+        decorationControls = new DecorationControls(rotateView, bmpRotate, deleteView, bmpDelete,this);
     }
 
     public void resetSelectionIndex() {
