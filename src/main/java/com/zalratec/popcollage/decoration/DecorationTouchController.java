@@ -276,9 +276,9 @@ public class DecorationTouchController implements View.OnTouchListener {
         return sticker;
     }
 
-    public void showProgress(int type) {
+    public void updateModule(int moduleId) {
     	if(this.toolbarPanel!=null)
-    		toolbarPanel.updateModule("", type);
+    		toolbarPanel.updateModule("", moduleId);
     }
         
     private Boolean dragPending = false;
