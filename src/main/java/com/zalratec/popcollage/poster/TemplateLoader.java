@@ -17,10 +17,10 @@ public class TemplateLoader {
 
 	/**
 	 * Builds one template for each entry under the asset folder collage/<key>. Each entry name
-	 * must be an integer template ID. r is passed to isValid and also set as the template type. An
+	 * must be an integer template ID. photoCount is passed to isValid and also set as the template type. An
 	 * IOException yields whatever was collected so far.
 	 */
-	public static List<CollageTemplate> loadTemplates(String key, Context context, int r, boolean b){
+	public static List<CollageTemplate> loadTemplates(String key, Context context, int photoCount, boolean fromEdit){
 		List<CollageTemplate> list = new ArrayList<CollageTemplate>();
 
 		AssetManager assetManager = context.getAssets();
@@ -49,8 +49,8 @@ public class TemplateLoader {
 					// IOException catch does not handle it.
 					CollageTemplate template = new CollageTemplate(Integer.valueOf(name), key);
 					template.loadConfig(context);
-					if (template.isValid(context, r)) {
-						template.setType(r);
+					if (template.isValid(context, photoCount)) {
+						template.setType(photoCount);
 						list.add(template);
 					}
 
