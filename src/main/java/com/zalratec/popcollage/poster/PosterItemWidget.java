@@ -42,9 +42,9 @@ public class PosterItemWidget extends FrameLayout {
         super(context, attrs, defStyle);
         mContext = context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaterialItemWidget);
-        // Attribute index 0 can replace the default layout, and it must be read before initViews
+        // The itemLayout attribute can replace the default layout, and it must be read before initViews
         // inflates it.
-        layoutResId = typedArray.getResourceId(0, layoutResId);
+        layoutResId = typedArray.getResourceId(R.styleable.MaterialItemWidget_itemLayout, layoutResId);
         typedArray.recycle();
         initViews();
     }
