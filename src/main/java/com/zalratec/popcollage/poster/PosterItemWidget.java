@@ -93,16 +93,16 @@ public class PosterItemWidget extends FrameLayout {
     }
 
     /**
-     * The other badges and price text are set invisible on every call, whatever bool is, so only
+     * The other badges and price text are set invisible on every call, whatever visible is, so only
      * newBadge can ever show.
      */
-    private void setNewBadgeVisible(boolean bool) {
+    private void setNewBadgeVisible(boolean visible) {
         if (template == null) {
             return;
         } else {
             usedBadge.setVisibility(INVISIBLE);
             deletedBadge.setVisibility(INVISIBLE);
-            newBadge.setVisibility(bool ? VISIBLE : INVISIBLE);
+            newBadge.setVisibility(visible ? VISIBLE : INVISIBLE);
             priceBadge.setVisibility(INVISIBLE);
             priceText.setVisibility(INVISIBLE);
             usedBadge.setVisibility(INVISIBLE);
