@@ -59,7 +59,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     /**
      * Holds the first measured visible frame height, not the keyboard's.
      */
-    int keyboardHeight = 0;
+    int visibleFrameHeight = 0;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
     private int mColorIndex = -1;
@@ -554,20 +554,20 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
             public void onGlobalLayout() {
                 // The first callback only records the visible frame height. The next callback with
                 // a different height is taken as the keyboard appearing, and the difference sizes
-                // the text list, e.g. 1920 then 1100 gives 820. keyboardHeight is never reset, so
+                // the text list, e.g. 1920 then 1100 gives 820. visibleFrameHeight is never reset, so
                 // later edits compare against that first height.
                 Rect r = new Rect();
                 rootView.getWindowVisibleDisplayFrame(r);
                 int screenHeight = r.height();
-                if (keyboardHeight == 0) { // init keyboardHeight
-                    keyboardHeight = screenHeight;
+                if (visibleFrameHeight == 0) { // init visibleFrameHeight
+                    visibleFrameHeight = screenHeight;
                     return;
                 }
-                if (keyboardHeight == screenHeight) {
+                if (visibleFrameHeight == screenHeight) {
                     return;
                 } else { // keyboard status change, then remove this listener
                     rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    int textListHeight = keyboardHeight -screenHeight;
+                    int textListHeight = visibleFrameHeight -screenHeight;
                     textEditor.setListHeight(textListHeight);
                     textEditor.invalidate();
                 }
