@@ -62,7 +62,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     int visibleFrameHeight = 0;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
-    private int mColorIndex = -1;
+    private int gapColorIndex = -1;
     private ImageView bgImage = null;
 
     private int bgColorIndex = -1;
@@ -356,7 +356,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
                         }
                     }
                     template = result;
-                    mColorIndex = -1;
+                    gapColorIndex = -1;
                     bgColorIndex = -1;
                     imageEditor.setTemplate(result, true);
                 }
@@ -422,8 +422,8 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
 
     @Override
     public void onGapColorChange(int index) {
-        mColorIndex = index;
-        imageEditor.setGapColor(mColorIndex);
+        gapColorIndex = index;
+        imageEditor.setGapColor(gapColorIndex);
     }
 
     @Override
