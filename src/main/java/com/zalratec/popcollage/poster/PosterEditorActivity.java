@@ -201,9 +201,9 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     }
 
     @Override
-    public void onBgPatternSelect(int paternIndex) {
+    public void onBgPatternSelect(int patternIndex) {
         if (backgroundEditor != null) {
-            backgroundEditor.setPatternSelect(paternIndex);
+            backgroundEditor.setPatternSelect(patternIndex);
         }
     }
 
@@ -462,8 +462,8 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     }
 
     @Override
-    public void setHasNoEdits(boolean b) {
-        hasNoEdits = b;
+    public void setHasNoEdits(boolean hasNoEdits) {
+        this.hasNoEdits = hasNoEdits;
     }
 
     public boolean getHasNoEdits() {
