@@ -126,9 +126,9 @@ public class TextEditorWidget extends LinearLayout {
         this.callback = callback;
     }
 
-    public void setPreStr(String str) {
-        preStr = str;
-        editText.setText(str);
+    public void setPreStr(String text) {
+        preStr = text;
+        editText.setText(text);
         editText.setSelection(editText.getText().length());
     }
 
