@@ -103,20 +103,20 @@ public class PosterMaskEffect implements CollageItem {
 		
 		// Rotate source bitmap
 		Bitmap canvasBitmap = Bitmap.createBitmap(image.getWidth(), image.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas2 = new Canvas(canvasBitmap);
+		Canvas maskedCanvas = new Canvas(canvasBitmap);
 		// Outside sourceRect nothing is drawn, so the filtered draw below pulls in no photo there.
-		canvas2.clipRect(sourceRect);
+		maskedCanvas.clipRect(sourceRect);
 		Matrix matrix = new Matrix();
 		// Rotation pivots on the image centre and the result keeps the image's size, so rotated
 		// corners are cut off.
 		matrix.setRotate(rotation, image.getWidth()/2, image.getHeight()/2);
-		canvas2.drawBitmap(image, matrix, paint);
+		maskedCanvas.drawBitmap(image, matrix, paint);
 		
 		// Draw masked to another canvas
 		Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		// DST_IN keeps the rotated image only where the mask has alpha, weighted by that alpha.
 		maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-		canvas2.drawBitmap(scaledMask, null, sourceRect, maskPaint);
+		maskedCanvas.drawBitmap(scaledMask, null, sourceRect, maskPaint);
 		
 		canvas.drawBitmap(canvasBitmap, sourceRect, destRect, paint);
 		
