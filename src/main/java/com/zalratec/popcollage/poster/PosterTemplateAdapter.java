@@ -69,7 +69,7 @@ public class PosterTemplateAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Example: 3, 4 and 0 templates give 4 + 4 + 0 = 8 cells.
-        return paddedSimpleCount() + 0 + paddedSimple34Count() + paddedSimple11Count();
+        return paddedSimpleCount() + paddedSimple34Count() + paddedSimple11Count();
     }
 
     /**
