@@ -147,7 +147,7 @@ public class PosterDownNotifier {
         intent.putExtra("from", index);
         // FLAG_CANCEL_CURRENT with request code 0 replaces the earlier PendingIntent, so the
         // "from" extra always carries the latest index.
-        PendingIntent pandingIntent = PendingIntent.getActivity(mAppContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(mAppContext, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
         RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.collage_new_arriving_poster_notification);
 
         // The code point is above 0xFFFF and needs a surrogate pair, so it goes through
@@ -157,7 +157,7 @@ public class PosterDownNotifier {
         remoteView.setImageViewBitmap(R.id.img_notify_icon, BitmapFactory.decodeResource(context.getResources(), iconResIds[index]));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                 .setContent(remoteView)
-                .setSmallIcon(iconResIds[index]).setContentIntent(pandingIntent)
+                .setSmallIcon(iconResIds[index]).setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .setVisibility(-1)
