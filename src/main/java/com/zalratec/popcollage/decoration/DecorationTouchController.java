@@ -66,29 +66,29 @@ public class DecorationTouchController implements View.OnTouchListener {
         public void onHitIndexChanged(int index);
     };
     
-    public void init(DecorationHost activity, Bitmap bmp, int moudleindex) {
+    public void init(DecorationHost host, Bitmap bmp, int moduleIndex) {
     	screenWidth = ScreenUtils2.screenWidth;
     	screenHeight = ScreenUtils2.screenHeight;
-        this.host = activity;
+        this.host = host;
         mActivity = host.getActivity();
         
         ImageView iv = (ImageView) mActivity.findViewById(R.id.image);
         imageController = new ImageController(iv, bmp, this);
-        ImageView previewImage = (ImageView) mActivity.findViewById(com.zalratec.collagemaster.R.id.previewImage);
+        ImageView previewImage = (ImageView) mActivity.findViewById(R.id.previewImage);
         previewController = new ImageController(previewImage, imageController.getBitmap(), this);
         
-        layout = (RelativeLayout) mActivity.findViewById(com.zalratec.collagemaster.R.id.screenLayout);
+        layout = (RelativeLayout) mActivity.findViewById(R.id.screenLayout);
         imageController.initImage();
         // The preview controller keeps the shared bitmap, but its view is taken off the screen
         // layout.
         layout.removeView(previewController.getImageView());
         gestureDetector = imageController.createGestureDetector();
         this.bindTouchListeners();
-        this.toolbarPanel = new DecorationToolbarPanel(activity);
+        this.toolbarPanel = new DecorationToolbarPanel(host);
     	
         // Only a positive index opens a specific module. Zero or negative opens the default.
-        if(moudleindex >0){
-        	this.toolbarPanel.openModule("",moudleindex);
+        if(moduleIndex >0){
+        	this.toolbarPanel.openModule("",moduleIndex);
         }
         else
         	this.toolbarPanel.openDefault();
@@ -125,8 +125,8 @@ public class DecorationTouchController implements View.OnTouchListener {
     }
     
     public void transformDecorations(Matrix m) {
-        for (Decoration btd : decorations) {
-            btd.applyMatrix(m);
+        for (Decoration decoration : decorations) {
+            decoration.applyMatrix(m);
         }
     }
 
@@ -158,8 +158,8 @@ public class DecorationTouchController implements View.OnTouchListener {
             // drawn again.
             int count = decorations.size();
             for (int index = 0; index < count; index++) {
-                Decoration btd = decorations.get(index);
-                btd.getBitmap().recycle();
+                Decoration decoration = decorations.get(index);
+                decoration.getBitmap().recycle();
             }
 
             this.clearDecorations();
@@ -174,9 +174,9 @@ public class DecorationTouchController implements View.OnTouchListener {
     
     public Matrix lastMatrix;
     
-    public void setStickerEnabled(Boolean bo) {
-    	stickerEnabled = bo;
-    	if(bo)
+    public void setStickerEnabled(Boolean enabled) {
+    	stickerEnabled = enabled;
+    	if(enabled)
     		flagBeforeDrag = false;
     }
     
@@ -212,26 +212,26 @@ public class DecorationTouchController implements View.OnTouchListener {
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ImageView iv = new ImageView(mActivity);
-        iv.setLayoutParams(lp);
+        ImageView rotateView = new ImageView(mActivity);
+        rotateView.setLayoutParams(lp);
 
-        iv.setScaleType(ImageView.ScaleType.MATRIX);
+        rotateView.setScaleType(ImageView.ScaleType.MATRIX);
 
-        Drawable d = mActivity.getResources().getDrawable(com.zalratec.collagemaster.R.drawable.flag_rotate_n);
-        Bitmap bmpRotate = ((BitmapDrawable) d).getBitmap();
+        Drawable drawable = mActivity.getResources().getDrawable(R.drawable.flag_rotate_n);
+        Bitmap bmpRotate = ((BitmapDrawable) drawable).getBitmap();
 
-        ImageView iv2 = new ImageView(mActivity);
-        iv2.setLayoutParams(lp);
+        ImageView deleteView = new ImageView(mActivity);
+        deleteView.setLayoutParams(lp);
 
-        iv2.setScaleType(ImageView.ScaleType.MATRIX);
+        deleteView.setScaleType(ImageView.ScaleType.MATRIX);
 
-        d = mActivity.getResources().getDrawable(com.zalratec.collagemaster.R.drawable.flag_close_n);
-        Bitmap bmpDelete = ((BitmapDrawable) d).getBitmap();
-        decorationControls = new DecorationControls(iv, bmpRotate, iv2, bmpDelete,this);
+        drawable = mActivity.getResources().getDrawable(R.drawable.flag_close_n);
+        Bitmap bmpDelete = ((BitmapDrawable) drawable).getBitmap();
+        decorationControls = new DecorationControls(rotateView, bmpRotate, deleteView, bmpDelete,this);
     }
 
     public void resetSelectionIndex() {
-        hitIndex = -1;
+        hitIndex = HIT_NONE;
         selectedIndex = -1;
 
     }
@@ -253,12 +253,12 @@ public class DecorationTouchController implements View.OnTouchListener {
 
         ImageView iv = new ImageView(mActivity);
         
-        Sticker btd = new Sticker(iv, bmp,this);
+        Sticker sticker = new Sticker(iv, bmp,this);
 
         addView(iv);
         
-        decorations.add(btd);
-        btd.setOffset(offsetStep, offsetStep);
+        decorations.add(sticker);
+        sticker.setOffset(offsetStep, offsetStep);
 
         if (stickerControls != null) {
             stickerControls.show(decorations.size() - 1);
@@ -268,17 +268,17 @@ public class DecorationTouchController implements View.OnTouchListener {
             decorationControls.show(decorations.size() - 1);
         }
 
-        btd.updateMatrix();
+        sticker.updateMatrix();
 
         // The new decoration becomes the selection, and any pending hit is cleared.
-        hitIndex = -1;
+        hitIndex = HIT_NONE;
         selectedIndex = decorations.size() - 1;
-        return btd;
+        return sticker;
     }
 
-    public void showProgress(int type) {
+    public void updateModule(int moduleId) {
     	if(this.toolbarPanel!=null)
-    		toolbarPanel.updateModule("", type);
+    		toolbarPanel.updateModule("", moduleId);
     }
         
     private Boolean dragPending = false;
@@ -527,21 +527,21 @@ public class DecorationTouchController implements View.OnTouchListener {
 
         // A miss latches for the rest of the gesture through noHit, which overrides any later hit
         // or fallback until the gesture ends.
-        if (hitIndex == -1) {
+        if (hitIndex == HIT_NONE) {
             noHit = true;
         }
 
         if (noHit) {
-            hitIndex = -1;
+            hitIndex = HIT_NONE;
         }
 
         // Delete mode latches. Once the delete control is hit, every later event of the gesture
-        // reports HIT_CONTROL_B, even if the finger leaves the control.
+        // reports HIT_DELETE, even if the finger leaves the control.
         if (deleteMode) {
-            hitIndex = HIT_CONTROL_B;
+            hitIndex = HIT_DELETE;
         }
 
-        if (hitIndex == HIT_CONTROL_B) {
+        if (hitIndex == HIT_DELETE) {
             deleteMode = true;
         }
 
@@ -573,17 +573,17 @@ public class DecorationTouchController implements View.OnTouchListener {
             // This removes the last decoration in the list. Touched decorations are moved to the
             // end, so this is the one most recently added or manipulated. Its matrix is kept in
             // lastMatrix before removal.
-            if (hitIndex == HIT_CONTROL_B && dragPending && decorations.size() >0) {
+            if (hitIndex == HIT_DELETE && dragPending && decorations.size() >0) {
             	lastMatrix = decorations.get(decorations.size() - 1).imageView.getImageMatrix();
             	removeDecorationAt(decorations.size() - 1);
             	if(decorations.size() == 0)
             		orderDirty = true;
             }
             
-            if (hitIndex == HIT_CONTROL_C && dragPending && decorations.size() >0) {
-            	Decoration temp = decorations.get(decorations.size() - 1);
-            	temp.setBitmap(BitmapUtils.applyEffect(ImageConstants.DECORATION_EFFECT,temp.getBitmap(),false));
-            	temp.refresh();   	
+            if (hitIndex == HIT_EFFECT && dragPending && decorations.size() >0) {
+            	Decoration decoration = decorations.get(decorations.size() - 1);
+            	decoration.setBitmap(BitmapUtils.applyEffect(ImageConstants.DECORATION_EFFECT,decoration.getBitmap(),false));
+            	decoration.refresh();   	
             }
               
             imageController.onGestureFinished();
@@ -600,11 +600,11 @@ public class DecorationTouchController implements View.OnTouchListener {
         // valid is gestureStarted, so selection and rotate mode change only on the first event
         // after the pointer count changes.
         if (valid) {
-            if (hitIndex == HIT_CONTROL_A && this.selectedIndex >= 0) {
+            if (hitIndex == HIT_ROTATE && this.selectedIndex >= 0) {
                 rotateMode = true;
             }
 
-            if (hitIndex == -1) {
+            if (hitIndex == HIT_NONE) {
                 this.selectedIndex = -1;
             }
 
@@ -646,8 +646,8 @@ public class DecorationTouchController implements View.OnTouchListener {
 
         if (rotateMode) {
             // These casts rely on every decoration being a Sticker, which addDecoration ensures.
-            Sticker btd = (Sticker) decorations.get(this.selectedIndex);
-            btd.transform(dx, dy, ds, true, oldCenterPoint1, newCenterPoint1, multiTouchMode,da);
+            Sticker sticker = (Sticker) decorations.get(this.selectedIndex);
+            sticker.transform(dx, dy, ds, true, oldCenterPoint1, newCenterPoint1, multiTouchMode,da);
         } else {
             int n = decorations.size();
 
@@ -657,23 +657,21 @@ public class DecorationTouchController implements View.OnTouchListener {
             if (this.selectedIndex < 0)
                 return;
 
-            Decoration temp = decorations.get(this.selectedIndex);
-            Sticker btd = (Sticker) temp;
+            Sticker sticker = (Sticker) decorations.get(this.selectedIndex);
 
 
             // Move the touched decoration to the top of the stack.
             if (this.selectedIndex != n - 1) {
                 orderDirty = true;
                 decorations.remove(this.selectedIndex);
-                decorations.add(btd);
-                btd.imageView.bringToFront();
+                decorations.add(sticker);
+                sticker.imageView.bringToFront();
             }
 
             this.selectedIndex = n - 1;
-            temp = decorations.get(this.selectedIndex);
-            btd = (Sticker) temp;
+            sticker = (Sticker) decorations.get(this.selectedIndex);
             
-            btd.transform(dx, dy, ds, false, oldCenterPoint1, newCenterPoint1);
+            sticker.transform(dx, dy, ds, false, oldCenterPoint1, newCenterPoint1);
             
             if (gesture.shouldNotify()) {
                 notifyChanged();
@@ -693,13 +691,13 @@ public class DecorationTouchController implements View.OnTouchListener {
 
     // Hit codes returned by hitTest; non-negative values are decoration indexes.
     public final int HIT_NONE = -1;
-    public final int HIT_CONTROL_A = -2;
-    public final int HIT_CONTROL_B = -3;
-    public final int HIT_CONTROL_C = -4;
+    public final int HIT_ROTATE = -2;
+    public final int HIT_DELETE = -3;
+    public final int HIT_EFFECT = -4;
     public final int HIT_CONTROL_D = -5;
 
 
-    public int hitIndex = -1;
+    public int hitIndex = HIT_NONE;
     public int selectedIndex = -1;
     public Boolean gestureEnded = false;
     public Boolean gestureStarted = false;
@@ -710,30 +708,30 @@ public class DecorationTouchController implements View.OnTouchListener {
     public Boolean multiTouchMode = false;
     public Boolean refreshPending = true;
 
-    private int hitTest(EditorState tp) {
-        Decoration btd;
+    private int hitTest(EditorState point) {
+        Decoration decoration;
 
         // Sticker controls are checked before decoration controls. Within each set, rotate wins
         // over delete, which wins over effect.
         if (stickerEnabled && stickerControls.visible) {
-        	 if (stickerControls.hitRotate(tp, 10)){
-        		 return HIT_CONTROL_A;
+        	 if (stickerControls.hitRotate(point, 10)){
+        		 return HIT_ROTATE;
         	 }
-             if (stickerControls.hitDelete(tp, 10)){
-            	 return HIT_CONTROL_B;
+             if (stickerControls.hitDelete(point, 10)){
+            	 return HIT_DELETE;
              }  
         }
         
         if (controlsEnabled && decorationControls != null) {
             if (decorationControls.visible) {
-                if (decorationControls.hitRotate(tp, 10)){
-                    return HIT_CONTROL_A;
+                if (decorationControls.hitRotate(point, 10)){
+                    return HIT_ROTATE;
                 }
-                if (decorationControls.hitDelete(tp, 10)){
-                    return HIT_CONTROL_B;
+                if (decorationControls.hitDelete(point, 10)){
+                    return HIT_DELETE;
                 }  
-                if (decorationControls.hitEffect(tp, 10)){
-                	return HIT_CONTROL_C;
+                if (decorationControls.hitEffect(point, 10)){
+                	return HIT_EFFECT;
                 }
             }
         }
@@ -743,15 +741,15 @@ public class DecorationTouchController implements View.OnTouchListener {
         // The scan runs from the end so the decoration drawn on top wins. Null and untouchable
         // entries are skipped.
         for (int index = count - 1; index >= 0; index--) {
-            btd = decorations.get(index);
+            decoration = decorations.get(index);
 
-            if (btd == null)
+            if (decoration == null)
                 continue;
 
-            if (!btd.isTouchable())
+            if (!decoration.isTouchable())
                 continue;
 
-            if (btd.containsPoint(tp, 10)) {
+            if (decoration.containsPoint(point, 10)) {
                 return index;
             }
         }
@@ -801,8 +799,8 @@ public class DecorationTouchController implements View.OnTouchListener {
         // index.
         pendingIndex = -1;
         
-        Decoration btd = decorations.get(index);
-        ImageView view = btd.imageView;
+        Decoration decoration = decorations.get(index);
+        ImageView view = decoration.imageView;
 
         decorations.remove(index);
         layout.removeView(view);
@@ -813,7 +811,7 @@ public class DecorationTouchController implements View.OnTouchListener {
         if (decorationControls != null) {
             decorationControls.hide();
         }
-        notifyRemoved((Sticker)btd);
+        notifyRemoved((Sticker)decoration);
     }
 
 

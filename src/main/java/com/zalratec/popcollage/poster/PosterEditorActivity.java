@@ -59,10 +59,10 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     /**
      * Holds the first measured visible frame height, not the keyboard's.
      */
-    int keyboardHeight = 0;
+    int visibleFrameHeight = 0;
     private ViewTreeObserver.OnGlobalLayoutListener keyboardListener;
 
-    private int mColorIndex = -1;
+    private int gapColorIndex = -1;
     private ImageView bgImage = null;
 
     private int bgColorIndex = -1;
@@ -80,7 +80,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     /**
      * When true, saving renders a new result; when false, the last result uri is reused.
      */
-    private boolean hasNoEdits = true;
+    private boolean needsRender = true;
     private ImageEditor imageEditor;
 
     private View rootView;
@@ -201,9 +201,9 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     }
 
     @Override
-    public void onBgPatternSelect(int paternIndex) {
+    public void onBgPatternSelect(int patternIndex) {
         if (backgroundEditor != null) {
-            backgroundEditor.setPatternSelect(paternIndex);
+            backgroundEditor.setPatternSelect(patternIndex);
         }
     }
 
@@ -356,7 +356,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
                         }
                     }
                     template = result;
-                    mColorIndex = -1;
+                    gapColorIndex = -1;
                     bgColorIndex = -1;
                     imageEditor.setTemplate(result, true);
                 }
@@ -422,8 +422,8 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
 
     @Override
     public void onGapColorChange(int index) {
-        mColorIndex = index;
-        imageEditor.setGapColor(mColorIndex);
+        gapColorIndex = index;
+        imageEditor.setGapColor(gapColorIndex);
     }
 
     @Override
@@ -462,17 +462,17 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     }
 
     @Override
-    public void setNeedsRender(boolean b) {
-        hasNoEdits = b;
+    public void setNeedsRender(boolean needsRender) {
+        this.needsRender = needsRender;
     }
 
-    public boolean getHasNoEdits() {
-        return hasNoEdits;
+    public boolean getNeedsRender() {
+        return needsRender;
     }
 
     /**
      * Editors are hidden first, then processing blocks a second save until finishWithUri clears
-     * it. When getHasNoEdits() is true a fresh render runs on a worker thread. Otherwise
+     * it. When getNeedsRender() is true a fresh render runs on a worker thread. Otherwise
      * pendingUri, stored by the last finishWithUri, is reused.
      */
     private void onSaveClick() {
@@ -488,7 +488,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
             hideModelLayout();
         }
 
-        if (getHasNoEdits()) {
+        if (getNeedsRender()) {
             new UriFetchThread().start();
         } else {
             saveAndFinish(pendingUri);
@@ -554,20 +554,20 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
             public void onGlobalLayout() {
                 // The first callback only records the visible frame height. The next callback with
                 // a different height is taken as the keyboard appearing, and the difference sizes
-                // the text list, e.g. 1920 then 1100 gives 820. keyboardHeight is never reset, so
+                // the text list, e.g. 1920 then 1100 gives 820. visibleFrameHeight is never reset, so
                 // later edits compare against that first height.
                 Rect r = new Rect();
                 rootView.getWindowVisibleDisplayFrame(r);
                 int screenHeight = r.height();
-                if (keyboardHeight == 0) { // init keyboardHeight
-                    keyboardHeight = screenHeight;
+                if (visibleFrameHeight == 0) { // init visibleFrameHeight
+                    visibleFrameHeight = screenHeight;
                     return;
                 }
-                if (keyboardHeight == screenHeight) {
+                if (visibleFrameHeight == screenHeight) {
                     return;
                 } else { // keyboard status change, then remove this listener
                     rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                    int textListHeight = keyboardHeight -screenHeight;
+                    int textListHeight = visibleFrameHeight -screenHeight;
                     textEditor.setListHeight(textListHeight);
                     textEditor.invalidate();
                 }
@@ -677,7 +677,7 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     }
 
     /**
-     * After the result page opens, hasNoEdits is set false so the next save reuses this uri unless
+     * After the result page opens, needsRender is set false so the next save reuses this uri unless
      * a text change sets it true again. A null result only shows a toast.
      */
     public void openResultPage(Uri result) {
