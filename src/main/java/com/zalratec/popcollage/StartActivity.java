@@ -608,7 +608,7 @@ public class StartActivity extends PermissionActivity {
     protected void onPause() {
         super.onPause();
         isVisible = false;
-        materialStoreManager.onPause2();
+        materialStoreManager.onPause();
     }
 
     @Override

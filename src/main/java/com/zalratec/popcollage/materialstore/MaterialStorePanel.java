@@ -168,7 +168,7 @@ public class MaterialStorePanel {
      * Resetting every tracker to not visible makes the next updateTracking see each visible area
      * as newly shown. It then reports exposure again and restarts the items.
      */
-    public void onPause2(){
+    public void onPause(){
         for (ScrollTracker tracker : scrollTrackers) {
             tracker.onPause();
         }
