@@ -403,7 +403,7 @@ public class MaterialStorePanel {
                         final String title = gridItem.getText();
                         if(!TextUtils.isEmpty(title)){
                             final int index = i;
-                            final com.dl.shell.grid.view.GridViewConfig temp = gridItem;
+                            final com.dl.shell.grid.view.GridViewConfig item = gridItem;
                             View view = createItemView(gridLayout, imageUrl, title);
                             view.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -414,13 +414,13 @@ public class MaterialStorePanel {
                                         StatsReporter.reportJson("spgr", extra);
                                     } catch (JSONException e) { // never occur
                                     }
-                                    temp.onItemClick(index);
+                                    item.onItemClick(index);
                                 }
                             });
 
                             // Passed-in items are tracked as type 1 and products as type 2. Each
                             // type is numbered from 1 on its own.
-                            gridTrackers.add(new DecorationTracker(scrollView, temp, view, i + 1, 1));
+                            gridTrackers.add(new DecorationTracker(scrollView, item, view, i + 1, 1));
                         }
                     }
                 }
@@ -490,16 +490,16 @@ public class MaterialStorePanel {
 
             public void parseResponse(JSONObject response) {
                 JSONObject data = response.optJSONObject("data");
-                boolean flag = false;
+                boolean dataChanged = false;
                 JSONArray array;
                 // Any response carrying data.list overwrites the cache and counts as changed, even
                 // when the list is the same. A response without it leaves the cache untouched.
                 if (null != data && null != (array = data.optJSONArray("list"))) {
                     AppPrefs.setDecorationRecommandData(array.toString());
-                    flag = true;
+                    dataChanged = true;
                 }
 
-                MaterialStorePanel.this.notifyCallback(flag);
+                MaterialStorePanel.this.notifyCallback(dataChanged);
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
