@@ -466,8 +466,8 @@ public class MaterialStorePanel {
         iconView.setLayoutParams(params);
         com.duapps.utils.ImageLoaderHelper.getInstance(mActivity).displayImage(iconUrl, iconView, iconOptions);
         titleView.setText(title);
-        // -2 is LayoutParams.WRAP_CONTENT: fixed item width, height fits the content.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, -2);
+        // Fixed item width, height fits the content.
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         layout.addView(view, layoutParams);
         return view;
