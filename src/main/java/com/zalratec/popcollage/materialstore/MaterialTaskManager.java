@@ -51,7 +51,7 @@ public class MaterialTaskManager {
             return;
         }
         tasks.put(key, task);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(mExecutor);
         } else {
             task.execute();
