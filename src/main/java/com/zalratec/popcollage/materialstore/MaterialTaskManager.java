@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Keeps the running tasks by key and the list of unzipped material folders.
  */
 public class MaterialTaskManager {
-    private static final String TAG = "com.zalratec.popcollage.materialstore.c";
+    private static final String TAG = "MaterialTaskManager";
     private static MaterialTaskManager instance;
     private Executor mExecutor = THREAD_POOL_EXECUTOR;
     private List<DecorationEntry> entries = new LinkedList<DecorationEntry>();
