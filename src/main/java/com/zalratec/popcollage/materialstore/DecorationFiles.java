@@ -46,13 +46,13 @@ public class DecorationFiles {
                     }
                     file.createNewFile();
                     try (FileOutputStream out=new FileOutputStream(file)) {
-                        int b=0;
+                        int count=0;
                         byte[] buffer=new byte[1024];
-                        while((b=in.read(buffer))!=-1){
+                        while((count=in.read(buffer))!=-1){
                             // A zero-length read ends this entry's copy, the same as end of stream.
-                            if(b==0)
+                            if(count==0)
                                 break;
-                            out.write(buffer, 0, b);
+                            out.write(buffer, 0, count);
                             out.flush();
                         }
                     }
