@@ -208,7 +208,7 @@ public class SaveAndShareCardItem extends ResultCardItem {
     private void sendShareIntent(ShareCard targetCard, Uri uri) {
         // Sharing goes through the app's send_share deep link, with the bundle below attached as
         // extras.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("collagemaster://collagemaster.zalratec.com/send_share"));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("collagemaster://collagemaster.zalratec.com/send_share"));
         Bundle data = new Bundle();
         if (uri != null) {
             data.putString("ShareURI", uri.toString());
