@@ -53,14 +53,13 @@ public class SaveAndShareCardItem extends ResultCardItem {
     private String shareDesc = null;
 
     /**
-     * text is stored as the share URL; shareText may be rewritten each time a share intent is
-     * sent.
+     * shareText may be rewritten each time a share intent is sent.
      */
-    public SaveAndShareCardItem(Activity activity, int pageType, Uri uri, String text, String shareText, String shareTitle, String shareDesc) {
+    public SaveAndShareCardItem(Activity activity, int pageType, Uri uri, String shareUrl, String shareText, String shareTitle, String shareDesc) {
         super(activity);
         mUri = uri;
         this.pageType = pageType;
-        shareUrl = text;
+        this.shareUrl = shareUrl;
         this.shareText = shareText;
         this.shareTitle = shareTitle;
         this.shareDesc = shareDesc;
