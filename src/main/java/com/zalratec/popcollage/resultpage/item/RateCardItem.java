@@ -132,19 +132,19 @@ public class RateCardItem extends ResultCardItem {
         } else {
             handRateAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.rate_hand_trans_alpha_anim);
         }
-        //手指抖动 animation5
-        final Animation a5 = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.optimize_trigger_handle_shake);
+        //手指抖动
+        final Animation handShakeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.optimize_trigger_handle_shake);
 
         // 星星放大动画
-        final Animation onestar_scale = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_trigger_onestar_scale);
+        final Animation starScaleAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_trigger_onestar_scale);
         //logo消失动画
-        final Animation logoouta = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_tirgger_out_alpha);
+        final Animation logoFadeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_tirgger_out_alpha);
         //手指消失动画
-        final Animation a3a6 = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimieze_trigger_handle_alpha_animation);
+        final Animation handFadeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimieze_trigger_handle_alpha_animation);
 
         AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_trigger_tips_translate);
         // handle alpha
-        a3a6.setAnimationListener(new AnimationListenerAdapter() {
+        handFadeAnim.setAnimationListener(new AnimationListenerAdapter() {
             @Override
             public void onAnimationEnd(Animation animation) {
                 oneImg.setVisibility(View.INVISIBLE);
@@ -153,16 +153,16 @@ public class RateCardItem extends ResultCardItem {
             }
         });
 
-        onestar_scale.setAnimationListener(new AnimationListenerAdapter() {
+        starScaleAnim.setAnimationListener(new AnimationListenerAdapter() {
 
             @Override
             public void onAnimationEnd(Animation animation) {
                 //开始logo动画
                 finalImg.setVisibility(View.VISIBLE);
-                finalImg.startAnimation(logoouta);
-                oneImg.startAnimation(a3a6);
-                fourImg.startAnimation(a3a6);
-                handleImg.startAnimation(a3a6);
+                finalImg.startAnimation(logoFadeAnim);
+                oneImg.startAnimation(handFadeAnim);
+                fourImg.startAnimation(handFadeAnim);
+                handleImg.startAnimation(handFadeAnim);
             }
         });
 
@@ -172,8 +172,8 @@ public class RateCardItem extends ResultCardItem {
             @Override
             public void onAnimationEnd(Animation animation) {
                 // 开始星星放大与手抖动
-                handleImg.startAnimation(a5);
-                oneImg.startAnimation(onestar_scale);
+                handleImg.startAnimation(handShakeAnim);
+                oneImg.startAnimation(starScaleAnim);
             }
         });
         if (handleImg != null) {
