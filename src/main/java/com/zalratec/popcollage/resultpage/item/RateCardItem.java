@@ -136,13 +136,13 @@ public class RateCardItem extends ResultCardItem {
         final Animation handShakeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.optimize_trigger_handle_shake);
 
         // 星星放大动画
-        final Animation starScaleAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_trigger_onestar_scale);
+        final Animation starScaleAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.optimize_trigger_onestar_scale);
         //logo消失动画
-        final Animation logoFadeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_tirgger_out_alpha);
+        final Animation logoFadeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.optimize_tirgger_out_alpha);
         //手指消失动画
-        final Animation handFadeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimieze_trigger_handle_alpha_animation);
+        final Animation handFadeAnim = AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.optimieze_trigger_handle_alpha_animation);
 
-        AnimationUtils.loadAnimation(mContext.getApplicationContext().getApplicationContext(), R.anim.optimize_trigger_tips_translate);
+        AnimationUtils.loadAnimation(mContext.getApplicationContext(), R.anim.optimize_trigger_tips_translate);
         // handle alpha
         handFadeAnim.setAnimationListener(new AnimationListenerAdapter() {
             @Override
