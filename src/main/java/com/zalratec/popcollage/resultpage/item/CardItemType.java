@@ -13,8 +13,8 @@ public enum CardItemType {
         return mType;
     }
 
-    public void setValue(int mType) {
-        this.mType = mType;
+    public void setValue(int type) {
+        this.mType = type;
     }
 
     private int mType;
