@@ -25,7 +25,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Keeps the running tasks by key and the list of unzipped material folders.
  */
 public class MaterialTaskManager {
-    private static final String TAG = "com.zalratec.popcollage.materialstore.c";
+    private static final String TAG = "MaterialTaskManager";
     private static MaterialTaskManager instance;
     private Executor mExecutor = THREAD_POOL_EXECUTOR;
     private List<DecorationEntry> entries = new LinkedList<DecorationEntry>();
@@ -51,7 +51,7 @@ public class MaterialTaskManager {
             return;
         }
         tasks.put(key, task);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(mExecutor);
         } else {
             task.execute();
