@@ -48,7 +48,7 @@ public class PhotoEditorCard extends BaseCardView {
         super(context, adData);
         mContext = context;
         mAdData = adData;
-        bindAd();
+        bindData();
     }
 
     public PhotoEditorCard(Context context) {
@@ -58,7 +58,7 @@ public class PhotoEditorCard extends BaseCardView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // Both constructors reach this method, and the guard makes the layout inflate only once.
         if (mIsViewInited) {
             return;
@@ -76,9 +76,9 @@ public class PhotoEditorCard extends BaseCardView {
     }
 
     @Override
-    protected void bindAd() {
+    protected void bindData() {
 
-        initViews();
+        initView();
         // Without ad data the views stay inflated but empty.
         if (mAdData == null) {
             return;
@@ -86,7 +86,7 @@ public class PhotoEditorCard extends BaseCardView {
         mTitleView.setText(mAdData.getAdTitle());
         mImageLoader.displayImage(mAdData.getAdIconUrl(), mIconView, mImageOptions);
 
-        bindAdContainer(mView, R.id.ad_container);
+        registerClickArea(mView, R.id.ad_container);
 
         if (isFacebookAd()) {
             // mNativeAd comes from BaseCardView, not from the mAdData field set in the
@@ -97,7 +97,7 @@ public class PhotoEditorCard extends BaseCardView {
     }
 
     protected void initPhotoEditor() {
-        initViews();
+        initView();
 
         StatsReporter.reportEvent("sppk", "spps");
 

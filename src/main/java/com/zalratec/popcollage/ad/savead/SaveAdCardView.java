@@ -33,7 +33,7 @@ public class SaveAdCardView extends BaseCardView {
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
         // bindData calls this on every bind, so inflation and lookups happen only once.
         if (mIsViewInited) {
             return;
@@ -66,7 +66,7 @@ public class SaveAdCardView extends BaseCardView {
     @Override
     protected void bindData() {
         LogHelper.d(TAG, "initADCardView");
-        initViews();
+        initView();
 
         mTitleView.setText(mAdData.getAdTitle());
         mInstallView.setText(mAdData.getAdCallToAction());

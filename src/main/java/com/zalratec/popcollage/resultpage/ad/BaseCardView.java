@@ -19,8 +19,7 @@ import com.zalratec.popcollage.utils.Logger;
 /**
  * Base of the app's native-ad cards (result page, home grid, poster download page). It holds the
  * ad, the image loader and default image options; the constructor binds nothing, each subclass
- * inflates its layout and binds the ad itself. Subclasses use two naming sets, which meet here:
- * initViews/initView, bindAd/bindData and bindAdContainer/registerClickArea are one step each.
+ * inflates its layout and binds the ad itself.
  */
 public abstract class BaseCardView extends FrameLayout {
     private static final String TAG = "BaseCardView";
@@ -65,16 +64,8 @@ public abstract class BaseCardView extends FrameLayout {
     protected void initView() {
     }
 
-    protected void initViews() {
-        initView();
-    }
-
     /** Shows the ad in the views. */
     protected void bindData() {
-    }
-
-    protected void bindAd() {
-        bindData();
     }
 
     /** Called with the click area once it is registered. */
@@ -118,10 +109,6 @@ public abstract class BaseCardView extends FrameLayout {
             mNativeAd.registerViewForInteraction(mClickArea);
         }
         onViewAttached(mClickArea);
-    }
-
-    protected void bindAdContainer(View root, int id) {
-        registerClickArea(root, id);
     }
 
     /** Facebook media ads (channels 2 and 10) play in the media view. */
