@@ -648,8 +648,8 @@ public class PosterEditorActivity extends CompatEditorActivity implements View.O
     }
 
     @Override
-    public void onGapRadiusChange(int angle) {
-        imageEditor.setGapRadius(angle);
+    public void onGapRadiusChange(int radius) {
+        imageEditor.setGapRadius(radius);
     }
 
     @Override

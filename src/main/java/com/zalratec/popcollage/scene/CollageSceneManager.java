@@ -99,7 +99,7 @@ public class CollageSceneManager {
 
 
     private void showNotification() {
-        Logger.debug("CollageScenceMgr", "show collage scence notify");
+        Logger.d("CollageScenceMgr", "show collage scence notify");
         // This bare Notification is used unless the big-view path replaces it with builder.build(). The
         // builder's priority applies only on that path.
         Notification notification = new Notification();
@@ -139,7 +139,7 @@ public class CollageSceneManager {
                 // Show thumbnails of the three most recently added images
                 for (int position = 0; position < 3; position++) {
                     String imagePath = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                    Logger.debug("CollageScenceMgr", imagePath);
+                    Logger.d("CollageScenceMgr", imagePath);
                     try {
                         // The 85 dp thumbnail size is converted to pixels for both width and
                         // height.
@@ -153,7 +153,7 @@ public class CollageSceneManager {
                 remoteViewsBig.setImageViewResource(R.id.notification_icon_big, R.drawable.collage_scen_notify_icon);
                 remoteViewsBig.setTextViewText(R.id.notification_content_big, description);
                 notification = builder.build();
-                Logger.debug("CollageScenceMgr", "notification.bigContentView = remoteViewsBig");
+                Logger.d("CollageScenceMgr", "notification.bigContentView = remoteViewsBig");
                 notification.bigContentView = remoteViewsBig;
             }
             if (cursor != null) {

@@ -27,7 +27,7 @@ public class ImageChangeObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
 
         super.onChange(selfChange);
-        Logger.info(TAG, "database is changed!");
+        Logger.i(TAG, "database is changed!");
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // All columns are fetched, but only the row count is used.
         Cursor cursor = mContext.getContentResolver().query(uri, null, null, null, MediaStore.Images.Media.DATA + " desc");

@@ -23,14 +23,6 @@ public class Logger {
         Log.e(tag, String.valueOf(msg));
     }
 
-    public static void debug(String tag, String msg) {
-        d(tag, msg);
-    }
-
-    public static void info(String tag, String msg) {
-        i(tag, msg);
-    }
-
     /**
      * Logs a String.format message at debug level, e.g. log(tag, "count: %d", 3).
      */
